@@ -1,0 +1,300 @@
+package com.bb.prize.activity;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.mireto.app.McnApplication;
+import com.mireto.app.Vo.UserVo;
+import com.bb.prize.api.ResultListener;
+import com.bb.prize.util.PrizeApiCalls;
+import com.bb.prize.view.ChoiceDialog;
+import com.bb.prize.view.LoadingDialog;
+import com.bb.prize.r.UserViewModel;
+import com.bigkoo.pickerview.d.d_2;
+import com.bigkoo.pickerview.d.e_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.dranero.util.R;
+import com.dranero.util.StringUtils;
+import com.dranero.util.ToastUtils;
+import com.dranero.util.exception.McnException;
+import com.dranero.util.glide.GlideLoadUtils;
+
+import java.util.Calendar;
+import java.util.Date;
+
+public class UserInfoEditActivity extends BaseBusinessActivity implements ChoiceDialog.OnChoiceListener {
+
+    private ImageView avatarView;
+    private TextView nickView;
+    private TextView sexView;
+    private TextView birthdayView;
+    private ClipboardManager clipboardManager;
+    private LoadingDialog loadingDialog3;
+    private String uid;
+
+
+    private void copyToClipboard(String str) {
+        if (this.clipboardManager == null) {
+            this.clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        }
+        if (this.clipboardManager != null) {
+            this.clipboardManager.setText(str);
+            showToast("复制成功");
+        }
+    }
+
+
+    private void updateUserInfo(String nick, String url, int sex, long birthday) {
+        PrizeApiCalls.updateUserInfo(nick, url, sex, birthday, new ResultListener() {
+            @Override
+            public void onResult(Object result) {
+                hideLoading();
+                if (result instanceof Throwable) {
+                    if (result instanceof McnException) {
+                        Toast.makeText(getApplicationContext(), ((McnException) result).msg, Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    reloadUserInfo();
+                }
+            }
+        });
+    }
+
+    //加载用户信息
+    private void refreshUserInfo() {
+        UserVo userVo = McnApplication.getInstance().getUserVo();
+        if (userVo == null) {
+            closePage();
+            return;
+        }
+        if (birthdayView == null) {
+            findViews();
+        }
+        GlideLoadUtils.getInstance().glideLoadImgCircle(this, userVo.headurl, this.avatarView,
+                new RequestOptions().error(2131492958).placeholder(2131492958));
+        if (!TextUtils.isEmpty(userVo.nickName)) {
+            this.nickView.setText(userVo.nickName);
+        } else {
+            setInfoText(1, this.nickView, "未设置");
+        }
+
+        if (userVo.sex == 1 || userVo.sex == 2) {
+            this.sexView.setText(userVo.sex == 1 ? "男" : "女");
+        } else {
+            setInfoText(1, this.sexView, "未设置");
+        }
+
+        if (userVo.birthday > 0) {
+            this.birthdayView.setText(StringUtils.getDateString4(userVo.birthday));
+        } else {
+            setInfoText(1, this.birthdayView, "未设置");
+        }
+    }
+
+
+    private ChoiceDialog sexDialog;
+
+    private void showSexDialog() {
+        if (sexDialog == null) {
+            sexDialog = new ChoiceDialog(this);
+            sexDialog.setOnItemClickListener(this);
+        }
+        sexDialog.show();
+    }
+
+
+    private void setInfoText(int i, TextView textView, String str) {
+        if (i == 1 || TextUtils.isEmpty(str)) {
+            textView.setText(TextUtils.isEmpty(str) ? "未设置" : str);
+            textView.setTextColor(Color.parseColor("#fc2a41"));
+            return;
+        }
+        textView.setText(str);
+        textView.setTextColor(Color.parseColor("#333333"));
+    }
+
+    private void showBirthdayPicker(View view) {
+        Calendar instance = Calendar.getInstance();
+        Calendar instance2 = Calendar.getInstance();
+        Calendar instance3 = Calendar.getInstance();
+        instance2.set(1900, 0, 1);
+        instance3.set(2030, 11, 31);
+        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+            @Override
+            public void a(Date date, View view) {
+                if (date.getTime() > 0) {
+                    setInfoText(2, birthdayView, StringUtils.getDateString4(date.getTime()));
+                    updateUserInfo("", "", 0, date.getTime());
+                }
+            }
+        });
+        builder.n(new d_2() {
+
+            @Override
+            public void a(Date date) {
+            }
+        });
+        boolean[] showFlags = new boolean[]{true, true, true, false, false, false};
+        builder.r(showFlags);
+        builder.m("确定");
+        builder.g(22);
+        builder.q(20);
+        builder.j(true);
+        builder.c(true);
+        builder.p(-13421773);
+        builder.l(-13421773);
+        builder.f(-13421773);
+        builder.o(-1);
+        builder.e(-1);
+        builder.h(instance);
+        builder.k(instance2, instance3);
+        builder.i("年", "月", "日", "时", "分", "秒");
+        builder.b(true);
+        builder.d(true);
+        com.bigkoo.pickerview.f.a pickerView = builder.a();
+        Dialog dialog = pickerView.j();
+        if (dialog != null) {
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 80);
+            layoutParams.leftMargin = 0;
+            layoutParams.rightMargin = 0;
+            pickerView.k().setLayoutParams(layoutParams);
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setWindowAnimations(R.style.picker_view_slide_anim);
+                window.setGravity(80);
+                window.setDimAmount(0.1f);
+            }
+
+        }
+        pickerView.w(view);
+    }
+
+
+    private void reloadUserInfo() {
+        if (this.viewModel == null) {
+            this.viewModel = ViewModelProviders.of(this).get(UserViewModel.class);
+        }
+        this.viewModel.refreshUser();
+    }
+
+    protected void bindClickListeners() {
+        findViewById(2131231196).setOnClickListener(this);
+        findViewById(2131231228).setOnClickListener(this);
+        findViewById(2131231220).setOnClickListener(this);
+        findViewById(2131231198).setOnClickListener(this);
+        findViewById(2131231223).setOnClickListener(this);
+    }
+
+    protected void findViews() {
+        this.avatarView = (ImageView) findViewById(2131231076);
+        this.nickView = (TextView) findViewById(2131231742);
+        this.sexView = (TextView) findViewById(2131231703);
+        this.birthdayView = (TextView) findViewById(2131231656);
+    }
+
+    @Override
+    public void onChoice(int i) {
+        setInfoText(2, this.sexView, i == 1 ? "男" : "女");
+        updateUserInfo("", "", i, 0);
+    }
+
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i2 == -1) {
+            if (i == 100) {
+                if (intent == null) {
+                    return;
+                }
+                String stringExtra = intent.getStringExtra("newNick");
+                if (!TextUtils.isEmpty(stringExtra)) {
+                    setInfoText(2, this.nickView, stringExtra);
+                    reloadUserInfo();
+                }
+            } else if (i == 200) {
+                if (intent != null) {
+                    return;
+                }
+                ToastUtils.showLongToast(this, "获取图片出错");
+                return;
+            } else if (i == 102) {
+                reloadUserInfo();
+                return;
+            } else {
+                return;
+            }
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        super.onClick(view);
+        switch (view.getId()) {
+            case 2131231198:
+                showBirthdayPicker(view);
+                return;
+            case 2131231228:
+                if (McnApplication.getInstance().getUserVo() != null) {
+                    startActivityForResult(EditNickActivity.createIntent(this, McnApplication.getInstance().getUserVo().nickName), 100);
+                    return;
+                }
+                return;
+            case 2131231220:
+                showSexDialog();
+                return;
+            case 2131231223:
+                copyToClipboard(uid);
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131427395);
+        setPageTitle("个人资料");
+        TextView textView = (TextView) findViewById(2131231720);
+        uid = String.valueOf(McnApplication.getInstance().getUserId());
+        // 不足8位时以"2"开头、补0凑足8位
+        if (uid.length() < 8) {
+            StringBuilder stringBuilder = new StringBuilder("2");
+            for (int i = 0; i < 8 - uid.length() - 1; i++) {
+                stringBuilder.append("0");
+            }
+            uid = stringBuilder.append(uid).toString();
+        }
+        textView.setText(uid);
+        findViews();
+        bindClickListeners();
+        refreshUserInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        try {
+            if (this.loadingDialog3 != null) {
+                this.loadingDialog3.dismiss();
+                this.loadingDialog3 = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.bb.prize.api;
+
+public interface ResultListener {
+    public void onResult(Object result);
+}

@@ -1,0 +1,106 @@
+package com.bb.prize.business.tixianrank;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bb.prize.activity.BaseBusinessActivity;
+import com.bb.prize.api.ResultListener;
+import com.bb.prize.util.PrizeApiCalls;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.c.d_2;
+
+import java.util.List;
+
+/**
+ * Paged rank list. page is 1-based and only stays advanced once a page has actually returned
+ * items.
+ */
+public class TixianGoldRankActivity extends BaseBusinessActivity {
+    private SmartRefreshLayout refreshLayout;
+    private TixianGoldRankAdapter adapter;
+    private int page = 1;
+
+    protected void bindRefreshListeners() {
+        refreshLayout.K(new d_2() {
+            @Override
+            public void b(j refreshlayout) {
+                // Pulling from the top restarts at page 1, so the first-page branch replaces the
+                // list instead of appending to it.
+                page = 1;
+                loadData();
+            }
+        });
+        refreshLayout.J(new b_2() {
+            @Override
+            public void n(j refreshlayout) {
+                // page is raised before the request. The response handler lowers it again when
+                // that page comes back null or empty, so the next attempt asks for the same page.
+                page++;
+                loadData();
+            }
+        });
+    }
+
+    protected void initViews() {
+        refreshLayout = (SmartRefreshLayout) findViewById(2131231498);
+        RecyclerView rv = (RecyclerView) findViewById(2131231444);
+        adapter = new TixianGoldRankAdapter(this);
+
+        rv.setLayoutManager(new LinearLayoutManager(this));
+        rv.setAdapter(adapter);
+    }
+
+
+    protected void loadData() {
+        PrizeApiCalls.getTixianGoldRank(page, new ResultListener() {
+            @Override
+            public void onResult(Object object) {
+                if (object instanceof RankVo) {
+                    RankVo vo = (RankVo) object;
+                    List<RankItem> itemList = vo.getWcRankList();
+                    // A null list leaves the screen unchanged. On page 1 the previously shown list
+                    // stays as it is.
+                    if (itemList == null) {
+                        if (page > 1) {
+                            page--;
+                            refreshLayout.w();
+                        }
+                        return;
+                    }
+                    // Only page 1 sets the header row's own rank and replaces the whole list.
+                    if (page == 1) {
+                        RankItem myRank = vo.getMyRank();
+                        if (adapter != null && myRank != null) {
+                            adapter.setMyRank(myRank);
+                        }
+
+                        refreshLayout.x();
+                        adapter.setRankList(itemList);
+                    } else {
+                        if (itemList.size() > 0) {
+                            adapter.appendRankList(itemList);
+                            refreshLayout.s();
+                        } else {
+                            page--;
+                            refreshLayout.w();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427394);
+        showTitle("提现排行榜");
+        initViews();
+        bindRefreshListeners();
+        loadData();
+    }
+}

@@ -1,0 +1,43 @@
+package com.bb.prize.r;
+
+import androidx.lifecycle.p;
+import androidx.lifecycle.x;
+
+import com.bb.prize.api.ApiParams;
+import com.bb.prize.api.HttpDataLoader;
+import com.dranero.util.Subscriber;
+
+public class ReportViewModel extends x {
+
+    private p<Object> reportLiveData;
+
+    /**
+     * Fire-and-forget: the result and any error are ignored.
+     */
+    public void reportEvent(String eventName) {
+        HttpDataLoader.load(new Subscriber<Object>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(Object data) {
+            }
+        }, ApiParams.sentimentUpdateParams(eventName));
+    }
+
+    /**
+     * The holder is created once. Each call sends another report for eventName.
+     */
+    public p<Object> getReportData(String eventName) {
+        if (reportLiveData == null) {
+            reportLiveData = new p<>();
+        }
+        reportEvent(eventName);
+        return reportLiveData;
+    }
+}

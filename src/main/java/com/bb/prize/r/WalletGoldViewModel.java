@@ -1,0 +1,64 @@
+package com.bb.prize.r;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.p;
+import androidx.lifecycle.x;
+
+import com.mireto.app.Vo.WalletGoldItemVo;
+import com.bb.prize.api.ApiParams;
+import com.bb.prize.api.HttpDataLoader;
+import com.dranero.util.Subscriber;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 钱包模块的金币视图模型
+ */
+public class WalletGoldViewModel extends x {
+
+    private p<List<WalletGoldItemVo>> walletGoldList;
+
+    /**
+     * 获取钱包金币列表的LiveData
+     */
+    public LiveData<List<WalletGoldItemVo>> getWalletGoldItems(Map<String, Object> params) {
+        // The holder is created once and returned each time; every call reloads the list.
+        if (walletGoldList == null) {
+            walletGoldList = new p<>();
+        }
+        fetchWalletGoldItems(params);
+        return walletGoldList;
+    }
+
+    /**
+     * 获取钱包金币列表
+     */
+    public void fetchWalletGoldItems(Map<String, Object> params) {
+        // Errors do not touch walletGoldList.
+        Subscriber<List<WalletGoldItemVo>> subscriber = new Subscriber<List<WalletGoldItemVo>>() {
+            @Override
+            public void onStart() {
+                super.onStart();
+            }
+
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                //网络请求异常，忽略
+            }
+
+            @Override
+            public void onNext(List<WalletGoldItemVo> walletGoldItems) {
+                // Relies on getWalletGoldItems having created walletGoldList before this request.
+                walletGoldList.l(walletGoldItems);
+            }
+        };
+        // walletGoldListParams runs on params before the same map is loaded.
+        ApiParams.walletGoldListParams(params);
+        HttpDataLoader.load(subscriber, params);
+    }
+}
