@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import base.app.BaseApplication;
 
@@ -79,7 +79,7 @@ public class McnApplication
     private UserVo userInfo;
     private UpdateVo updateInfo;
     private String channel;
-    private p<UserVo> userLiveData;
+    private MutableLiveData<UserVo> userLiveData;
     private String magicTime = "";
     private RemoteAppConfigVo remoteConfig;
     private double[] stepFormulaParams;//步数计算公式
@@ -433,7 +433,7 @@ public class McnApplication
     /**
      * 主要是用户的缓存信息
      */
-    public void observeUserLiveData(p<UserVo> liveData) {
+    public void observeUserLiveData(MutableLiveData<UserVo> liveData) {
         // Null is ignored. Only the first live data passed in is used, and its observer keeps the
         // last non-null user.
         if (liveData == null) {
@@ -441,7 +441,7 @@ public class McnApplication
         }
         if (userLiveData == null) {
             userLiveData = liveData;
-            userLiveData.g(new Observer<UserVo>() {
+            userLiveData.observeForever(new Observer<UserVo>() {
                 @Override
                 public void onChanged(UserVo userVo) {
                     if (userVo != null) {
@@ -777,7 +777,7 @@ public class McnApplication
         return updateInfo;
     }
 
-    public p<UserVo> getUserLiveData() {
+    public MutableLiveData<UserVo> getUserLiveData() {
         return userLiveData;
     }
 

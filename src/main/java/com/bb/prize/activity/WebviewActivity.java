@@ -208,7 +208,7 @@ public class WebviewActivity extends BaseBusinessActivity {
     private AtomicBoolean pageLoaded = new AtomicBoolean(true);
     private boolean canRequestReward = true;
     private int countdownValue;
-    private d.a.y.b_2 countdownDisposable;
+    private io.reactivex.disposables.Disposable countdownDisposable;
 
     private int readCount = 0;
 

@@ -43,7 +43,7 @@ public class HttpDataLoader {
             return;
         String tokens = currentToken();
         Observable.just(TextUtils.isEmpty(tokens) ? "" : tokens)
-                .subscribeOn(d.a.f0.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(new Function<String, HttpResult<T>>() {
                     @Override
                     public HttpResult<T> apply(String token) throws Exception {

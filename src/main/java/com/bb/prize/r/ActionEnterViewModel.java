@@ -1,6 +1,6 @@
 package com.bb.prize.r;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.ViewModel;
 
 import com.mireto.app.Vo.ActionEnterVo;
 import com.bb.prize.api.ApiParams;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 行为入口弹框
  */
-public class ActionEnterViewModel extends x {
+public class ActionEnterViewModel extends ViewModel {
 
     /**
      * Forwards all four events, with the caller's onStart after the base onStart. Callback must

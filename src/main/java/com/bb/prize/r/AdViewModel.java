@@ -1,6 +1,6 @@
 package com.bb.prize.r;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.ViewModel;
 
 import com.mireto.app.Vo.AdBean;
 import com.mireto.app.Vo.AdConfigBean;
@@ -11,7 +11,7 @@ import com.dranero.util.Subscriber;
 import java.util.List;
 import java.util.Map;
 
-public class AdViewModel extends x {
+public class AdViewModel extends ViewModel {
 
     /**
      * 获取广告配置信息

@@ -1,8 +1,8 @@
 package com.bb.prize.r;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.mireto.app.Vo.MineAdConfigVo;
 import com.bb.prize.api.ApiParams;
@@ -12,9 +12,9 @@ import com.dranero.util.Subscriber;
 import java.util.List;
 import java.util.Map;
 
-public class MineAdViewModel extends x {
+public class MineAdViewModel extends ViewModel {
 
-    private p<List<MineAdConfigVo>> mineAdData;
+    private MutableLiveData<List<MineAdConfigVo>> mineAdData;
 
     public interface MineAdCallback {
         void onLoaded(List<MineAdConfigVo> configs);
@@ -27,7 +27,7 @@ public class MineAdViewModel extends x {
      */
     public LiveData<List<MineAdConfigVo>> getMineAdConfig(Map<String, Object> params, MineAdCallback callback) {
         if (mineAdData == null) {
-            mineAdData = new p<>();
+            mineAdData = new MutableLiveData<>();
         }
         requestMineAdConfig(params, callback);
         return mineAdData;

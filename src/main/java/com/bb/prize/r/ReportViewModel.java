@@ -1,15 +1,15 @@
 package com.bb.prize.r;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.bb.prize.api.ApiParams;
 import com.bb.prize.api.HttpDataLoader;
 import com.dranero.util.Subscriber;
 
-public class ReportViewModel extends x {
+public class ReportViewModel extends ViewModel {
 
-    private p<Object> reportLiveData;
+    private MutableLiveData<Object> reportLiveData;
 
     /**
      * Fire-and-forget: the result and any error are ignored.
@@ -33,9 +33,9 @@ public class ReportViewModel extends x {
     /**
      * The holder is created once. Each call sends another report for eventName.
      */
-    public p<Object> getReportData(String eventName) {
+    public MutableLiveData<Object> getReportData(String eventName) {
         if (reportLiveData == null) {
-            reportLiveData = new p<>();
+            reportLiveData = new MutableLiveData<>();
         }
         reportEvent(eventName);
         return reportLiveData;

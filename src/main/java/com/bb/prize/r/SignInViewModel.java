@@ -1,16 +1,16 @@
 package com.bb.prize.r;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.mireto.app.Vo.SignInVo;
 import com.bb.prize.api.ApiParams;
 import com.bb.prize.api.HttpDataLoader;
 import com.dranero.util.Subscriber;
 
-public class SignInViewModel extends x {
+public class SignInViewModel extends ViewModel {
 
-    private p<SignInVo> signInData;
+    private MutableLiveData<SignInVo> signInData;
 
     public interface SignInCallback {
         void onSignInResult(SignInVo result);
@@ -48,9 +48,9 @@ public class SignInViewModel extends x {
      * The holder is created only once, but every call still issues requestSignIn. Two calls
      * therefore send two sign-in requests.
      */
-    public p<SignInVo> getSignInData(SignInCallback callback) {
+    public MutableLiveData<SignInVo> getSignInData(SignInCallback callback) {
         if (signInData == null) {
-            signInData = new p<>();
+            signInData = new MutableLiveData<>();
         }
         requestSignIn(callback);
         return signInData;

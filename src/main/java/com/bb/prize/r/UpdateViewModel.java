@@ -1,6 +1,6 @@
 package com.bb.prize.r;
 
-import androidx.lifecycle.x;
+import androidx.lifecycle.ViewModel;
 
 import com.mireto.app.Vo.UpdateVo;
 import com.bb.prize.api.ApiParams;
@@ -9,7 +9,7 @@ import com.dranero.util.Subscriber;
 
 import java.util.Map;
 
-public class UpdateViewModel extends x {
+public class UpdateViewModel extends ViewModel {
     /**
      * Only onError and onNext reach callback; start and completion are swallowed. Callback must
      * not be null.

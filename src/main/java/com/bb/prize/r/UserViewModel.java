@@ -1,8 +1,8 @@
 package com.bb.prize.r;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.mireto.app.McnApplication;
 import com.mireto.app.Vo.UserVo;
@@ -19,9 +19,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Login runs at most once per process through the static loginState. Refreshes are serialized by
  * loginInProgress and allowed only after login reaches state 3.
  */
-public class UserViewModel extends x {
+public class UserViewModel extends ViewModel {
 
-    private p<UserVo> userLiveData;
+    private MutableLiveData<UserVo> userLiveData;
     
     // 防止重复请求的标志
     private final AtomicBoolean loginInProgress = new AtomicBoolean(false);
@@ -67,7 +67,7 @@ public class UserViewModel extends x {
                     McnApplication.getInstance().onUserLoggedIn(data);
                     // userLiveData is assigned only by the two getters, so it can still be null
                     // here.
-                    if (userLiveData != null) userLiveData.l(data);
+                    if (userLiveData != null) userLiveData.setValue(data);
                 }
                 loginInProgress.set(false); // 重置标志
             }
@@ -106,7 +106,7 @@ public class UserViewModel extends x {
                     if (data != null) {
                         data.loginTme = System.currentTimeMillis();
                         McnApplication.getInstance().onUserLoggedIn(data);
-                        userLiveData.l(data);
+                        userLiveData.setValue(data);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -123,7 +123,7 @@ public class UserViewModel extends x {
         // holder is registered with the application only when none exists.
         userLiveData = McnApplication.getInstance().getUserLiveData();
         if (userLiveData == null) {
-            userLiveData = new p<>();
+            userLiveData = new MutableLiveData<>();
             McnApplication.getInstance().observeUserLiveData(userLiveData);
         }
         loginOnce();
@@ -133,7 +133,7 @@ public class UserViewModel extends x {
     public LiveData<UserVo> getUserInfoLiveData() {
         userLiveData = McnApplication.getInstance().getUserLiveData();
         if (userLiveData == null) {
-            userLiveData = new p<>();
+            userLiveData = new MutableLiveData<>();
             McnApplication.getInstance().observeUserLiveData(userLiveData);
         }
         requestUserInfo();

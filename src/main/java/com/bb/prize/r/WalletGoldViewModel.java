@@ -1,8 +1,8 @@
 package com.bb.prize.r;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.mireto.app.Vo.WalletGoldItemVo;
 import com.bb.prize.api.ApiParams;
@@ -15,9 +15,9 @@ import java.util.Map;
 /**
  * 钱包模块的金币视图模型
  */
-public class WalletGoldViewModel extends x {
+public class WalletGoldViewModel extends ViewModel {
 
-    private p<List<WalletGoldItemVo>> walletGoldList;
+    private MutableLiveData<List<WalletGoldItemVo>> walletGoldList;
 
     /**
      * 获取钱包金币列表的LiveData
@@ -25,7 +25,7 @@ public class WalletGoldViewModel extends x {
     public LiveData<List<WalletGoldItemVo>> getWalletGoldItems(Map<String, Object> params) {
         // The holder is created once and returned each time; every call reloads the list.
         if (walletGoldList == null) {
-            walletGoldList = new p<>();
+            walletGoldList = new MutableLiveData<>();
         }
         fetchWalletGoldItems(params);
         return walletGoldList;
@@ -54,7 +54,7 @@ public class WalletGoldViewModel extends x {
             @Override
             public void onNext(List<WalletGoldItemVo> walletGoldItems) {
                 // Relies on getWalletGoldItems having created walletGoldList before this request.
-                walletGoldList.l(walletGoldItems);
+                walletGoldList.setValue(walletGoldItems);
             }
         };
         // walletGoldListParams runs on params before the same map is loaded.

@@ -1,8 +1,8 @@
 package com.bb.prize.r;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
-import androidx.lifecycle.x;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.mireto.app.Vo.SubmitForwardOkVo;
 import com.mireto.app.Vo.WalletAccountVo;
@@ -11,9 +11,9 @@ import com.bb.prize.api.HttpDataLoader;
 import com.bb.prize.api.ResultListener;
 import com.dranero.util.Subscriber;
 
-public class WalletViewModel extends x {
+public class WalletViewModel extends ViewModel {
 
-    private p<WalletAccountVo> walletAccountData;
+    private MutableLiveData<WalletAccountVo> walletAccountData;
 
     /**
      * Static. Only errors and values are forwarded, and a null callback drops them.
@@ -85,7 +85,7 @@ public class WalletViewModel extends x {
      */
     public LiveData<WalletAccountVo> getWalletAccount() {
         if (walletAccountData == null) {
-            walletAccountData = new p<>();
+            walletAccountData = new MutableLiveData<>();
         }
 
         // 请求结果直接更新walletAccountData
@@ -106,7 +106,7 @@ public class WalletViewModel extends x {
 
             @Override
             public void onNext(WalletAccountVo data) {
-                walletAccountData.l(data);
+                walletAccountData.setValue(data);
             }
         };
         HttpDataLoader.load(subscriber, ApiParams.walletAccountDetailParams());

@@ -11,7 +11,7 @@ import com.dranero.util.RxjavaUtils;
 import com.dranero.util.Subscriber;
 import com.dranero.view.R;
 
-import d.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.bb.prize.api.ResultListener;
 
@@ -32,7 +32,7 @@ public class LoadingProgressManager {
 
     private ResultListener callback;
 
-    private b_2 subscription;
+    private Disposable subscription;
 
     private CountDownTimer timer;
 

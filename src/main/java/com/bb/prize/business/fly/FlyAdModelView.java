@@ -50,7 +50,7 @@ public class FlyAdModelView extends LinearLayout {
     Activity activity;
     private int currentPage;
     private FlyAdInfo adInfo;
-    private d.a.y.b_2 countDownDisposable;
+    private io.reactivex.disposables.Disposable countDownDisposable;
     /**
      * True whenever no countdown is running, so a click goes straight to the ad. It starts true
      * because no countdown exists before the first response.

@@ -70,7 +70,7 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Rew
     private String itemName;
     private int countdownSeconds = 3;
     private TaskInfo taskInfo;
-    private d.a.y.b_2 timerDisposable;
+    private io.reactivex.disposables.Disposable timerDisposable;
     /**
      * This flag is read only when the countdown ends. An answer that arrives later does not change
      * close buttons that are already shown.

@@ -1,9 +1,0 @@
-package com.bb.prize.Vo;
-
-import java.io.Serializable;
-
-/**
- * Has no fields, so a serialized instance carries only its class.
- */
-public class HomeChildNewsVo implements Serializable {
-}
