@@ -13,7 +13,7 @@ import com.bb.prize.activity.MineActivity;
 import com.bb.prize.business.drink.activity.DrinkSuccess2Activity;
 import com.bb.prize.business.fuli.MeterTaskListActivity;
 import com.bb.prize.fragment.main.HomeFragment;
-import com.bb.prize.helper.download.event.DownloadEventVo;
+import com.bb.prize.download.progress.event.DownloadEventVo;
 
 import java.util.HashMap;
 import java.util.Map;

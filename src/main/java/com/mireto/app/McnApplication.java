@@ -212,7 +212,7 @@ public class McnApplication
      * 主要是判断应用保活时间来确定是否需要启动开屏页
      */
     private void loadAdConfig2() {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         AdViewModel.loadAdConfig(params, new Subscriber<AdConfigBean>() {
             @Override
             public void onCompleted() {
@@ -524,7 +524,7 @@ public class McnApplication
         if (remoteConfig != null) {
             isAppCheckEnabledForChannel();
             // 原子地保证多次回调不会重复启动服务
-            if (StepService.started.compareAndSet(false, true)) {
+            if (StepService.running.compareAndSet(false, true)) {
                 Intent intent = new Intent(getApplicationContext(), StepService.class);
                 try {
                     // On API 26+ a background start has to use startForegroundService.
@@ -598,7 +598,7 @@ public class McnApplication
         // 初始化 EventBus 并注册索引
         EventBusBuilder eventBusBuilder = EventBus.builder();
         eventBusBuilder.addIndex(new EventBusIndex());
-        eventBusBuilder.c();
+        eventBusBuilder.installDefaultEventBus();
         BaseDataManager.getInstance().init(AppDataProvider.getInstance());
         if (isMainProcess()) {
             onMainProcessInit();
@@ -635,6 +635,10 @@ public class McnApplication
 
     public UserVo getUserVo() {
         return userInfo;
+    }
+
+    public String getPhone() {
+        return userInfo != null ? userInfo.mobile : "";
     }
 
     public int getUserId() {

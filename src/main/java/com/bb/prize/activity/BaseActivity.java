@@ -40,6 +40,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     protected volatile boolean resumed = false;
     protected IntentFilter receiverFilter;
     private boolean loadingShowing = false;
+    protected boolean isMainPage;
 
     private LoadingDialog loadingDialog;
     private BaseLayout baseLayout;
@@ -147,7 +148,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
         return null;
     }
 
-    public boolean isResumed() {
+    public boolean isPageResumed() {
         return resumed;
     }
 

@@ -182,7 +182,7 @@ public class BindPaymentActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // requestCode 0 matches the login started in loadBoundInfo, and resultCode 1 is the
         // login's return.
-        if (requestCode==0&&resultCode==1){//登录返回，重新加载实名信息
+        if (requestCode==0&&resultCode==RESULT_OK){//登录返回，重新加载实名信息
             loadBoundInfo();
             // The reward request runs 2000 ms after the return, on the thread that created this
             // Handler.

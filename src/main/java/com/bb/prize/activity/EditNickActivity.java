@@ -99,7 +99,7 @@ public class EditNickActivity extends BaseBusinessActivity {
     }
 
     protected void submitNick() {
-        PrizeApiCalls.submitRecord("", newNick, 0, 0L, new ResultListener() {
+        PrizeApiCalls.updateUserInfo("", newNick, 0, 0L, new ResultListener() {
             @Override
             public void onResult(Object data) {
                 // Only an McnException with msgCode 1001 shows a message. Any other failure is

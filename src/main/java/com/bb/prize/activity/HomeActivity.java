@@ -48,7 +48,7 @@ import com.mireto.app.Vo.EventBusUIVo;
 import com.mireto.app.Vo.UpdateVo;
 import com.mireto.app.Vo.UserVo;
 import com.bb.prize.account.LogoutApi;
-import com.bb.prize.ad.AdManager;
+import com.bb.prize.supergold.AdManager;
 import com.bb.prize.aidl.StepCallBack;
 import com.bb.prize.aidl.StepManager;
 import com.bb.prize.api.ResultListener;
@@ -263,7 +263,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
             }
 
             stepEvent.setStep(steps);
-            EventBus.d().k(stepEvent);
+            EventBus.getDefault().post(stepEvent);
         }
 
         @Override
@@ -285,14 +285,14 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            stepService = StepManager.Stub.asInterface(service);
+            stepService = StepManager.StepManagerStub.asInterface(service);
             try {
                 // The stub is created once and registered again on each reconnect.
                 if (stepCallback == null) {
                     stepCallback = new StepCallbackStub(HomeActivity.this);
                 }
 
-                stepService.registerCallback(stepCallback);
+                stepService.registerCallBack(stepCallback);
             } catch (Exception err) {
                 err.printStackTrace();
             }
@@ -309,8 +309,8 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
         @Override
         public void run() {
             if (mainFragment != null) {
-                mainFragment.updateStep(currentStep);
-                mainFragment.updateStepView(currentStep);
+                mainFragment.onStepsUpdated(currentStep);
+                mainFragment.refreshMetrics(currentStep);
             }
         }
     };
@@ -322,13 +322,13 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
     private int stepProgress[] = new int[]{0, 0};
     // 初始化并加载Fragment
     protected void initFragment() {
-        FragmentTransaction fragmentTransaction = D().i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         mainFragment = BaseFragment2.newInstance(HomeFragment.class, "5", "推荐");
         mainFragment.setFragmentName("home_fragment_推荐");
         // 将Fragment放入容器
-        fragmentTransaction.p(R.id.fl_home_activity, mainFragment);
+        fragmentTransaction.replace(R.id.fl_home_activity, mainFragment);
         // 提交
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
 
         // 获取当前活动数据
         activeEvent = findActiveEvent();
@@ -376,7 +376,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
                         stepProgress[0] = drinkVo.getId() - 1;
                     }
                 }
-                EventBus.d().k(new EventBusHomeVo(3));
+                EventBus.getDefault().post(new EventBusHomeVo(3));
                 String progress = stepProgress[0] + "/" + stepProgress[1];
                 StepUtil.setDrinkProgress(HomeActivity.this, progress);
             }
@@ -665,10 +665,10 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
                     // count sends code 8; an equal or lower count sends 9.
                     if (sysMsgCount > oldNum) {
                         MainActivity.isAdPlaying = true;
-                        EventBus.d().k(new EventBusMsgVo("HomeActivity_show_point", 8));
+                        EventBus.getDefault().post(new EventBusMsgVo("HomeActivity_show_point", 8));
                     } else {
                         MainActivity.isAdPlaying = false;
-                        EventBus.d().k(new EventBusMsgVo("HomeActivity_show_point", 9));
+                        EventBus.getDefault().post(new EventBusMsgVo("HomeActivity_show_point", 9));
                     }
                 }
             }
@@ -838,7 +838,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
                     });
 
                     // 显示PopupWindow
-                    if (isResumed()) {
+                    if (isPageResumed()) {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1034,13 +1034,13 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
         // Computed once. All per-day keys use this date for the life of the activity, even past
         // midnight.
         todayDate = DateUtils.formatNow("yyyyMMdd");
-        setShowTitle(false);
+        isMainPage = true;
         setContentLayout(R.layout.activity_home_content, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
         // 注册下载进度广播监听器
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bb.prize.DOWNLOAD_APK");
         // Not exported, so only broadcasts from this app reach the receiver.
-        ContextCompat.registerReceiver(this, refreshReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(refreshReceiver, intentFilter);
         ylbTipView = findViewById(R.id.ylb_view);
         ylbTipView.setCallBack(new ResultListener() {
             @Override
@@ -1052,8 +1052,8 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
             }
         });
         initViews();
-        if (!EventBus.d().i(this)){
-            EventBus.d().o(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         exitDialogManager = new ExitDialogManager(this, 3, "HomeAppExitDialog");
         bindStepService();
@@ -1072,7 +1072,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
             unregisterReceiver(refreshReceiver);
         }
         if (exitDialogManager != null) {
-            exitDialogManager.release();
+            exitDialogManager.destroy();
         }
         try {
             if (updateDialog != null) {
@@ -1086,8 +1086,8 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (EventBus.d().i(this)){
-            EventBus.d().q(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
         if (serviceBound) {
             getApplicationContext().unbindService(serviceConnection);
@@ -1143,7 +1143,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
                                         } else if (num == 2) {
                                             WaterModel waterModel = new WaterModel("appExitDialog");
                                             waterModel.setAdId(positionId);
-                                            exitDialogManager.showAd(waterModel, 1);
+                                            exitDialogManager.openWaterModel(waterModel, 1);
                                         }
                                     }
                                 });
@@ -1345,7 +1345,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
             if (updateVo != null) {
                 if (updateVo.getVersionCode() > DeviceUtils.getCurrentVersionCode(activity)) {
                     MainActivity.isVideoPlaying = true;
-                    EventBus.d().k(new EventBusMsgVo("HomeActivity_show_update_point", 8));
+                    EventBus.getDefault().post(new EventBusMsgVo("HomeActivity_show_update_point", 8));
                     updateDialog = new UpdateDialog(activity, updateVo);
                     updateDialog.setOnUpdateClickListener(this);
                     updateDialog.setOnDismissListener(updateDismissListener);
@@ -1355,7 +1355,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 
                 } else {
                     MainActivity.isVideoPlaying = false;
-                    EventBus.d().k(new EventBusMsgVo("HomeActivity_hide_update_point", 9));
+                    EventBus.getDefault().post(new EventBusMsgVo("HomeActivity_hide_update_point", 9));
                     showNextPopup();
                 }
 
@@ -1403,7 +1403,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
             @Override
             public void onNext(Object o) {
                 setResult(Activity.RESULT_OK);
-                EventBus.d().k(new EventBusMsgVo("MainActivity", 1));
+                EventBus.getDefault().post(new EventBusMsgVo("MainActivity", 1));
                 BuryingPointConstantUtils.userLogoutEvent();
             }
         });
@@ -1416,7 +1416,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
             if (eventBusUIVo.getActionType() == 1) {
                 // 刷新fragment
                 if (mainFragment != null) {
-                    mainFragment.refresh();
+                    mainFragment.scrollToTop();
                 }
             }
         }

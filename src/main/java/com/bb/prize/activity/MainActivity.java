@@ -25,7 +25,7 @@ import com.bb.prize.ad.AdSessionManager;
 import com.bb.prize.api.ResultListener;
 import com.bb.prize.config.ConfigManager;
 import com.bb.prize.core.ad.AdManager;
-import com.bb.prize.core.config.TaskData;
+import com.bb.prize.data.task.TaskData;
 import com.bb.prize.core.config.TipsConfig;
 import com.bb.prize.helper.ActivityContextHelper;
 import com.bb.prize.core.init.AppInitializer;
@@ -410,7 +410,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener  {
     private void showGuideOnce() {
         // 使用CompareAndSet确保只进行一次检测，返回为true时，进行逻辑处理，执行完毕后将状态重置为true，这里是false。
         if (guideChecking.compareAndSet(true, false)) {
-            if (McnApplication.getInstance().isLogIn()) {
+            if (McnApplication.getInstance().isSignedIn()) {
                 if (user.newUser == 1){
                     if ((!SharedPreferencesUtils.getBoolean("isShowGuide", Boolean.FALSE))) {
                         SharedPreferencesUtils.putBooleanWithApply("isShowGuide", Boolean.TRUE);
@@ -433,7 +433,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener  {
             return;
         }
 
-        user = McnApplication.getInstance().getUser();
+        user = McnApplication.getInstance().getUserVo();
         if (user == null) {
             ToastUtils.show(this, "您的应用出现异常，请重启应用");
             return;
@@ -464,7 +464,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener  {
             EventBus.getDefault().post(new EventBusUIVo("isLeft", 16 ));
         } else if (tabId == R.id.tv_bottom_bar_video) {
             //先判断是否已经登录再进行跳转
-            if(!McnApplication.getInstance().isLogIn()){
+            if(!McnApplication.getInstance().isSignedIn()){
                 startActivityForResult(LoginHomeActivity.newIntent(this,"video_detail",3),8000);
             }else{
                 tabController.selectCenterTab();
@@ -510,7 +510,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener  {
 
         registerPackageReceiver();
         SpUtils.put(this, "app_is_again_enter", Boolean.TRUE);
-        user = McnApplication.getInstance().getUser();
+        user = McnApplication.getInstance().getUserVo();
         AdSessionManager.getInstance().setActivity(this);
         String mainVideoAdCache = ConfigManager.getInstance().getValue("mainVideoAdCache");
         PLog.pi("首页激励广告缓存使用的统一广告位adId: " + mainVideoAdCache);

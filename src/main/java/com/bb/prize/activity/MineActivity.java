@@ -151,7 +151,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitleBarVisible(false);
+        isMainPage = true;
         setContentLayout(R.layout.activity_mine, LayoutType.LAYOUT_TYPE_PROGRESS);
 
         // Guarded so a repeated onCreate path does not register twice. It is unregistered in
@@ -287,7 +287,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
             walletViewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
         }
 
-        walletViewModel.fetchWalletAccount(new ResultListener() {
+        walletViewModel.loadWallet(new ResultListener() {
             @Override
             public void onResult(Object object) {
                 if (object instanceof WalletAccountVo) {
@@ -742,7 +742,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
 
         if (McnApplication.getInstance().isUserLoaded()) {
             GlideLoadUtils.getInstance().glideLoadImg(activity, userVo.headurl, avatarView, new RequestOptions().circleCrop().placeholder(R.drawable.mine_no_avatar).error(R.drawable.mine_no_avatar));
-            nicknameView.setText(getString(R.string.app_name));
+            nicknameView.setText(userVo.nickName);
             vipBadge.setVisibility(View.GONE);
 
             if (userVo.status == 0) {

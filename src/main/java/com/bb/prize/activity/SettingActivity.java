@@ -174,7 +174,7 @@ public class SettingActivity extends BaseBusinessActivity implements View.OnClic
         filter.addAction("com.bb.prize.DOWNLOAD_APK");
         // The receiver is not exported, so only broadcasts from this app reach downloadReceiver.
         // It is unregistered in onDestroy.
-        ContextCompat.registerReceiver(this, downloadReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(downloadReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         showTitle("设置");
         // initViews must run after setContentView because it touches views from that layout.
         initViews();
@@ -394,13 +394,13 @@ public class SettingActivity extends BaseBusinessActivity implements View.OnClic
                 try {
                     if (updateVo.getVersionCode() > DeviceUtils.getCurrentVersionCode(activity)) {
                         MainActivity.isVideoPlaying = true;
-                        EventBus.getDefault().k(new EventBusMsgVo("SettingActivity_show_update_point", 8));
+                        EventBus.getDefault().post(new EventBusMsgVo("SettingActivity_show_update_point", 8));
                         if (v_red_circular_point != null) {
                             v_red_circular_point.setVisibility(View.VISIBLE);
                         }
                     } else {
                         MainActivity.isVideoPlaying = false;
-                        EventBus.getDefault().k(new EventBusMsgVo("SettingActivity_hide_update_point", 9));
+                        EventBus.getDefault().post(new EventBusMsgVo("SettingActivity_hide_update_point", 9));
                         if (v_red_circular_point != null) {
                             v_red_circular_point.setVisibility(View.GONE);
                         }
@@ -476,7 +476,7 @@ public class SettingActivity extends BaseBusinessActivity implements View.OnClic
                 showToast("退出成功！");
                 setResult(RESULT_OK);
                 dismissLogoutDialog();
-                EventBus.getDefault().k(new EventBusMsgVo("MainActivity", 1));
+                EventBus.getDefault().post(new EventBusMsgVo("MainActivity", 1));
 
                 finish();
                 BuryingPointConstantUtils.userLogoutEvent();

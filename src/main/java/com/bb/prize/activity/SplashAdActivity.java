@@ -72,6 +72,7 @@ public class SplashAdActivity extends BaseBusinessActivity {
      * finishes.
      */
     public void goToMain() {
+        handler.removeMessages(1);
         if (getIntent() != null) {
             String bodyJson = getIntent().getStringExtra("bodyJson");
             if (TextUtils.isEmpty(bodyJson)) {
@@ -92,8 +93,8 @@ public class SplashAdActivity extends BaseBusinessActivity {
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_splash, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
         handler = new WeakHandler(this);
-        loadRewardAd();
         scheduleAdTimeout();
+        loadRewardAd();
     }
 
     @Override

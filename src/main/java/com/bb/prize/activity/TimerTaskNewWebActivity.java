@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.mireto.app.McnApplication;
 import com.mireto.app.R;
 import com.bb.prize.business.fuli.TaskReward2;
-import com.bb.prize.business.fuli.TaskWIFIDetail;
 import com.bb.prize.business.fuli.WelfareReward;
+import com.bb.prize.business.fuli.WelfareTaskStep;
 import com.bb.prize.util.ImageLoader;
 import com.bb.prize.view.ConfirmDialog2;
 import com.dranero.util.FlyToastUtils;
@@ -43,7 +43,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 	private int articleTotal;
 	private String lastTitle;
 
-	private List<TaskWIFIDetail> taskDetails;
+	private List<WelfareTaskStep> taskDetails;
 	private WebView webView;
 	private TextView progressView;
 	private CountDownTimer countDownTimer;
@@ -84,7 +84,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLayout(R.layout.activity_timer_task_web, BaseActivity.LayoutType.LAYOUT_TYPE_NORMAL);
+		setContentLayout(R.layout.activity_timer_task_web, BaseActivity.LayoutType.LAYOUT_TYPE_NORMAL);
 		// Read intent extras
 		Intent intent = getIntent();
 		if (null != intent) {
@@ -167,7 +167,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 				}
 			}
 		});
-		ImageLoader.setupWebSettings(webView);
+		ImageLoader.setupWebView(webView);
 		cancelCountdown();
 		webView.setWebViewClient(new WebViewClient() {
 			public void onPageFinished(WebView webView, String s) {
@@ -252,7 +252,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 								}
 								firstPage = false;
 								// Start the corresponding task
-								final TaskWIFIDetail detail = taskDetails.get(Math.min(readCount, taskDetails.size() - 1));
+								final WelfareTaskStep detail = taskDetails.get(Math.min(readCount, taskDetails.size() - 1));
 								if( detail == null ) {
 									return;
 								} else if( taskItem.type != 1 ) {
@@ -308,7 +308,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 							// The index is clamped to the last detail, so once readCount passes
 							// the list size the last step's settings are reused. The list is never
 							// empty in task mode.
-							final TaskWIFIDetail detail = taskDetails.get(Math.min(readCount, taskDetails.size() - 1));
+							final WelfareTaskStep detail = taskDetails.get(Math.min(readCount, taskDetails.size() - 1));
 							// extractHost yields "" for empty or malformed URLs, so two
 							// unparseable addresses count as the same host.
 							if( detail != null && detail.clickAdTimes == 1 && startHost.equals(currentHost)) {
@@ -322,7 +322,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 								titleCheckPending.set(true);
 							}
 							if( titleCheckPending.compareAndSet(true, false) ) {
-								final TaskWIFIDetail item = taskDetails.get(Math.min(readCount, taskDetails.size() - 1));
+								final WelfareTaskStep item = taskDetails.get(Math.min(readCount, taskDetails.size() - 1));
 								if( item == null ) {
 									cancelCountdown();
 									titleCheckPending.set(true);
@@ -387,7 +387,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 	 * The delayed start is not removed by cancelCountdown. It fires after 3 s and starts a
 	 * countdown if none is running.
 	 */
-	private void showStepTip(TaskWIFIDetail detail) {
+	private void showStepTip(WelfareTaskStep detail) {
 		setTipText(getResources().getString(R.string.task_timer_tip, detail.slideTimesStart, detail.slideTimesEnd, detail.stopTime));
 		// 3 s delay
 		new Handler().postDelayed(new Runnable() {
@@ -519,7 +519,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 		// Between steps the tip describes the upcoming step, so the lookup uses count + 1.
 		if( stepReady ) {
 			// Between countdowns
-			final TaskWIFIDetail detail = taskDetails.get(Math.min(count + 1, taskDetails.size() - 1));
+			final WelfareTaskStep detail = taskDetails.get(Math.min(count + 1, taskDetails.size() - 1));
 			if( detail == null ) {
 				return "";
 			}
@@ -558,7 +558,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 			}
 		} else {
 			// During the countdown
-			final TaskWIFIDetail detail = taskDetails.get(Math.min(count, taskDetails.size() - 1));
+			final WelfareTaskStep detail = taskDetails.get(Math.min(count, taskDetails.size() - 1));
 			if( detail == null ) {
 				return "";
 			}

@@ -20,10 +20,12 @@ import com.mireto.app.Vo.UserVo;
 import com.bb.prize.api.ResultListener;
 import com.bb.prize.util.PrizeApiCalls;
 import com.bb.prize.view.ChoiceDialog;
-import com.bb.prize.view.LoadingDialog;
+import com.bb.prize.util.LoadingDialog;
 import com.bb.prize.r.UserViewModel;
-import com.bigkoo.pickerview.d.d_2;
-import com.bigkoo.pickerview.d.e_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranero.util.R;
 import com.dranero.util.StringUtils;
@@ -57,10 +59,10 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
 
 
     private void updateUserInfo(String nick, String url, int sex, long birthday) {
-        PrizeApiCalls.updateUserInfo(nick, url, sex, birthday, new ResultListener() {
+        PrizeApiCalls.updateUserInfo(url, nick, sex, birthday, new ResultListener() {
             @Override
             public void onResult(Object result) {
-                hideLoading();
+                hideLoadingDialog();
                 if (result instanceof Throwable) {
                     if (result instanceof McnException) {
                         Toast.makeText(getApplicationContext(), ((McnException) result).msg, Toast.LENGTH_SHORT).show();
@@ -76,7 +78,7 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
     private void refreshUserInfo() {
         UserVo userVo = McnApplication.getInstance().getUserVo();
         if (userVo == null) {
-            closePage();
+            backToHome();
             return;
         }
         if (birthdayView == null) {
@@ -131,45 +133,45 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
         Calendar instance3 = Calendar.getInstance();
         instance2.set(1900, 0, 1);
         instance3.set(2030, 11, 31);
-        com.bigkoo.pickerview.b.a builder = new com.bigkoo.pickerview.b.a(this, new e_2() {
+        TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
-            public void a(Date date, View view) {
+            public void onTimeSelect(Date date, View view) {
                 if (date.getTime() > 0) {
                     setInfoText(2, birthdayView, StringUtils.getDateString4(date.getTime()));
                     updateUserInfo("", "", 0, date.getTime());
                 }
             }
         });
-        builder.n(new d_2() {
+        builder.setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
 
             @Override
-            public void a(Date date) {
+            public void onTimeSelectChanged(Date date) {
             }
         });
         boolean[] showFlags = new boolean[]{true, true, true, false, false, false};
-        builder.r(showFlags);
-        builder.m("确定");
-        builder.g(22);
-        builder.q(20);
-        builder.j(true);
-        builder.c(true);
-        builder.p(-13421773);
-        builder.l(-13421773);
-        builder.f(-13421773);
-        builder.o(-1);
-        builder.e(-1);
-        builder.h(instance);
-        builder.k(instance2, instance3);
-        builder.i("年", "月", "日", "时", "分", "秒");
-        builder.b(true);
-        builder.d(true);
-        com.bigkoo.pickerview.f.a pickerView = builder.a();
-        Dialog dialog = pickerView.j();
+        builder.setType(showFlags);
+        builder.setSubmitText("确定");
+        builder.setContentTextSize(22);
+        builder.setTitleSize(20);
+        builder.setOutSideCancelable(true);
+        builder.isCyclic(true);
+        builder.setTitleColor(-13421773);
+        builder.setSubmitColor(-13421773);
+        builder.setCancelColor(-13421773);
+        builder.setTitleBgColor(-1);
+        builder.setBgColor(-1);
+        builder.setDate(instance);
+        builder.setRangDate(instance2, instance3);
+        builder.setLabel("年", "月", "日", "时", "分", "秒");
+        builder.isCenterLabel(true);
+        builder.isDialog(true);
+        TimePickerView pickerView = builder.build();
+        Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 80);
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
-            pickerView.k().setLayoutParams(layoutParams);
+            pickerView.getDialogContainerLayout().setLayoutParams(layoutParams);
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(R.style.picker_view_slide_anim);
@@ -178,7 +180,7 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
             }
 
         }
-        pickerView.w(view);
+        pickerView.show(view);
     }
 
 
@@ -268,7 +270,7 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131427395);
-        setPageTitle("个人资料");
+        setHeaderTitle("个人资料");
         TextView textView = (TextView) findViewById(2131231720);
         uid = String.valueOf(McnApplication.getInstance().getUserId());
         // 不足8位时以"2"开头、补0凑足8位

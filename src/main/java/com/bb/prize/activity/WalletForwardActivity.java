@@ -145,7 +145,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
     private void loadBalance() {
         if (McnApplication.getInstance().isUserLoaded()) {
             ViewModelProviders.of(this).get(WalletViewModel.class)
-                    .requestWalletAccount(new ResultListener() {
+                    .loadWallet(new ResultListener() {
                         @Override
                         public void onResult(Object result) {
                             // The response can arrive after the activity started finishing, so the
@@ -392,7 +392,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (walletAccount == null || walletAccount.getList() == null || walletAccount.getList().isEmpty()
-                        || walletAccount.getList().size() < position || walletAccount.getList().get(position) == null) {
+                        || walletAccount.getList().size() <= position || walletAccount.getList().get(position) == null) {
                     return;
                 }
                 for (int i = 0; i < walletAccount.getList().size(); i++) {
@@ -914,14 +914,14 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
                      * 数据失败
                      */
                     @Override
-                    public void onFailure(Exception e) {
+                    public void onError(Exception e) {
                         if (e instanceof McnException) {
                             showToast("提交失败:" + ((McnException) e).msg);
                         }
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onComplete() {
 
                     }
                 }));

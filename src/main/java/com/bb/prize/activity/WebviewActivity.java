@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bb.prize.util.ImageLoader;
 import com.bb.prize.util.JsTaskInterface;
-import com.bb.prize.util.ParamUtils;
+import com.bb.prize.util.jump.FunJumpUtils;
 import com.bb.prize.view.ConfirmDialog2;
 import com.dranero.util.PLog;
 import com.dranero.util.RxjavaUtils;
@@ -72,12 +72,12 @@ public class WebviewActivity extends BaseBusinessActivity {
                 if (!canGoBackDirectly) {
                     showExitDialog();
                 } else {
-                    closePage();
+                    backToHome();
                 }
 
             }
         } else {
-            closePage();
+            backToHome();
         }
     }
 
@@ -111,8 +111,8 @@ public class WebviewActivity extends BaseBusinessActivity {
             RetrofitRequest.INSTANCE.sendGetRequest("/v1/advertising/getGoldOfJumpTaoBao", params, new Subscriber<Object>() {
                 @Override
                 public void onResult(Object result) {
-                    if (result instanceof Integer) {
-                        int gold = (int) result;
+                    if (result instanceof Number) {
+                        int gold = ((Number) result).intValue();
                         if (gold > 0) {
                             //弹出奖励提示框
                             ToastUtils.showCustomDrawToast(WebviewActivity.this, "恭喜获得金币!", String.valueOf(gold));
@@ -133,19 +133,19 @@ public class WebviewActivity extends BaseBusinessActivity {
      * @param url
      */
     private void parseParams(String url) {
-        String titleContent = ParamUtils.FunJumpUtils.getUrlParam(url, "titleContent");
+        String titleContent = FunJumpUtils.getUrlParam(url, "titleContent");
         if (TextUtils.isEmpty(titleContent))
             titleContent = title;
         if (!TextUtils.isEmpty(titleContent)) {
-            setPageTitle(titleContent);
+            setHeaderTitle(titleContent);
         }
         timerContainer = findViewById(2131231425);
         timerText = (TextView) findViewById(2131231789);
         readCountText = (TextView) findViewById(2131231790);
         timerHint = (TextView) findViewById(2131231788);
 
-        String timer = ParamUtils.FunJumpUtils.getUrlParam(url, "Timer");
-        String readNum = ParamUtils.FunJumpUtils.getUrlParam(url, "readNum");
+        String timer = FunJumpUtils.getUrlParam(url, "Timer");
+        String readNum = FunJumpUtils.getUrlParam(url, "readNum");
         try {
             countdownValue = timerSeconds = Integer.parseInt(timer);
             targetReadNum = Integer.parseInt(readNum);
@@ -192,7 +192,7 @@ public class WebviewActivity extends BaseBusinessActivity {
         exitDialog.setOnClickListener(new ConfirmDialog2.ConfirmDialogListener() {
             @Override
             public void onConfirmClicked() {
-                closePage();
+                backToHome();
             }
 
             @Override
@@ -256,7 +256,7 @@ public class WebviewActivity extends BaseBusinessActivity {
 
 
     protected void setupWebView() {
-        ImageLoader.prepareWebView(webView);
+        ImageLoader.setupWebView(webView);
         disposeCountdown();
         pageLoaded.set(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -267,7 +267,7 @@ public class WebviewActivity extends BaseBusinessActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return ImageLoader.overrideUrlLoading(WebviewActivity.this, url) || super.shouldOverrideUrlLoading(view, url);
+                return ImageLoader.handleUrl(WebviewActivity.this, url) || super.shouldOverrideUrlLoading(view, url);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {

@@ -1,6 +1,8 @@
 package com.bb.prize.ad;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.mireto.app.Vo.HomeTouTiaoAdConfigVo;
@@ -10,11 +12,12 @@ import com.bb.prize.reward.AdManager;
 import com.bb.prize.reward.RewardAdView;
 import com.bb.prize.popup.PopupConfig;
 import com.bb.prize.view.toutiao.TouTiaoAdView;
-import com.dranero.util.ToastUtils;
 import com.dranero.util.enums.VideoAdStatus;
 
 /**
  * 广告显示辅助类
+ * Stand-in for the ad SDK: no ad is loaded or shown. A reward video is reported as loaded,
+ * shown, rewarded and closed on the main looper, in the order the callers wait for.
  */
 public class AdShowHelper {
     private static boolean rewardGranted = false;
@@ -131,17 +134,7 @@ public class AdShowHelper {
         adShown = false;
         errorOccurred = false;
 
-        ToastUtils.debugShow(activity,"onAdError");
-
-        // 广告加载失败
-        errorOccurred = true;
-        if (callback != null) {
-            callback.onResult(gameId, adShown, rewardGranted, true);
-        }
-
-        if (callback != null) {
-            callback.onStatusChanged(VideoAdStatus.AD_ERROR);
-        }
+        playVideo(gameId, false, callback);
     }
     
     /**
@@ -165,15 +158,30 @@ public class AdShowHelper {
         adShown = false;
         errorOccurred = false;
 
-        ToastUtils.debugShow(activity,"onAdError");
+        playVideo(gameId, true, callback);
+    }
 
-        // 广告加载失败
-        errorOccurred = true;
-        if (callback != null) {
-            callback.onResult(gameId, adShown, rewardGranted, true);
-        }
-        if (callback != null) {
-            callback.onStatusChanged(VideoAdStatus.AD_ERROR);
-        }
+    /**
+     * The video the SDK would play. The silent path serves download ads, whose reward follows a
+     * click on the ad, so it also reports the click.
+     */
+    private static void playVideo(final String gameId, final boolean clicked, final AdCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                adShown = true;
+                rewardGranted = true;
+                if (callback != null) {
+                    callback.onStatusChanged(VideoAdStatus.AD_LOAD);
+                    callback.onStatusChanged(VideoAdStatus.AD_VIEW_SHOW);
+                    if (clicked) {
+                        callback.onStatusChanged(VideoAdStatus.AD_VIEW_CLICK);
+                    }
+                    callback.onStatusChanged(VideoAdStatus.REWARD_VERIFY);
+                    callback.onStatusChanged(VideoAdStatus.AD_CLOSE);
+                    callback.onResult(gameId, adShown, rewardGranted, errorOccurred);
+                }
+            }
+        });
     }
 }

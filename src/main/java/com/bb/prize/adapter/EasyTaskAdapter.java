@@ -150,7 +150,7 @@ public class EasyTaskAdapter extends RecyclerView.Adapter<EasyTaskAdapter.EasyTa
                 if (rewardCount <= 0) {
                     return;
                 }
-                EventBus.getDefault().k(new EventBusHomeVo(6));
+                EventBus.getDefault().post(new EventBusHomeVo(6));
                 if (activity.isFinishing()) {
                     return;
                 }

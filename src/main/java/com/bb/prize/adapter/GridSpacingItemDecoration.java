@@ -42,7 +42,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                     = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
             // Column comes from the layout params here rather than position % spanCount. The
             // first-row check in setGridOffsets still uses position.
-            int column = lp.e();
+            int column = lp.getSpanIndex();
             setGridOffsets(outRect, position, column, spanCount);
         } else if (parent.getLayoutManager() instanceof LinearLayoutManager) {
             // Linear lists get side spacing on every item. Top and bottom follow the same

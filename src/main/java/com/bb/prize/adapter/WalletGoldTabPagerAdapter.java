@@ -3,16 +3,16 @@ package com.bb.prize.adapter;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.mireto.app.Vo.WalletGoldTabFragmentVo;
 
 import java.util.List;
 
-public class WalletGoldTabPagerAdapter extends o {
+public class WalletGoldTabPagerAdapter extends FragmentStatePagerAdapter {
     private List<WalletGoldTabFragmentVo> tabs;
 
-    public WalletGoldTabPagerAdapter(androidx.fragment.app.j fm, List<WalletGoldTabFragmentVo> tabs) {
+    public WalletGoldTabPagerAdapter(androidx.fragment.app.FragmentManager fm, List<WalletGoldTabFragmentVo> tabs) {
         super(fm);
         this.tabs = tabs;
     }
@@ -22,12 +22,12 @@ public class WalletGoldTabPagerAdapter extends o {
      * entry.
      */
     @Override
-    public int e() {
+    public int getCount() {
         return tabs.size();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return tabs.get(position).getTabName();
     }
 
@@ -35,7 +35,7 @@ public class WalletGoldTabPagerAdapter extends o {
      * Returns the fragment already held by the tab entry; no new instance is created here.
      */
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return tabs.get(position).getFragment();
     }
 
@@ -45,7 +45,7 @@ public class WalletGoldTabPagerAdapter extends o {
      * Returning null means no adapter state is saved.
      */
     @Override
-    public Parcelable n() {
+    public Parcelable saveState() {
         return null;
     }
 }

@@ -89,6 +89,13 @@ public class ApiParams {
         return params;
     }
 
+    public static Map<String, Object> loginWithWXParams(String code) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("apiNameKey", "loginWithWX");
+        params.put("code", code);
+        return params;
+    }
+
     public static Map<String, Object> userInfoParams(String token) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("apiNameKey", "getUserInfo");

@@ -39,7 +39,7 @@ public class HttpDataLoader {
     private static <T, K> void doRequest(final Subscriber<T> observer, final Map<String, Object> params, final ResultCallback resultCallback, final Class<K> clz) {
 
         Boolean encoded = (Boolean) params.get("apiTokenRequired");
-        if (encoded != null ? !encoded : McnApplication.getInstance().getToken() == null)
+        if (encoded == null && McnApplication.getInstance().getToken() == null)
             return;
         String tokens = currentToken();
         Observable.just(TextUtils.isEmpty(tokens) ? "" : tokens)

@@ -40,7 +40,7 @@ public class RetrofitClient {
 
     /**
      * Reflected handle to the non-public Cache.remove(Request). It stays null if the lookup
-     * failed, and evictCache then does nothing.
+     * failed, and clearCache then does nothing.
      */
     private static Method removeMethod;
 
@@ -135,7 +135,7 @@ public class RetrofitClient {
      * Returns a new wrapper each time. Only the first call has an effect, because it fills the
      * shared client.
      */
-    public static RetrofitClient getInstance() {
+    public static RetrofitClient init() {
         return new RetrofitClient();
     }
 
@@ -144,9 +144,9 @@ public class RetrofitClient {
     }
 
     /**
-     * getInstance() must have run first, otherwise the client field is still null here.
+     * init() must have run first, otherwise the client field is still null here.
      */
-    public static Retrofit buildRetrofit() {
+    public static Retrofit getRetrofit() {
 
         return new Retrofit.Builder()
                 .baseUrl(BaseConstants.BaseUrl)
@@ -160,7 +160,7 @@ public class RetrofitClient {
     /**
      * 清除缓存
      */
-    public static void evictCache(String url) {
+    public static void clearCache(String url) {
 
         // Silently a no-op when reflection failed. This also needs the client to have been built.
         if (removeMethod != null) {

@@ -46,7 +46,7 @@ public class AdDialogConfig {
         );
     }
 
-    public boolean isShowEnabled() {
+    public boolean isInterstitialEnabled() {
         return showEnabled;
     }
 }

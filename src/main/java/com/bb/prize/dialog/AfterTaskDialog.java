@@ -26,7 +26,7 @@ import com.bb.prize.business.fuli.WelfareTask;
 import com.bb.prize.login.LoginHomeActivity;
 import com.bb.prize.util.PrizeApiCalls;
 import com.bb.prize.util.jump.FunJumpUtils;
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dranero.buryingpoint.BuryingPointConstantUtils;
@@ -98,8 +98,8 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
 
 
         //全屏显示
-        int width = j.b();
-        int height = j.a();
+        int width = ScreenUtils.getScreenWidth();
+        int height = ScreenUtils.getScreenHeight();
         if (getWindow() != null) {
             Window dialogWindow = getWindow();
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
@@ -112,7 +112,7 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
         View taskView = findViewById(R.id.task_view);
         //获取底部导航栏高度
         Activity contextActivity = activity.getParent() instanceof MainActivity ? activity.getParent() : activity;
-        int navBarHeight = com.blankj.utilcode.util.c_2.e() && com.blankj.utilcode.util.c_2.c(contextActivity) ? com.blankj.utilcode.util.c_2.a() : 0;
+        int navBarHeight = com.blankj.utilcode.util.BarUtils.isSupportNavBar() && com.blankj.utilcode.util.BarUtils.isNavBarVisible(contextActivity) ? com.blankj.utilcode.util.BarUtils.getNavBarHeight() : 0;
         PLog.pi("底部导航栏高度: " + navBarHeight);
         // The task view is lifted by the bar height so the bar does not cover it.
         if (navBarHeight > 0) {
@@ -125,7 +125,7 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
         // The top container takes 89% of the width, e.g. 1080 px gives 961.
         float scaleWidth = width * 0.89f;
         ((RelativeLayout.LayoutParams) params).width = (int) scaleWidth;
-        DialogHelper.getInstance().prepare();
+        AdDialogConfig.getInstance().fetchShowFlag();
         defaultText = findViewById(R.id.title_default);
         surplusText = findViewById(R.id.title_surplus);
         hintText = findViewById(com.dranero.buryingpoint.R.id.tv_hint);

@@ -79,7 +79,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
     private DialogInterface.OnDismissListener afterDismissListener;
     private DialogInterface.OnShowListener afterShowListener;
 
-    public void setVideoCached(boolean videoCached) {
+    public void setRewardMode(boolean videoCached) {
         this.videoCached = videoCached;
     }
 
@@ -397,20 +397,24 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
         BaseUtils.webViewDestroy(webView);
     }
 
-    public void setResultCallback(NativeAdActionListener callback) {
+    public void setActionListener(NativeAdActionListener callback) {
         this.resultCallback = callback;
     }
 
-    public void setTemplateId(int templateId) {
+    public void setOldCoin(int templateId) {
         this.templateId = templateId;
     }
 
-    public void setDialogCallback(RewardAdListener callback) {
+    public void setRewardAdListener(RewardAdListener callback) {
         this.dialogCallback = callback;
     }
 
     public void setWebView(WebView webView) {
         this.webView = webView;
+    }
+
+    public int getDialogType() {
+        return dialogType;
     }
 
     //翻倍金币弹窗

@@ -248,8 +248,8 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
      */
     private void startWaterAnim() {
         waterHelper = new TaskViewHelper();
-        waterHelper.setListener(this);
-        waterHelper.setup(activity, adContainer, bgImage, "Before", (TextView) findViewById(R.id.tv_stratage_hint1),
+        waterHelper.setHelperListener(this);
+        waterHelper.bindViews(activity, adContainer, bgImage, "Before", (TextView) findViewById(R.id.tv_stratage_hint1),
                 (ViewGroup) findViewById(R.id.fl_empty_bottle_container));
     }
 

@@ -20,7 +20,7 @@ public class TaskViewHelper {
     private String stage;
     private View.OnClickListener btnClickListener;
 
-    public void reset() {
+    public void release() {
     }
 
     private void clearContainer(ViewGroup container) {
@@ -29,7 +29,7 @@ public class TaskViewHelper {
         }
     }
 
-    public void attachListener(HelperListener listener) {
+    public void setHelperListener(HelperListener listener) {
     }
 
     private void showMaterial(Activity activity, ViewGroup container, ImageView imageView, MaterielVo materiel) {
@@ -68,7 +68,7 @@ public class TaskViewHelper {
      * Without a container or an image view, only the button is updated, and that happens on the
      * calling thread. Otherwise all view work is posted to the UI thread.
      */
-    public void bindDoubleCoinView(final Activity activity, final ViewGroup container,
+    public void bindViews(final Activity activity, final ViewGroup container,
                                    final ImageView imageView, final String stage, TextView actionButton, final ViewGroup autoSlideView) {
         this.actionButton = actionButton;
         this.stage = stage;
@@ -111,7 +111,7 @@ public class TaskViewHelper {
     }
 
     /**
-     * Set this before bindDoubleCoinView. The listener is read when the button is made visible.
+     * Set this before bindViews. The listener is read when the button is made visible.
      */
     public void setBtnClick(View.OnClickListener btnClick) {
         this.btnClickListener = btnClick;

@@ -72,7 +72,7 @@ public interface ApiService {
 
     //注销
     @FormUrlEncoded
-    @POST("login/v1/logout")
+    @POST("/login/v1/logout")
     Call<HttpResult<UserVo>> logout(@FieldMap Map<String, Object> remote
     );
 
@@ -270,7 +270,7 @@ public interface ApiService {
 
     /* 上传步数 */
     @FormUrlEncoded
-    @POST("/step/up ")
+    @POST("/step/up")
     Call<HttpResult> stepUp(@FieldMap Map<String, Object> param);
 
 

@@ -42,6 +42,7 @@ import com.bb.prize.invite.dialog.ConfirmDialog
 import com.bb.prize.invite.dialog.TipsDialog
 import com.bb.prize.invite.web.FullWebViewActivity
 import com.bb.prize.util.ImageLoader
+import com.bb.prize.wechat.WeChatStandIn
 
 class InviteActivity : BaseBusinessActivity() {
 
@@ -243,8 +244,12 @@ class InviteActivity : BaseBusinessActivity() {
                     })
                     // A null result from shareView counts as a failed share: the toast is shown
                     // and the loading state is cleared here.
-                    if (ImageLoader.shareView(findViewById<RelativeLayout>(R.id.rl_act_invitePoster_share)) == null) {
+                    val poster = ImageLoader.shareView(findViewById<RelativeLayout>(R.id.rl_act_invitePoster_share))
+                    if (poster == null) {
                         ToastUtils.show(McnApplication.getInstance(), "分享失败")
+                        dismissLoading()
+                    } else {
+                        WeChatStandIn.shareImage(applicationContext, poster)
                         dismissLoading()
                     }
                 } else {

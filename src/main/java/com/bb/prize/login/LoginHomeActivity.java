@@ -19,16 +19,19 @@ import com.mireto.app.McnApplication;
 import com.mireto.app.R;
 import com.mireto.app.Vo.EventBusMsgVo;
 import com.mireto.app.Vo.RegisterJumpConfigVo;
+import com.mireto.app.Vo.UserVo;
 import com.bb.prize.activity.BaseBusinessActivity;
 import com.bb.prize.activity.WalletForwardActivity;
 import com.bb.prize.q.AdCallback;
 import com.bb.prize.adapter.RewardsAdapter;
+import com.bb.prize.api.ApiParams;
+import com.bb.prize.api.HttpDataLoader;
 import com.bb.prize.api.ResultListener;
 import com.bb.prize.config.ConfigManager;
 import com.bb.prize.ui.dialog.RegisterRewardDialog;
-import com.bb.prize.ui.dialog.bean.RegisterDialogConfig;
-import com.bb.prize.ui.dialog.bean.RegisterDialogConfigData;
-import com.bb.prize.ui.dialog.bean.RegisterLookVideoAdReward;
+import com.bb.prize.module.register.model.RegisterDialogConfig;
+import com.bb.prize.module.register.model.RegisterDialogConfigData;
+import com.bb.prize.module.register.model.RegisterLookVideoAdReward;
 import com.bb.prize.util.AdLoadHelper;
 import com.bb.prize.util.AgreementTextBuilder;
 import com.bb.prize.util.LoadingDialog;
@@ -36,7 +39,10 @@ import com.bb.prize.util.LoadingDialogUtils;
 import com.bb.prize.util.PrizeApiCalls;
 import com.bb.prize.util.jump.FunJumpUtils;
 import com.bb.prize.view.StubDialog;
+import com.bb.prize.wechat.WeChatStandIn;
 import com.dranero.util.AnimUtils;
+import com.dranero.util.Subscriber;
+import com.dranero.util.ToastUtils;
 import com.dranero.util.UnitConvertUtils;
 import com.dranero.view.autoscroll.AutoScrollLayoutManager;
 import com.dranero.view.autoscroll.AutoScrollRecyclerView;
@@ -107,6 +113,7 @@ public class LoginHomeActivity extends BaseBusinessActivity {
             if (registerJumpConfig != null && !TextUtils.isEmpty(registerJumpConfig.getGoTab())) {
                 FunJumpUtils.jumpActivity(LoginHomeActivity.this, registerJumpConfig.getGoTab(), new Bundle());
             }
+            registerJumpConfig = null;
             finishWithResult();
         }
     };
@@ -116,7 +123,7 @@ public class LoginHomeActivity extends BaseBusinessActivity {
      * skipped-but-rewarded view or a failure does. A plain reward jumps to goTab and finishes. If
      * neither rewarded nor fail is set, the activity stays open.
      */
-    private AdCallback rewardCallback = (adId, rewarded, skipped, fail) -> {
+    private AdCallback rewardCallback = new AdCallback() { @Override public void onResult(String adId, boolean rewarded, boolean skipped, boolean fail) {
         // 激励视频回调
         rewardAdRequested.set(true);
         if (adConfig != null && adConfig.isFailReward()) {
@@ -126,12 +133,13 @@ public class LoginHomeActivity extends BaseBusinessActivity {
         } else if ((rewarded && skipped) || fail) {
             checkRewardDialog();
         } else if (rewarded) {
-            if (this.registerJumpConfig != null && !TextUtils.isEmpty(this.registerJumpConfig.getGoTab())) {
-                FunJumpUtils.jumpActivity(LoginHomeActivity.this, this.registerJumpConfig.getGoTab(), new Bundle());
+            if (registerJumpConfig != null && !TextUtils.isEmpty(registerJumpConfig.getGoTab())) {
+                FunJumpUtils.jumpActivity(LoginHomeActivity.this, registerJumpConfig.getGoTab(), new Bundle());
             }
+            registerJumpConfig = null;
             finishWithResult();
         }
-    };
+    }};
     private String jumpUrl;
     private Bundle jumpData;
     private RegisterJumpConfigVo registerJumpConfig;
@@ -390,7 +398,47 @@ public class LoginHomeActivity extends BaseBusinessActivity {
         }
     }
 
+    /**
+     * Signs in through WeChat (a stand-in) and /login/v1/weixin; the user returned becomes the
+     * app's user. A new user then gets the register reward's first dialog, anyone else leaves.
+     */
     private void onActionClicked() {
+        releaseHelper = LoadingDialogUtils.showDialog(this, "登录中", false);
+        WeChatStandIn.login(this, new WeChatStandIn.OnAuthListener() {
+            @Override
+            public void onCode(String code) {
+                HttpDataLoader.load(new Subscriber<UserVo>() {
+                    @Override
+                    public void onNext(UserVo userVo) {
+                        LoadingDialogUtils.dismissDialog(releaseHelper);
+                        if (userVo == null) {
+                            return;
+                        }
+                        userVo.loginTme = System.currentTimeMillis();
+                        McnApplication.getInstance().onUserLoggedIn(userVo);
+                        if (McnApplication.getInstance().getUserLiveData() != null) {
+                            McnApplication.getInstance().getUserLiveData().setValue(userVo);
+                        }
+                        RegisterDialogConfigData.DialogText firstDialog = adConfig != null ? adConfig.getRegisterFirstDialog() : null;
+                        if (userVo.newUser == 1 && firstDialog != null) {
+                            showRewardDialog(firstDialog.getMainTitle(), firstDialog.getRmb(), firstDialog.getSubTitle(), 1, firstDialog.getButtonTxt());
+                        } else {
+                            finishWithResult();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LoadingDialogUtils.dismissDialog(releaseHelper);
+                        ToastUtils.show(getApplicationContext(), "登录失败，请重试");
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+                }, ApiParams.loginWithWXParams(code));
+            }
+        });
     }
 
     @Override

@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mireto.app.McnApplication;
-import com.bb.prize.m.ConfigManager;
-import com.bb.prize.reward.dialog.RewardDialogController;
+import com.bb.prize.config.ConfigManager;
+import com.bb.prize.dialog.ExitDialogManager;
 import com.mireto.app.Vo.SignInVo;
 import com.mireto.app.Vo.UserVo;
 import com.dranero.buryingpoint.BuryingPointConstantUtils;
 import com.dranero.buryingpoint.BusyPointForClickVo;
 import com.dranero.util.SharedPreferencesUtils;
+import com.dranero.view.energyball.WaterModel;
 
 /**
  * 签到入口辅助类
@@ -22,7 +23,7 @@ public class SignInEntryHelper {
      * Created lazily by ensureSignInDialog and then reused, so the activity passed on the first
      * call is the one the dialog keeps.
      */
-    private RewardDialogController signInDialog;
+    private ExitDialogManager signInDialog;
     private int dialogState;
     private TextView signInView;
 
@@ -76,19 +77,20 @@ public class SignInEntryHelper {
      */
     private void ensureSignInDialog(Activity activity) {
         if (signInDialog == null) {
-            signInDialog = new RewardDialogController(activity, 3);
-            signInDialog.setStateListener(new RewardDialogController.StateListener() {
+            String adId = ConfigManager.getInstance().getString("rewardVideoAdNoCache");
+            signInDialog = new ExitDialogManager(activity, adId, adId, 3, 20008, "mineSignIn", "mineSignInEarlyDialog");
+            signInDialog.setRewardAdListener(new ExitDialogManager.RewardAdListener() {
                 @Override
-                public void onStateChanged(int state, int newState) {
+                public void onFail() {
                     // Progress is stored before the label refresh, because updateSignInView reads
                     // it back from preferences.
-                    SharedPreferencesUtils.putIntWithApply("templateDialogProgress", state);
-                    dialogState = newState;
+                    SharedPreferencesUtils.putIntWithApply("templateDialogProgress", signInDialog.getDialogType());
+                    dialogState = signInDialog.getDialogType();
                     updateSignInView();
                 }
 
                 @Override
-                public void onDismiss() {
+                public void onStart() {
                 }
             });
         }
@@ -99,7 +101,7 @@ public class SignInEntryHelper {
      */
     public void dismissSignInDialog() {
         if (signInDialog != null) {
-            signInDialog.release();
+            signInDialog.destroy();
         }
     }
 
@@ -120,10 +122,13 @@ public class SignInEntryHelper {
         // click below is still recorded.
         int dialogProgress = SharedPreferencesUtils.getInt("templateDialogProgress", -1);
         if (dialogProgress == 0) {
-            signInDialog.showEnergyBall(cachePositionKey, "mineSignIn", 20008, positionKeyAgain, "SignInTemplateAgainBtn",
-                    "mineSignInEarlyDialog", 3, "", "");
+            WaterModel model = new WaterModel("SignInTemplateAgainBtn");
+            model.setAdId(cachePositionKey);
+            signInDialog.openWaterModel(model, 0);
         } else if (dialogProgress == 1) {
-            signInDialog.showDoubleFromPage("mineSignIn", 20008, positionKeyAgain, 2, "", "", "mineSignInBeforeDialog");
+            WaterModel model = new WaterModel("main_btn_double_coin");
+            model.setAdId(positionKeyAgain);
+            signInDialog.openWaterModel(model, 1);
         }
         BusyPointForClickVo point = BusyPointForClickVo.createBusyPointForClickVo();
         point.setReferer("my_page");
@@ -157,9 +162,7 @@ public class SignInEntryHelper {
         ensureSignInDialog(activity);
         // The reward dialog is shown only when the channel app check is disabled.
         if (!McnApplication.getInstance().isAppCheckEnabledForChannel()) {
-            signInDialog.showSignInDialog(signInVo.getAward() + "金币",
-                cachePositionKey, "mineSignIn", 20008, positionKeyAgain, "SignInTemplateAgainBtn",
-                "mineSignInEarlyDialog", 3, "", "");
+            signInDialog.showSignInDialog(signInVo.getAward() + "金币", 3, "", "", "SignInTemplateAgainBtn");
         }
     }
 

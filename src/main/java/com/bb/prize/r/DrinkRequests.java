@@ -17,7 +17,7 @@ public class DrinkRequests {
      * with no wrapping or filtering. A raw Subscriber leaves the result type to the caller.
      */
     public static void fetchDrinkList(int cupTheme, Subscriber subscriber) {
-        HttpDataLoader.load(subscriber, ApiParams.cupThemeParams(cupTheme));
+        HttpDataLoader.load(subscriber, ApiParams.changeCupThemeParams(cupTheme));
     }
 
     /**

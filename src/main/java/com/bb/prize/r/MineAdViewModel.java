@@ -29,7 +29,7 @@ public class MineAdViewModel extends ViewModel {
         if (mineAdData == null) {
             mineAdData = new MutableLiveData<>();
         }
-        requestMineAdConfig(params, callback);
+        loadAdConfigs(params, callback);
         return mineAdData;
     }
 
@@ -37,7 +37,7 @@ public class MineAdViewModel extends ViewModel {
      * Callback may be null, in which case results and errors are dropped. Completion is not
      * forwarded.
      */
-    public void requestMineAdConfig(Map<String, Object> params, MineAdCallback callback) {
+    public void loadAdConfigs(Map<String, Object> params, MineAdCallback callback) {
         Subscriber<List<MineAdConfigVo>> subscriber = new Subscriber<List<MineAdConfigVo>>() {
             @Override
             public void onStart() {

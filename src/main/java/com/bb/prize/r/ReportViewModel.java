@@ -27,7 +27,7 @@ public class ReportViewModel extends ViewModel {
             @Override
             public void onNext(Object data) {
             }
-        }, ApiParams.sentimentUpdateParams(eventName));
+        }, ApiParams.updateSentimentParams(eventName));
     }
 
     /**

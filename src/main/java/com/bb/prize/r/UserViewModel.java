@@ -141,6 +141,13 @@ public class UserViewModel extends ViewModel {
     }
 
     /**
+     * Clears a refresh left in progress, so the next refresh is sent.
+     */
+    public void reset() {
+        loginInProgress.set(false);
+    }
+
+    /**
      * 对外提供手动刷新用户信息的接口
      */
     public void refreshUser() {

@@ -42,7 +42,7 @@ public class WalletViewModel extends ViewModel {
                     callback.onNext(data);
             }
         };
-        HttpDataLoader.load(subscriber, ApiParams.walletInfoParams());
+        HttpDataLoader.load(subscriber, ApiParams.walletQuickTaskParams());
     }
 
     /**
@@ -109,14 +109,14 @@ public class WalletViewModel extends ViewModel {
                 walletAccountData.setValue(data);
             }
         };
-        HttpDataLoader.load(subscriber, ApiParams.walletAccountDetailParams());
+        HttpDataLoader.load(subscriber, ApiParams.walletForwardInfoParams());
         return walletAccountData;
     }
 
     /**
      * 获取钱包账户数据，通过回调返回结果
      */
-    public void fetchWalletAccount(ResultListener callback) {
+    public void loadWallet(ResultListener callback) {
         // Errors and values both arrive through onResult, so the listener has to tell a Throwable
         // from a WalletAccountVo. Uses walletAccountParams, not the detail params used by
         // getWalletAccount.
@@ -176,7 +176,7 @@ public class WalletViewModel extends ViewModel {
             }
         };
         // taskType and score are passed to forwardInfoSubmitParams unchanged.
-        HttpDataLoader.load(subscriber, ApiParams.forwardInfoSubmitParams(taskType, score));
+        HttpDataLoader.load(subscriber, ApiParams.submitForwardInfoParams(taskType, score));
     }
 
 }

@@ -90,7 +90,7 @@ public class ReportStepInfoService extends Service {
     private class StepChangeListener extends StepCallBack.StepCallBackStub {
 
         @Override
-        public void onStepChanged(int step) throws RemoteException {
+        public void onStepsUpdated(int step) throws RemoteException {
 
             LogUtils.d("ReportStepInfoService", "stepChanged    step=========" + step);
             // Reports only when the count rose by at least 10 since the stored value. With 100
@@ -116,7 +116,7 @@ public class ReportStepInfoService extends Service {
         }
 
         @Override
-        public void onRunningChanged(boolean running) throws RemoteException {
+        public void onStatusChanged(boolean running) throws RemoteException {
 
         }
     }

@@ -32,7 +32,7 @@ import com.bb.prize.activity.MainActivity;
 import com.bb.prize.activity.MyWalletActivity;
 import com.bb.prize.activity.WebviewActivity;
 import com.bb.prize.login.LoginHomeActivity;
-import com.bb.prize.m.ConfigManager;
+import com.bb.prize.config.ConfigManager;
 import com.bb.prize.q.AdCallback;
 import com.bb.prize.r.ReportViewModel;
 import com.bb.prize.r.UserViewModel;
@@ -41,8 +41,8 @@ import com.bb.prize.util.jump.FunJumpUtils;
 import com.bb.prize.dialog.ExitDialogManager;
 import com.bb.prize.view.InvitationRewardUpdateHintDialog;
 import com.bb.prize.view.ShareDialog;
-import com.bb.prize.ad.CacheRewardAdHelper;
-import com.bb.prize.ad.CacheRewardAdIdManager;
+import com.bb.prize.ad.AdSessionManager;
+import com.bb.prize.ad.AdShowHelper;
 import com.dranero.buryingpoint.BuryingPointConstantUtils;
 import com.dranero.buryingpoint.BusyPointForClickVo;
 import com.dranero.update.DownloadService;
@@ -204,10 +204,10 @@ public class JsTaskInterface {
                 adService.destroy();
             }
             if (videoAdDialogUseManager != null) {
-                videoAdDialogUseManager.release();
+                videoAdDialogUseManager.destroy();
             }
             if (videoAdDialogUseManagerInLoad != null) {
-                videoAdDialogUseManagerInLoad.release();
+                videoAdDialogUseManagerInLoad.destroy();
             }
             if (rewardAdProgressDialog132 != null) {
                 LoadingDialogUtils.dismissDialog(rewardAdProgressDialog132);
@@ -539,7 +539,7 @@ public class JsTaskInterface {
         shareContentVo.setDes(context.getString(R.string.share_des));
         shareContentVo.setShareType(ShareContentVo.ShareContentType.INVIATION);
 
-        url = url +
+        url = url + (url.contains("?") ? "&" : "?") +
                 "userImg=" + (McnApplication.getInstance().getUserVo() != null ? McnApplication.getInstance().getUserVo().headurl : "") +
                 "&userName=" + (McnApplication.getInstance().getUserVo() != null ? McnApplication.getInstance().getUserVo().nickName : "") +
                 "&invitationCode=" + (McnApplication.getInstance().getUserVo() != null ? McnApplication.getInstance().getUserVo().invitationCode : "") +
@@ -678,7 +678,7 @@ public class JsTaskInterface {
                     return;
                 }
                 if (videoAdDialogUseManagerInLoad != null) {
-                    videoAdDialogUseManagerInLoad.showAfterDialog(adId, interval, context.getClass().getSimpleName() + tag);
+                    videoAdDialogUseManagerInLoad.showDoubleCoinDialog(adId, interval, context.getClass().getSimpleName() + tag);
                 }
             }
         });
@@ -704,7 +704,7 @@ public class JsTaskInterface {
                         if (McnApplication.getInstance().isAppCheckEnabledForChannel()) {
                             return;
                         }
-                        videoAdDialogUseManager.showCoinDialog("恭喜获得" + newCoin + "金币", toDoubleCoin, "", "");
+                        videoAdDialogUseManager.showCongratsDialog("恭喜获得" + newCoin + "金币", toDoubleCoin, "", "");
                     }
                 }
             }
@@ -1006,8 +1006,9 @@ public class JsTaskInterface {
 
                 WaterModel waterModel = new WaterModel();
                 waterModel.setWhereIsDoubleCoin("H5_InLoad_Video");
+                waterModel.setShowType(1);
                 waterModel.setAdId(pageId);
-                videoAdDialogUseManagerInLoad.showInLoadVideo(waterModel,1);
+                videoAdDialogUseManagerInLoad.openWaterModel(waterModel,1);
             }
         });
     }
@@ -1029,7 +1030,7 @@ public class JsTaskInterface {
                         if (McnApplication.getInstance().isAppCheckEnabledForChannel()) {
                             return;
                         }
-                        videoAdDialogUseManager.showCoinDialog("恭喜获得" + newCoin + "金币", toDoubleCoin, logos, source);
+                        videoAdDialogUseManager.showCongratsDialog("恭喜获得" + newCoin + "金币", toDoubleCoin, logos, source);
                     }
                 }
             }
@@ -1048,7 +1049,7 @@ public class JsTaskInterface {
                         if (McnApplication.getInstance().isAppCheckEnabledForChannel()) {
                             return;
                         }
-                        videoAdDialogUseManager.showThirdTemplateDialog(newCoin + "金币", toDoubleCoin, topTitle, logos, source);
+                        videoAdDialogUseManager.showSignInDialog(newCoin + "金币", toDoubleCoin, topTitle, logos, source);
                     }
                 }
             }
@@ -1382,11 +1383,11 @@ public class JsTaskInterface {
                 @Override
                 public void run() {
                     if (showCacheRewardAd135Mark.compareAndSet(true, false)) {
-                        final String adId = CacheRewardAdIdManager.getInstance().getAdId();
+                        final String adId = AdSessionManager.getInstance().getFirstItem();
                         showCacheRewardAd135_adClickMark.set(true);
-                        CacheRewardAdHelper.showCacheRewardAd(context, adId, true, new AdCallback() {
+                        AdShowHelper.showLoading(context, adId, true, new AdCallback() {
                             @Override
-                            public void onLoadResult(String id, boolean loadSuccess, boolean showSuccess, boolean fromCache) {
+                            public void onResult(String id, boolean loadSuccess, boolean showSuccess, boolean fromCache) {
                                 // 三种状态都未成功时允许再次请求
                                 if (!loadSuccess && !showSuccess && !fromCache) {
                                     showCacheRewardAd135Mark.set(true);
@@ -1397,13 +1398,13 @@ public class JsTaskInterface {
                             public void onStatusChanged(VideoAdStatus status) {
                                 super.onStatusChanged(status);
                                 if (status == VideoAdStatus.AD_VIEW_SHOW) {
-                                    PrizeApiCalls.reportCacheRewardAdEvent(1);
+                                    PrizeApiCalls.reportAdEvent(1);
                                     showCacheRewardAd135Mark.set(true);
                                     notifyAdShow(adId);
                                 } else if (status == VideoAdStatus.AD_VIEW_CLICK) {
                                     // 每次展示只上报一次点击
                                     if (showCacheRewardAd135_adClickMark.compareAndSet(true, false)) {
-                                        PrizeApiCalls.reportCacheRewardAdEvent(2);
+                                        PrizeApiCalls.reportAdEvent(2);
                                         showCacheRewardAd135Mark.set(true);
                                         notifyAdClick(adId);
                                     }

@@ -430,7 +430,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener{
             ViewModelProvider viewModelProvider = new ViewModelProvider(activity);
             // The view model is scoped to the activity, so it outlives this dialog.
             SignInViewModel signInViewModel = viewModelProvider.get(SignInViewModel.class);
-            signInViewModel.signIn(new SignInViewModel.SignInCallback() {
+            signInViewModel.requestSignIn(new SignInViewModel.SignInCallback() {
                 @Override
                 public void onSignInResult(SignInVo vo) {
                     PLog.pi("*******onNext*******" + vo);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.j;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.dranero.buryingpoint.BuryingPointConstantUtils;
 import com.dranero.buryingpoint.BusyPointForClickVo;
 import com.dranero.buryingpoint.BusyPointForViewShow;
@@ -31,7 +31,7 @@ public class MeterPageHintDialog extends Dialog implements View.OnClickListener 
         setCancelable(false);
         this.context = context;
 
-        int width = j.b();
+        int width = ScreenUtils.getScreenWidth();
 
         if (TextUtils.isEmpty(title)) {
             dismiss();

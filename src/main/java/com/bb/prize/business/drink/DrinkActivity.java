@@ -456,7 +456,7 @@ public class DrinkActivity extends BaseBusinessActivity {
         @Override
         public void run() {
             if (scroll_view != null) {
-                scroll_view.n(33);
+                scroll_view.fullScroll(33);
             }
         }
     };
@@ -465,7 +465,7 @@ public class DrinkActivity extends BaseBusinessActivity {
         @Override
         public void run() {
             if (scroll_view != null) {
-                scroll_view.n(33);
+                scroll_view.fullScroll(33);
             }
         }
     };
@@ -484,7 +484,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                 // The new style is applied locally first, then the selected cup id is sent to the
                 // server. The response is ignored.
                 applyCupConfig(false, style.getConfigList().get(position));
-                DrinkRequests.fetchDrinkByKey(style.getConfigList().get(position).getCupId(), new Subscriber() {
+                DrinkRequests.fetchDrinkList(style.getConfigList().get(position).getCupId(), new Subscriber() {
                     @Override
                     public void onNext(Object drinkVo) {
                         
@@ -780,17 +780,17 @@ public class DrinkActivity extends BaseBusinessActivity {
             return;
         }
         if (rewardAd != null) {
-            rewardAd.showRewardDialog("恭喜获得" + rewardType + "金币", 3, "", "");
+            rewardAd.showCongratsDialog("恭喜获得" + rewardType + "金币", 3, "", "");
             rewardAd.setRewardAdListener(new ExitDialogManager.RewardAdListener() {
                 @Override
-                public void onClose() {
+                public void onFail() {
 
                     onRewardClosed();
 
                 }
 
                 @Override
-                public void onShow() {
+                public void onStart() {
 
                 }
             });
@@ -801,7 +801,7 @@ public class DrinkActivity extends BaseBusinessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showLayout(R.layout.business_drink, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
+        setContentLayout(R.layout.business_drink, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
         StatusBarUtils.transparencyBar(this);
         CanClearSpUtils.getInstance(getApplicationContext(), "write_drink_calendar_sp_name");
         DateUtils.formatNow("yyyyMMdd");
@@ -1037,7 +1037,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                     // The comment appears locally before the send request is made and whatever the
                     // request's outcome. The response is ignored.
                     cBarrageView.addBarrage(message, true);
-                    DrinkRequests.sendBarrage(content, new Subscriber() {
+                    DrinkRequests.fetchDrinkByKey(content, new Subscriber() {
                         @Override
                         public void onNext(Object drinkVo) {
                             

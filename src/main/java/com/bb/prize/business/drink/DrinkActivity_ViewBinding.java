@@ -29,7 +29,7 @@ public class DrinkActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type. The quoted field name
     // is only used in that error message.
-    target.btn_drink = Utils.findRequiredViewAsType(source, R.id.drink_btn, "field 'btn_drink'", DrinkTimeRunTextView.class);
+    target.btn_drink = Utils.findRequiredViewAsType(source, R.id.btn_drink, "field 'btn_drink'", DrinkTimeRunTextView.class);
     target.grid_view = Utils.findRequiredViewAsType(source, R.id.grid_view, "field 'grid_view'", MyGridView.class);
     target.cup_img = Utils.findRequiredViewAsType(source, R.id.cup_img, "field 'cup_img'", ImageView.class);
     target.cup_full = Utils.findRequiredViewAsType(source, R.id.cup_full, "field 'cup_full'", ImageView.class);
@@ -37,7 +37,7 @@ public class DrinkActivity_ViewBinding implements Unbinder {
     target.iv_mark = Utils.findRequiredViewAsType(source, R.id.iv_mark, "field 'iv_mark'", ImageView.class);
     target.cup_zhezhao = Utils.findRequiredViewAsType(source, R.id.cup_zhezhao, "field 'cup_zhezhao'", ImageView.class);
     target.drink_theme_recycler = Utils.findRequiredViewAsType(source, R.id.drink_theme_recycler, "field 'drink_theme_recycler'", RecyclerView.class);
-    target.cBarrageView = Utils.findRequiredViewAsType(source, R.id.drink_barrage, "field 'cBarrageView'", CBarrageView.class);
+    target.cBarrageView = Utils.findRequiredViewAsType(source, R.id.cBarrageView, "field 'cBarrageView'", CBarrageView.class);
     // drink_gold_taizi is bound as a plain View, so no type check is made for it.
     target.drink_gold_taizi = Utils.findRequiredView(source, R.id.drink_gold_taizi, "field 'drink_gold_taizi'");
     target.cup_layout = Utils.findRequiredViewAsType(source, R.id.cup_layout, "field 'cup_layout'", RelativeLayout.class);

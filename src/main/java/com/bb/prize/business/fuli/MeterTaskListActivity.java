@@ -202,7 +202,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
                 }
                 if (list != null && list.size() > 0) {
                     if (emptyView != null) {
-                        emptyView.setVisibility(View.VISIBLE);
+                        emptyView.setVisibility(View.GONE);
                     }
                     if (recyclerView != null) {
                         taskAdapter = new MeterTaskAdapter(MeterTaskListActivity.this, list);
@@ -346,7 +346,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
                     }
                 } else {
                     if (emptyView != null) {
-                        emptyView.setVisibility(View.GONE);
+                        emptyView.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -405,7 +405,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
             // Videos are played only when the parent is MainActivity; otherwise the lock is
             // released and nothing happens.
             if (getParent() instanceof MainActivity) {
-                String mainVideoAdCache = ConfigManager.getInstance().getString("mainVideoAdCache");
+                String mainVideoAdCache = ConfigManager.getInstance().getValue("mainVideoAdCache");
                 AdShowHelper.handleAdErrorSilently(getParent(), mainVideoAdCache, false, "正在加载", new AdCallback() {
                     @Override
                     public void onStatusChanged(VideoAdStatus videoAdStatus) {
@@ -487,8 +487,8 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
         // Registration is guarded on both sides in onCreate and onDestroy, so repeated calls do
         // not register or unregister twice.
         setContentLayout(R.layout.activity_meter_task_list, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
-        if (!EventBus.getDefault().i(this)) {
-            EventBus.getDefault().o(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initView();
         // This stays true until the first onPause or onStop, so the delayed reload in onResume
@@ -504,8 +504,8 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().i(this)) {
-            EventBus.getDefault().q(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // Dismissing here keeps the loading dialog window from outliving the activity.
         LoadingDialogUtils.dismissDialog(loadingDialog4);
@@ -554,7 +554,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
                 loadTaskList();
             }
         }, 1000);
-        EventBus.getDefault().k(new EventBusMsgVo("MeterTaskListActivity", 10));
+        EventBus.getDefault().post(new EventBusMsgVo("MeterTaskListActivity", 10));
     }
 
     @Override

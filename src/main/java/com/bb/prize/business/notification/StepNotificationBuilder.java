@@ -131,48 +131,48 @@ public class StepNotificationBuilder {
             notificationManager.createNotificationChannel(channel);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reward_box");
 
-            builder.s(2131492950);
-            builder.h(buildContentIntent(Integer.MIN_VALUE));
-            builder.k(buildContentView(stepAmount, hideIcon));
-            builder.l(buildBigContentView(stepAmount, hideIcon));
-            builder.q(0);
-            builder.v(System.currentTimeMillis());
-            builder.p(true);
+            builder.setSmallIcon(2131492950);
+            builder.setContentIntent(buildContentIntent(Integer.MIN_VALUE));
+            builder.setCustomContentView(buildContentView(stepAmount, hideIcon));
+            builder.setCustomBigContentView(buildBigContentView(stepAmount, hideIcon));
+            builder.setPriority(0);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setOngoing(true);
 
-            builder.f(channel.getId());
+            builder.setChannelId(channel.getId());
 
             this.builder = builder;
 
-            notification = builder.a();
+            notification = builder.build();
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reward_box");
 
-            builder.v(System.currentTimeMillis());
-            builder.s(2131492950);
-            builder.h(buildContentIntent(Integer.MIN_VALUE));
-            builder.k(buildContentView(stepAmount, hideIcon));
-            builder.l(buildBigContentView(stepAmount, hideIcon));
-            builder.q(0);
-            builder.m(8);
-            builder.p(true);
-            builder.t(null);
-            notification = builder.a();
+            builder.setWhen(System.currentTimeMillis());
+            builder.setSmallIcon(2131492950);
+            builder.setContentIntent(buildContentIntent(Integer.MIN_VALUE));
+            builder.setCustomContentView(buildContentView(stepAmount, hideIcon));
+            builder.setCustomBigContentView(buildBigContentView(stepAmount, hideIcon));
+            builder.setPriority(0);
+            builder.setDefaults(8);
+            builder.setOngoing(true);
+            builder.setSound(null);
+            notification = builder.build();
 
         } else {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reward_box");
-            builder.v(System.currentTimeMillis());
-            builder.s(2131492950);
-            builder.h(buildContentIntent(Integer.MIN_VALUE));
-            builder.k(buildContentView(stepAmount, hideIcon));
-            builder.g(buildBigContentView(stepAmount, hideIcon));
-            builder.q(0);
-            builder.m(8);
-            builder.p(true);
-            builder.t(null);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setSmallIcon(2131492950);
+            builder.setContentIntent(buildContentIntent(Integer.MIN_VALUE));
+            builder.setCustomContentView(buildContentView(stepAmount, hideIcon));
+            builder.setContent(buildBigContentView(stepAmount, hideIcon));
+            builder.setPriority(0);
+            builder.setDefaults(8);
+            builder.setOngoing(true);
+            builder.setSound(null);
 
-            notification = builder.a();
+            notification = builder.build();
         }
 
         // Notification.extras exists only from API 19 (KITKAT), hence the check.

@@ -14,9 +14,9 @@ import com.bb.prize.business.rank.adapter.GoldRankAdapter;
 import com.bb.prize.r.GoldRankRequests;
 import com.dranero.util.Subscriber;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -39,18 +39,18 @@ public class GoldRankActivity extends BaseBusinessActivity {
     private int pageNum = 1;
 
     protected void initListeners() {
-        smart_step_rank.K(new d_2() {
+        smart_step_rank.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j jVar) {
+            public void onRefresh(RefreshLayout jVar) {
                 // Back to page 1. loadData then replaces all rows and fetches the user's own rank
                 // again.
                 pageNum = 1;
                 loadData();
             }
         });
-        smart_step_rank.J(new b_2() {
+        smart_step_rank.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void n(j jVar) {
+            public void onLoadMore(RefreshLayout jVar) {
                 // Moves to the next page. loadData rolls this back if that page comes back null or
                 // empty, so the same page is asked for again next time.
                 pageNum++;
@@ -75,27 +75,29 @@ public class GoldRankActivity extends BaseBusinessActivity {
                     if (pageNum > 1) {
                         pageNum--;
                         if (smart_step_rank != null)
-                            smart_step_rank.w();
+                            smart_step_rank.finishLoadMoreWithNoMoreData();
+                    } else if (smart_step_rank != null) {
+                        smart_step_rank.finishRefresh();
                     }
                 } else {
                     // Page 1 replaces the rows, later pages append to them.
                     if (pageNum == 1) {
                         if (smart_step_rank != null && adapter != null) {
-                            smart_step_rank.x();
+                            smart_step_rank.finishRefresh();
                             adapter.setItems(list);
                         }
                     } else {
                         if (list != null && list.size() > 0) {
                             if (smart_step_rank != null && adapter != null) {
                                 adapter.appendItems(list);
-                                smart_step_rank.s();
+                                smart_step_rank.finishLoadMore();
                             }
                         } else {
                             // An empty later page also rolls pageNum back and leaves the list as
                             // it was.
                             pageNum--;
                             if (smart_step_rank != null)
-                                smart_step_rank.w();
+                                smart_step_rank.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }

@@ -19,9 +19,9 @@ import com.dranero.buryingpoint.BusyPointForClickVo;
 import com.dranero.util.net.RetrofitRequest;
 import com.dranero.util.net.Subscriber;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.HashMap;
@@ -45,17 +45,17 @@ public class StepRankActivity extends BaseBusinessActivity {
     private ExitDialogManager praiseDialog;
 
     protected void initListeners() {
-        smart_step_rank.K(new d_2() {
+        smart_step_rank.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j jVar) {
+            public void onRefresh(RefreshLayout jVar) {
                 // Back to page 1. The rows are replaced and the user's own rank is fetched again.
                 pageNum = 1;
                 loadData();
             }
         });
-        smart_step_rank.J(new b_2() {
+        smart_step_rank.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void n(j jVar) {
+            public void onLoadMore(RefreshLayout jVar) {
                 // Next page. loadData rolls it back on a null or empty result.
                 pageNum++;
                 loadData();
@@ -92,7 +92,7 @@ public class StepRankActivity extends BaseBusinessActivity {
         if (praiseDialog == null) {
             praiseDialog = new ExitDialogManager(this, adId, 3, 30037, "stepRankLike", "stepRankLike");
         }
-        praiseDialog.show("恭喜获得" + num + "金币", 3, "", "");
+        praiseDialog.showCongratsDialog("恭喜获得" + num + "金币", 3, "", "");
     }
 
     protected void loadData() {
@@ -116,21 +116,23 @@ public class StepRankActivity extends BaseBusinessActivity {
                 if (list == null) {
                     if (pageNum > 1) {
                         pageNum--;
-                        smart_step_rank.w();
+                        smart_step_rank.finishLoadMoreWithNoMoreData();
+                    } else {
+                        smart_step_rank.finishRefresh();
                     }
                 } else {
                     if (pageNum == 1) {
-                        smart_step_rank.x();
+                        smart_step_rank.finishRefresh();
                         adapter.setItems(list.getList());
                     } else {
                         // An empty later page also rolls pageNum back and keeps the rows already
                         // shown.
                         if (list.getList() != null && list.getList().size() > 0) {
                             adapter.appendItems(list.getList());
-                            smart_step_rank.s();
+                            smart_step_rank.finishLoadMore();
                         } else {
                             pageNum--;
-                            smart_step_rank.w();
+                            smart_step_rank.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }

@@ -9,9 +9,9 @@ import com.bb.prize.activity.BaseBusinessActivity;
 import com.bb.prize.api.ResultListener;
 import com.bb.prize.util.PrizeApiCalls;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -25,18 +25,18 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
     private int page = 1;
 
     protected void bindRefreshListeners() {
-        refreshLayout.K(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Pulling from the top restarts at page 1, so the first-page branch replaces the
                 // list instead of appending to it.
                 page = 1;
                 loadData();
             }
         });
-        refreshLayout.J(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void n(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // page is raised before the request. The response handler lowers it again when
                 // that page comes back null or empty, so the next attempt asks for the same page.
                 page++;
@@ -67,7 +67,9 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
                     if (itemList == null) {
                         if (page > 1) {
                             page--;
-                            refreshLayout.w();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
+                        } else {
+                            refreshLayout.finishRefresh();
                         }
                         return;
                     }
@@ -78,15 +80,15 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
                             adapter.setMyRank(myRank);
                         }
 
-                        refreshLayout.x();
+                        refreshLayout.finishRefresh();
                         adapter.setRankList(itemList);
                     } else {
                         if (itemList.size() > 0) {
                             adapter.appendRankList(itemList);
-                            refreshLayout.s();
+                            refreshLayout.finishLoadMore();
                         } else {
                             page--;
-                            refreshLayout.w();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }

@@ -39,7 +39,7 @@ public class TixianGoldRankAdapter extends RecyclerView.Adapter {
         } else {
             int oldCount = this.rankList.size();
             this.rankList.addAll(rankList);
-            notifyItemRangeChanged(oldCount, this.rankList.size());
+            notifyItemRangeInserted(oldCount + 1, rankList.size());
         }
     }
 

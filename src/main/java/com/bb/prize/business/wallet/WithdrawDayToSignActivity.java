@@ -220,7 +220,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
 
     protected void onSignInfoLoaded() {
         // A result is dropped if there is no data or the screen isn't resumed.
-        if (withdrawInfo == null || !isResumed()) {
+        if (withdrawInfo == null || !isPageResumed()) {
             return;
         }
 

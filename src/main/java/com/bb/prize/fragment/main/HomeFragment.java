@@ -116,7 +116,7 @@ import com.dranero.view.ball.walk.entity.WalkWaterData;
 import com.dranero.view.ball.walk.entity.WalkWaterEntity;
 import com.dranero.view.textbanner.DisplayUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -202,7 +202,7 @@ public class HomeFragment extends BaseFragment2 {
     private FlyAdModelView flyAdView;
     private AdConfigAdapter mineAdAdapter;
     private boolean stepDataLoaded = false;
-    private int floatJumpCount = 0;
+    private int floatJumpCount = 1;
     private BallActionVo currentBallAction;
     private static StepRecordVo stepRecord;
     private ArrayList<VideoAdTaskVo> videoAdTasks;
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment2 {
             // Under a parent activity the ad shows on the parent through AdShowHelper. Otherwise
             // AdLoadHelper uses this fragment's activity.
             if (getActivity() != null && getActivity().getParent() != null) {
-                AdShowHelper.showSpeedUpVideo(getActivity().getParent(), speedUpAdId, true, new AdCallback() {
+                AdShowHelper.showLoading(getActivity().getParent(), speedUpAdId, true, new AdCallback() {
                     @Override
                     public void onResult(String key, boolean shouldReward, boolean isAdComplete, boolean isAdDismissed) {
                         // && binds tighter than ||, so a dismissed ad also triggers the reload
@@ -365,7 +365,7 @@ public class HomeFragment extends BaseFragment2 {
             @Override
             public void onCompleted() {
                 if (refreshLayout != null) {
-                    refreshLayout.x();
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -677,10 +677,10 @@ public class HomeFragment extends BaseFragment2 {
      * Exceptions from refreshAll are caught here and only printed.
      */
     private void setupRefresh() {
-        refreshLayout.H(false);
-        refreshLayout.K(new com.scwang.smartrefresh.layout.c.d_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 try {
 
                     refreshAll();
@@ -697,7 +697,7 @@ public class HomeFragment extends BaseFragment2 {
      */
     private void refreshStepViews() {
         int steps = StepUtil.getDisplayedSteps(getSafeContext());
-        walkView.setSteps(20000, steps);
+        walkView.updateProgress(20000, steps);
         stepCountText.setText(String.valueOf(steps));
         loadStepBallImage(steps, stepBallImage);
 
@@ -932,7 +932,7 @@ public class HomeFragment extends BaseFragment2 {
                                         speedUpDialog = new WalkWaterDialog(getActivity(), walkWaterData);
                                         speedUpDialog.setOnSpeedUpListener(speedUpListener);
                                         if (!TextUtils.isEmpty(countdownText)) {
-                                            speedUpDialog.setCountdownText(countdownText);
+                                            speedUpDialog.updateCoinCountdown(countdownText);
                                         }
                                         speedUpDialog.show();
                                     }
@@ -1013,7 +1013,7 @@ public class HomeFragment extends BaseFragment2 {
                         countdownText = BaseUtils.getTimeFormat(millisUntilFinished);
 
                         if (speedUpDialog != null) {
-                            speedUpDialog.setCountdownText(countdownText);
+                            speedUpDialog.updateCoinCountdown(countdownText);
                         }
 
                         refreshBallState();
@@ -1136,7 +1136,7 @@ public class HomeFragment extends BaseFragment2 {
         if (videoAdLock.compareAndSet(true, false)) {
             String videoAdId = ConfigManager.getInstance().getValue("mainVideoAdCache");
             if (getActivity() != null && getActivity().getParent() != null) {
-                AdShowHelper.showRewardVideo(getActivity().getParent(), videoAdId, true, touTiaoAdConfig,
+                AdShowHelper.showAd(getActivity().getParent(), videoAdId, true, touTiaoAdConfig,
                         superGoldWindowVo, "正在加载视频..", new AdCallback() {
                             @Override
                             public void onResult(String s, boolean shouldReward, boolean isAdComplete, boolean isAdDismissed) {
@@ -1189,7 +1189,7 @@ public class HomeFragment extends BaseFragment2 {
 
     private void resumeFlyAd() {
         if (flyAdView != null) {
-            flyAdView.resume();
+            flyAdView.refresh();
         }
     }
 
@@ -1198,7 +1198,7 @@ public class HomeFragment extends BaseFragment2 {
             stepTips.setNightorLight(false);
         }
         if (walkView != null) {
-            walkView.setNightMode(true);
+            walkView.setHighlighted(true);
         }
 
         if (stepCountText != null) {
@@ -1562,7 +1562,7 @@ public class HomeFragment extends BaseFragment2 {
                 boostText.setText("今日加成" + boostPercent + "%");
             }
             if (boostStepsText != null) {
-                int boostSteps = (int) (StepPreferences.getOriginalSteps(getSafeContext()) * boostPercent / 100.0F);
+                int boostSteps = (int) (StepPreferences.getWalkStep(getSafeContext()) * boostPercent / 100.0F);
                 boostStepsText.setText("已加成" + boostSteps + "步");
             }
         }
@@ -1810,7 +1810,7 @@ public class HomeFragment extends BaseFragment2 {
 
                 LoadingDialogUtils.dismissDialog(redPacketLoadingDialog);
 
-                AdShowHelper.showRewardVideo(getActivity().getParent(), adCode, false,
+                AdShowHelper.showAd(getActivity().getParent(), adCode, false,
                         touTiaoAdConfig, packetId == 0 ? superGoldWindowVo : null, "正在加载", new AdCallback() {
                             @Override
                             public void onStatusChanged(VideoAdStatus status) {
@@ -2008,7 +2008,7 @@ public class HomeFragment extends BaseFragment2 {
         }
 
         if (!McnApplication.getInstance().isAppCheckEnabledForChannel()) {
-            videoRewardDialog.showReward("恭喜获得" + reward + "金币", 3, "", "");
+            videoRewardDialog.showCongratsDialog("恭喜获得" + reward + "金币", 3, "", "");
 
             refreshUserData();
         }
@@ -2024,7 +2024,7 @@ public class HomeFragment extends BaseFragment2 {
         } else {
             ArrayList<VideoAdTaskVo> tasks = videoAdTasks;
             if (tasks != null && tasks.size() > 0) {
-                startActivity(VideoAdTaskListActivity.newIntent(getActivity(), videoAdTasks));
+                startActivity(VideoAdTaskListActivity.getStartIntent(getActivity(), videoAdTasks));
             }
         }
     }
@@ -2057,13 +2057,13 @@ public class HomeFragment extends BaseFragment2 {
         if (McnApplication.getInstance().isUserLoaded()) {
             if (isDetached()) {
                 if (refreshLayout != null) {
-                    refreshLayout.x();
+                    refreshLayout.finishRefresh();
                 }
                 return;
             }
             if (getActivity() == null || getActivity().isFinishing()) {
                 if (refreshLayout != null) {
-                    refreshLayout.x();
+                    refreshLayout.finishRefresh();
                 }
                 return;
             }
@@ -2072,7 +2072,7 @@ public class HomeFragment extends BaseFragment2 {
                 @Override
                 public void onResult(Object data) {
                     if (refreshLayout != null) {
-                        refreshLayout.x();
+                        refreshLayout.finishRefresh();
                     }
                     // Checked after x() because the response can arrive after the fragment left
                     // its host.
@@ -2088,7 +2088,7 @@ public class HomeFragment extends BaseFragment2 {
             });
         } else {
             if (refreshLayout != null) {
-                refreshLayout.x();
+                refreshLayout.finishRefresh();
             }
             if (isDetached()) {
                 return;
@@ -2193,7 +2193,7 @@ public class HomeFragment extends BaseFragment2 {
     private void refreshStepUi(int steps) {
         if (walkView != null) {
 
-            walkView.setSteps(20000, steps);
+            walkView.updateProgress(20000, steps);
         }
         if (stepCountText != null) {
 
@@ -2446,7 +2446,7 @@ public class HomeFragment extends BaseFragment2 {
                 // opens the link.
                 if (!TextUtils.isEmpty(adId)) {
 
-                    TaskAdClicker.open(getContext(), adId, link);
+                    TaskAdClicker.openTaskAd(getContext(), adId, link);
                 } else {
                     Intent webIntent = ActWebActivity.newIntent(getContext(),
                             link, itemVo.getActionId());
@@ -2590,8 +2590,8 @@ public class HomeFragment extends BaseFragment2 {
             return;
         }
 
-        scrollView.H(0, 0);
-        refreshLayout.q();
+        scrollView.smoothScrollTo(0, 0);
+        refreshLayout.autoRefresh();
     }
 
     private DownloadProgressDialog downloadDialog;
@@ -2741,7 +2741,7 @@ public class HomeFragment extends BaseFragment2 {
         super.onDestroy();
         AdBannerManager.getInstance().destroy();
         if (flyAdView != null) {
-            flyAdView.release();
+            flyAdView.stopCountDown();
         }
         if (videoRewardDialog != null) {
 

@@ -72,6 +72,15 @@ public class WalletGoldFragment extends BaseFragment {
         swipe_target.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         swipe_target.setHasFixedSize(true);
         swipe_target.setNestedScrollingEnabled(false);
+        swipe_target.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                // Reaching the bottom asks for the next page.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !recyclerView.canScrollVertically(1)) {
+                    loadNextPage();
+                }
+            }
+        });
     }
 
     @Override
@@ -104,7 +113,7 @@ public class WalletGoldFragment extends BaseFragment {
                         if (walletGoldItemVos.size() < 10) {
                             hasMore = false;
                         }
-                        if (pageNo == 0) {
+                        if (pageNo == 1) {
                             adapter.replaceItems(walletGoldItemVos);
                         } else {
                             adapter.appendItems(walletGoldItemVos);

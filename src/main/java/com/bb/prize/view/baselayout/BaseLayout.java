@@ -152,7 +152,7 @@ public class BaseLayout extends RelativeLayout {
 		// This id is the anchor that the loading view and the content position themselves below.
 		titleBar.setId(R.id.header_bar_rl);
 		headerContainer = titleBar.findViewById(R.id.header_bar_ll);
-		leftIcon = titleBar.findViewById(R.id.header_icon);
+		leftIcon = titleBar.findViewById(R.id.iv_back);
 		centerLayout = titleBar.findViewById(R.id.center_layout);
 		headerTitle = titleBar.findViewById(R.id.header_title);
 		right1Layout = titleBar.findViewById(R.id.right1_layout);
@@ -203,7 +203,7 @@ public class BaseLayout extends RelativeLayout {
 		progressHelper = new ProgressWheelHelper(activity);
 		progressHelper.setProgressWheel(progressWheel);
 		errorIcon = progressBg.findViewById(R.id.error_icon);
-		refreshText = progressBg.findViewById(R.id.refresh_text);
+		refreshText = progressBg.findViewById(R.id.tv_other);
 		errorText = progressBg.findViewById(R.id.error_text);
 		emptyText = progressBg.findViewById(R.id.empty_text);
 		LayoutParams lParams = new LayoutParams(

@@ -39,7 +39,7 @@ public class SimpleListTestActivity extends BaseBusinessActivity {
 
         // A RecyclerView lays out nothing until it has a layout manager.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        setTitleText("测试列表");
+        setHeaderTitle("测试列表");
          new AdManager().loadPlatformRecords(new ResultListener() {
 
              @Override

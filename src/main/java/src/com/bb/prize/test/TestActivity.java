@@ -19,7 +19,7 @@ import com.bb.prize.config.ConfigManager;
 import com.bb.prize.dialog.RewardVideoDialog;
 import com.bb.prize.thirdparty.planet.AppInitializer;
 import com.bb.prize.util.AdLoadHelper;
-import com.bb.prize.util.ParamUtils;
+import com.bb.prize.util.jump.FunJumpUtils;
 import com.dranero.util.FlyToastUtils;
 import com.dranero.util.JuLiYmUtils;
 import com.dranero.util.PLog;
@@ -119,7 +119,7 @@ public class TestActivity extends AppCompatActivity {
             public void onResult(Object obj) {
 
                 //短链直接跳转
-                ParamUtils.FunJumpUtils.jump(TestActivity.this, "prize://moku?Login=1");
+                FunJumpUtils.jump(TestActivity.this, "prize://moku?Login=1");
 
             }
         }));

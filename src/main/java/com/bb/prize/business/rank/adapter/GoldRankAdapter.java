@@ -45,7 +45,7 @@ public class GoldRankAdapter extends RecyclerView.Adapter {
         } else {
             int cur = this.items.size();
             this.items.addAll(items);
-            notifyItemRangeChanged(cur, this.items.size());
+            notifyItemRangeInserted(cur + 1, items.size());
         }
     }
 

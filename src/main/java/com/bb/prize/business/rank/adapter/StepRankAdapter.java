@@ -53,7 +53,7 @@ public class StepRankAdapter extends RecyclerView.Adapter {
         } else {
             int cur = this.items.size();
             this.items.addAll(items);
-            notifyItemRangeChanged(cur, this.items.size());
+            notifyItemRangeInserted(cur + 1, items.size());
         }
     }
 

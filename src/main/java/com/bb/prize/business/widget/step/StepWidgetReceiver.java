@@ -25,6 +25,7 @@ public class StepWidgetReceiver extends BroadcastReceiver {
         if (intent != null && intent.hasExtra("StepWidgetReceiver")) {
             launchIntent = new Intent(context, DrinkActivity.class);
             launchIntent.putExtra("from", 1);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
             LogUtils.d("StepWidgetReceiver", "进入到通知的receiver----");
             // A result of 0 relaunches through the package launch intent with CLEAR_TOP. Otherwise

@@ -1,0 +1,61 @@
+package com.bb.prize.invite.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.bb.prize.activity.BaseActivity;
+import com.bb.prize.activity.BaseBusinessActivity;
+import com.bb.prize.util.ImageLoader;
+import com.mireto.app.R;
+
+/**
+ * A web page over the whole screen (the invite page's rules), reaching the app through JsBridge
+ * as "android". Back goes back in the page's history, then closes.
+ */
+public class FullWebViewActivity extends BaseBusinessActivity {
+
+    private WebView webView;
+
+    public static void start(Context context, String url) {
+        Intent intent = new Intent(context, FullWebViewActivity.class);
+        intent.putExtra("url", url);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayout(R.layout.activity_full_web_view, BaseActivity.LayoutType.LAYOUT_TYPE_NORMAL);
+        webView = findViewById(R.id.full_web_view);
+        ImageLoader.setupWebView(webView);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return ImageLoader.handleUrl(FullWebViewActivity.this, url) || super.shouldOverrideUrlLoading(view, url);
+            }
+        });
+        webView.addJavascriptInterface(new JsBridge(this), "android");
+        webView.loadUrl(getIntent().getStringExtra("url"));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
+            webView.goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Small stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout), which is not served
+ * for AndroidX. Called when the content reaches its bottom.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnLoadMoreListener {
+    void onLoadMore(RefreshLayout refreshLayout);
+}
