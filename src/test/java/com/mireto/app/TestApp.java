@@ -21,6 +21,15 @@ public class TestApp extends McnApplication {
 
     @Override
     public void onCreate() {
+        // Robolectric keeps static state between the tests of one class: McnApplication installs
+        // the default EventBus once per process, as on a phone, so each test gets a fresh one.
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         getSharedPreferences("mcn_sp", Context.MODE_PRIVATE).edit()
                 .putString("BaseUrlKey", server().baseUrl()).commit();
         super.onCreate();

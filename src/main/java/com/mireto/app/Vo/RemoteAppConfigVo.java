@@ -15,6 +15,13 @@ public class RemoteAppConfigVo implements Serializable {
     private List<StepTipWord> stepTipWords;
     private int videoIntervalTimeConfig;
     private List<ActiveEventVo> activeSettingList;
+    // Ad positions that ConfigManager hands out by key.
+    public String mainVideoAdCache;
+    public String rewardVideoAdNoCache;
+    public String rewardSplashAd;
+    public String rewardInterstitialAd;
+    public String rewardDrinkFullScreenAd;
+    public String bigImg;
 
     public int getGlobalOnOff() {
         return globalOnOff;
