@@ -168,7 +168,7 @@ final class StubRoutes {
             if (!nick.isEmpty() && !nick.equals(u.nickName)) {
                 int min = i(cfg("profile"), "nickMin"), max = i(cfg("profile"), "nickMax");
                 if (nick.length() < min || nick.length() > max)
-                    throw new Biz(RULE, "昵称长度需为" + min + "-" + max + "个字符");
+                    throw new Biz(1001, "昵称长度需为" + min + "-" + max + "个字符");
                 u.nickName = nick;
             }
             u.headUrl = r.s("headUrl", u.headUrl);
@@ -502,7 +502,9 @@ final class StubRoutes {
         List<Object> bind = new ArrayList<>();
         if (u.wechat) bind.add(o("id", u.id, "type", 2, "account", u.openId));
         boolean today = withdrewToday(u);
-        return o("gold", String.valueOf(u.gold), "rmb", st.yuan(st.cashCents(u)), "isWithdraw", today ? 0 : 1,
+        // A withdrawal still on its way (status below 2) is "正在提现": the wallet entries refuse another.
+        boolean pending = !u.withdrawals.isEmpty() && (Integer) u.withdrawals.get(0).get("status") < 2;
+        return o("gold", String.valueOf(u.gold), "rmb", st.yuan(st.cashCents(u)), "isWithdraw", pending ? 1 : 0,
                 "is_withdraw_today", today ? 1 : 0, "isWechat", u.wechat ? "1" : "0", "isModifyIdCard", 0, "bind", bind, "list", list);
     }
 

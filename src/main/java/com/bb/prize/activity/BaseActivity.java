@@ -41,6 +41,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     protected IntentFilter receiverFilter;
     private boolean loadingShowing = false;
     protected boolean isMainPage;
+    private boolean titleBarHidden;
 
     private LoadingDialog loadingDialog;
     private BaseLayout baseLayout;
@@ -71,7 +72,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
      */
     private void setupTitleBar() {
         View titleBar = findViewById(R.id.ll_title_bar);
-        if (isMainPage) {
+        if (isMainPage || titleBarHidden) {
             if (baseLayout != null) {
                 baseLayout.hideHeaderContainer();
             }
@@ -83,6 +84,14 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
         if (titleBar != null) {
             titleBar.setOnClickListener(BaseActivity.this::finishWithResult);
         }
+    }
+
+    /**
+     * Hides the header and title bar of the next content layout, as on the main page, while back
+     * keeps closing the page.
+     */
+    protected void setShowTitleBar(boolean show) {
+        titleBarHidden = !show;
     }
 
     private void finishWithResult(View view) {

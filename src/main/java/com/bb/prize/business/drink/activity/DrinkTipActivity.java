@@ -41,7 +41,7 @@ public class DrinkTipActivity extends BaseBusinessActivity {
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);
         // The title bar is turned off before the content layout is set.
-        isMainPage = true;
+        setShowTitleBar(false);
         setContentLayout(R.layout.activity_drink_tip, BaseActivity.LayoutType.LAYOUT_TYPE_NORMAL);
 
         // Both methods use @BindView fields, so they run after setContentLayout.

@@ -1,0 +1,133 @@
+package com.bb.prize.activity;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.bb.prize.util.JsTaskInterface;
+import com.bb.prize.view.ConfirmDialog2;
+import com.bb.prize.view.UpdateDialog;
+import com.dranero.update.DownloadService;
+import com.mireto.app.AppDriver;
+import com.mireto.app.McnApplication;
+import com.mireto.app.R;
+import com.mireto.app.TestApp;
+import com.mireto.stub.StubState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+
+    private MainActivity main;
+    private StubState st;
+    private StubState.User user;
+
+    @Before
+    public void startAsGuest() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
+        main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        st = TestApp.server().state();
+        user = st.userByToken(McnApplication.getInstance().getToken());
+    }
+
+    private WebviewActivity open(String page) {
+        Intent intent = WebviewActivity.newIntent(main, TestApp.server().baseUrl() + "page/" + page, "页面");
+        return Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+    }
+
+    private static WebView webView(WebviewActivity page) {
+        return page.findViewById(R.id.wv_webview_page);
+    }
+
+    /** The page's wallet button calls android.toWallet(): the wallet opens. */
+    @Test
+    public void bridgeWalletMethodOpensWallet() throws Exception {
+        WebviewActivity page = open("bridge.html");
+        WebView web = webView(page);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("page/bridge.html"));
+        JsTaskInterface bridge = (JsTaskInterface) shadowOf(web).getJavascriptInterface("android");
+        bridge.toWallet();
+        assertNotNull(AppDriver.waitForStart(page, MyWalletActivity.class, 5000));
+    }
+
+    /** Two distinct titles read, then the countdown ends: the page's gold is paid, once. */
+    @Test
+    public void readingTaskPaysWhenCountdownEnds() throws Exception {
+        String page = "read.html?Timer=2&readNum=2&titleContent=资讯";
+        WebviewActivity reading = open(page);
+        WebView web = webView(reading);
+        int before = user.gold;
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "走路的十个好处");
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "走路的十个好处");
+        TextView count = reading.findViewById(R.id.tv_read_count);
+        assertEquals("1/2", count.getText().toString());
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "每天喝多少水合适");
+        assertEquals("2/2", count.getText().toString());
+        assertEquals(before, user.gold);
+
+        int gold = st.seed.get("readPageGold").getAsInt();
+        assertTrue(AppDriver.waitFor(() -> user.gold == before + gold, 6000));
+
+        // Reading the same page again pays nothing.
+        WebviewActivity again = open(page);
+        WebView web2 = webView(again);
+        shadowOf(web2).getWebChromeClient().onReceivedTitle(web2, "走路的十个好处");
+        shadowOf(web2).getWebChromeClient().onReceivedTitle(web2, "如何坚持运动");
+        AppDriver.waitFor(() -> false, 3500);
+        assertEquals(before + gold, user.gold);
+    }
+
+    /** Leaving a reading task before its reward asks first; the page stays open. */
+    @Test
+    public void leavingReadingTaskEarlyAsksFirst() throws Exception {
+        WebviewActivity reading = open("read.html?Timer=30&readNum=2");
+        reading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(AppDriver.latestDialog() instanceof ConfirmDialog2);
+        assertFalse(reading.isFinishing());
+    }
+
+    /** Settings' version check offers the update; accepting it downloads the served APK and opens the installer. */
+    @Test
+    public void updateDownloadsApkFromServer() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_current_version_layout).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.latestDialog() instanceof UpdateDialog
+                && AppDriver.latestDialog().isShowing(), 10000));
+        AppDriver.latestDialog().findViewById(R.id.downloading_rl).performClick();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        Intent[] install = new Intent[1];
+        assertTrue("no installer", AppDriver.waitFor(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+            }
+            return install[0] != null;
+        }, 15000));
+
+        String url = download.getStringExtra("downloadUrl");
+        File file = new File(app.getExternalCacheDir(), url.substring(url.lastIndexOf('/') + 1));
+        assertArrayEquals(st.downloadFile(file.getName()), Files.readAllBytes(file.toPath()));
+    }
+}
