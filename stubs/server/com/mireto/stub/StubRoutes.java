@@ -167,6 +167,7 @@ final class StubRoutes {
             String nick = r.s("nickName", "").trim();
             if (!nick.isEmpty() && !nick.equals(u.nickName)) {
                 int min = i(cfg("profile"), "nickMin"), max = i(cfg("profile"), "nickMax");
+                // EditNickActivity shows the message of a refused nickname under resultCode 1001.
                 if (nick.length() < min || nick.length() > max)
                     throw new Biz(1001, "昵称长度需为" + min + "-" + max + "个字符");
                 u.nickName = nick;

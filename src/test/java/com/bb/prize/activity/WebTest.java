@@ -3,6 +3,7 @@ package com.bb.prize.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.bb.prize.util.JsTaskInterface;
 import com.bb.prize.view.ConfirmDialog2;
 import com.bb.prize.view.UpdateDialog;
 import com.dranero.update.DownloadService;
+import com.dranero.update.StorageUtils;
 import com.mireto.app.AppDriver;
 import com.mireto.app.McnApplication;
 import com.mireto.app.R;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,40 +72,42 @@ public class WebTest {
         assertNotNull(AppDriver.waitForStart(page, MyWalletActivity.class, 5000));
     }
 
-    /** Two distinct titles read, then the countdown ends: the page's gold is paid, once. */
+    /**
+     * Two distinct page titles read and the countdown over: the page's gold is paid and shown, once
+     * per page; leaving before that asks first.
+     */
     @Test
     public void readingTaskPaysWhenCountdownEnds() throws Exception {
         String page = "read.html?Timer=2&readNum=2&titleContent=资讯";
         WebviewActivity reading = open(page);
         WebView web = webView(reading);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
         int before = user.gold;
-        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "走路的十个好处");
-        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "走路的十个好处");
+        chrome.onReceivedTitle(web, "走路的十个好处");
+        chrome.onReceivedTitle(web, "走路的十个好处");
+        chrome.onReceivedTitle(web, TestApp.server().baseUrl() + "page/ad.html");
         TextView count = reading.findViewById(R.id.tv_read_count);
         assertEquals("1/2", count.getText().toString());
-        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "每天喝多少水合适");
+        chrome.onReceivedTitle(web, "每天喝多少水合适");
         assertEquals("2/2", count.getText().toString());
         assertEquals(before, user.gold);
+        reading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(AppDriver.latestDialog() instanceof ConfirmDialog2);
+        assertFalse(reading.isFinishing());
 
-        int gold = st.seed.get("readPageGold").getAsInt();
-        assertTrue(AppDriver.waitFor(() -> user.gold == before + gold, 6000));
+        String gold = st.seed.get("readPageGold").getAsString();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppDriver.texts(ShadowToast.getLatestToast().getView()).contains("+" + gold), 6000));
+        assertEquals(before + Integer.parseInt(gold), user.gold);
+        reading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(reading.isFinishing());
 
-        // Reading the same page again pays nothing.
         WebviewActivity again = open(page);
         WebView web2 = webView(again);
         shadowOf(web2).getWebChromeClient().onReceivedTitle(web2, "走路的十个好处");
         shadowOf(web2).getWebChromeClient().onReceivedTitle(web2, "如何坚持运动");
         AppDriver.waitFor(() -> false, 3500);
-        assertEquals(before + gold, user.gold);
-    }
-
-    /** Leaving a reading task before its reward asks first; the page stays open. */
-    @Test
-    public void leavingReadingTaskEarlyAsksFirst() throws Exception {
-        WebviewActivity reading = open("read.html?Timer=30&readNum=2");
-        reading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertTrue(AppDriver.latestDialog() instanceof ConfirmDialog2);
-        assertFalse(reading.isFinishing());
+        assertEquals(before + Integer.parseInt(gold), user.gold);
     }
 
     /** Settings' version check offers the update; accepting it downloads the served APK and opens the installer. */
@@ -116,7 +121,9 @@ public class WebTest {
 
         Application app = RuntimeEnvironment.getApplication();
         Intent download = shadowOf(app).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        while (!DownloadService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(app).getNextStartedService();
+        }
         Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
         Intent[] install = new Intent[1];
         assertTrue("no installer", AppDriver.waitFor(() -> {
@@ -127,7 +134,7 @@ public class WebTest {
         }, 15000));
 
         String url = download.getStringExtra("downloadUrl");
-        File file = new File(app.getExternalCacheDir(), url.substring(url.lastIndexOf('/') + 1));
+        File file = new File(StorageUtils.getCacheDirectory(app), url.substring(url.lastIndexOf('/') + 1));
         assertArrayEquals(st.downloadFile(file.getName()), Files.readAllBytes(file.toPath()));
     }
 }

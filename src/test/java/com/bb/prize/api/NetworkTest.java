@@ -102,7 +102,7 @@ public class NetworkTest {
         Recorder<Object> rejected = load(ApiParams.updateUserInfoParams("", "x", 0, 0));
         assertNull(rejected.next);
         McnException e = (McnException) rejected.error;
-        assertEquals(1, e.msgCode);
+        assertEquals(1001, e.msgCode);
         assertTrue(e.msg, e.msg.startsWith("昵称长度需为"));
         assertEquals("晨跑的人", user.nickName);
     }

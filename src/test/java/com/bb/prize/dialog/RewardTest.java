@@ -1,9 +1,12 @@
 package com.bb.prize.dialog;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bb.prize.activity.MainActivity;
+import com.bb.prize.activity.TimerTaskNewWeb2Activity;
 import com.bb.prize.activity.SplashActivity;
 import com.bb.prize.videoad.VideoLimitDialog;
 import com.dranero.util.BaseConstants;
@@ -27,6 +30,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardTest {
@@ -118,14 +122,15 @@ public class RewardTest {
     }
 
     /**
-     * The exit dialog's video pays random gold into the double coin dialog (not the congratulations),
-     * which blocks a congratulations while it shows; closing it ends the flow; a model naming no
-     * reward ends it at once.
+     * The exit dialog's video pays random gold into the double coin dialog, not the congratulations,
+     * and a congratulations cannot replace it; its task button opens the first reading task and
+     * ends the flow.
      */
     @Test
-    public void exitVideoGoesToDoubleCoinDialogAndUnknownModelEnds() throws Exception {
+    public void exitVideoPaysIntoDoubleCoinDialogWhoseTaskOpensFirstReadTask() throws Exception {
         int before = user.gold;
         ExitDialogManager manager = manager();
+        manager.setActionListener((type, where) -> events.add(type + " " + where));
         manager.openWaterModel(new WaterModel("appExitDialog"), 1);
         AfterTaskDialog doubled = waitForDialog(AfterTaskDialog.class);
         int credited = user.gold - before;
@@ -135,11 +140,26 @@ public class RewardTest {
         manager.showCongratsDialog("恭喜获得20金币", 3, "", "");
         assertTrue(AppDriver.latestDialog() == doubled);
 
-        events.clear();
+        String firstTask = st.url(st.seed.getAsJsonObject("readTasks").getAsJsonArray("list").get(0)
+                .getAsJsonObject().get("url").getAsString());
+        assertTrue(AppDriver.waitFor(() -> doubled.findViewById(R.id.task_view).getVisibility() == View.VISIBLE, 10000));
+        doubled.findViewById(R.id.btn_task).performClick();
+        Intent task = shadowOf(main).getNextStartedActivity();
+        assertEquals(TimerTaskNewWeb2Activity.class.getName(), task.getComponent().getClassName());
+        assertEquals(firstTask, task.getStringExtra("webUrl"));
+        assertTrue(AppDriver.waitFor(() -> events.contains("4 after"), 5000));
+        assertEquals("[start, end, 4 after]", events.toString());
+    }
+
+    /** A model naming no reward and no request type ends the flow at once, without a request. */
+    @Test
+    public void modelWithoutRewardEndsAtOnce() throws Exception {
+        int before = user.gold;
         WaterModel unknown = new WaterModel("nowhere");
         unknown.setRealDesc("");
-        manager.openWaterModel(unknown, 1);
+        manager().openWaterModel(unknown, 1);
         assertEquals("[start, end]", events.toString());
-        assertEquals(before + credited, user.gold);
+        AppDriver.waitFor(() -> false, 1000);
+        assertEquals(before, user.gold);
     }
 }

@@ -1,0 +1,155 @@
+package com.bb.prize.activity;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bb.prize.step.StepUtil;
+import com.bb.prize.view.CustomAlertDialog;
+import com.bb.prize.view.ExitDialog;
+import com.bb.prize.walk.WalkWaterDialog;
+import com.dranero.view.ball.walk.entity.WalkWaterEntity;
+import com.mireto.app.AppDriver;
+import com.mireto.app.McnApplication;
+import com.mireto.app.R;
+import com.mireto.app.TestApp;
+import com.mireto.stub.StubState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private final StubState st = TestApp.server().state();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Sensor sensor;
+    private StubState.User user;
+    private HomeActivity home;
+
+    /** A guest on the Home tab with the step service bound; a new user's 1000 starting steps are in. */
+    @Before
+    public void openHomeTab() throws Exception {
+        sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
+        MainActivity main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        user = st.userByToken(McnApplication.getInstance().getToken());
+        user.gold = 4321;
+        AppDriver.bindStepService();
+        home = (HomeActivity) AppDriver.startCurrentTab(main);
+        assertTrue(AppDriver.waitFor(() -> StepUtil.getDisplayedSteps(app) == 1000, 10000));
+        walk(1000);
+    }
+
+    /** The step counter sensor reports its total since boot. */
+    private void walk(int total) {
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{total}).setTimestamp(total).build());
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private View ball(int id) {
+        ViewGroup water = home.findViewById(R.id.water_view);
+        for (int i = 0; i < water.getChildCount(); i++) {
+            Object tag = water.getChildAt(i).getTag();
+            if (tag instanceof WalkWaterEntity && ((WalkWaterEntity) tag).getId() == id) {
+                return water.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The visible gold label of a ball, "" when there is none. */
+    private String ballGold(int id) {
+        View b = ball(id);
+        return b == null || b.getVisibility() != View.VISIBLE ? "" : ((TextView) b.findViewById(R.id.tv_ball_gold)).getText().toString();
+    }
+
+    @Test
+    public void homeTabShowsTodaysStepsAndServerBalance() throws Exception {
+        walk(1120);
+        assertTrue(AppDriver.waitFor(() -> "1120".equals(text(R.id.tv_step_count)), 5000));
+        assertTrue(AppDriver.waitFor(() -> "4321".equals(text(R.id.tv_step_gold_count)), 10000));
+    }
+
+    @Test
+    public void claimingGoldBallRaisesBalance() throws Exception {
+        assertTrue(AppDriver.waitFor(() -> "+30".equals(ballGold(1)), 10000));
+        ball(1).performClick();
+        assertTrue(AppDriver.waitFor(() -> user.gold == 4351, 10000));
+        assertTrue(AppDriver.waitFor(() -> "4351".equals(text(R.id.tv_step_gold_count)), 10000));
+    }
+
+    /** A claimed ball leaves the list and the others grow again: tapping one offers the speed-up, not gold. */
+    @Test
+    public void ballIsPaidOnceThenGrowsAgain() throws Exception {
+        assertTrue(AppDriver.waitFor(() -> ball(1) != null, 10000));
+        View first = ball(1);
+        first.performClick();
+        assertTrue(AppDriver.waitFor(() -> user.gold == 4351 && ball(1) == null, 10000));
+
+        first.performClick();
+        ball(2).performClick();
+        assertTrue(AppDriver.latestDialog() instanceof WalkWaterDialog && AppDriver.latestDialog().isShowing());
+        AppDriver.waitFor(() -> false, 500);
+        assertEquals(4351, user.gold);
+    }
+
+    /** 2000 steps or more: a confirm and a video first; the steps convert once, then only new ones count. */
+    @Test
+    public void exchangingStepsConvertsTodaysStepsOnce() throws Exception {
+        walk(3500);
+        assertTrue(AppDriver.waitFor(() -> "+350".equals(ballGold(4)), 10000));
+        home.findViewById(R.id.bt_exchange).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.latestDialog() instanceof CustomAlertDialog, 10000));
+        assertEquals(4321, user.gold);
+        AppDriver.latestDialog().findViewById(R.id.dialog_sure_tv).performClick();
+        assertTrue(AppDriver.waitFor(() -> user.gold == 4321 + 350 && !ballGold(4).startsWith("+"), 10000));
+
+        home.findViewById(R.id.bt_exchange).performClick();
+        assertEquals("继续走路可获得奖励", ShadowToast.getTextOfLatestToast());
+        walk(3700);
+        assertTrue(AppDriver.waitFor(() -> "+20".equals(ballGold(4)), 10000));
+        assertEquals(4321 + 350, user.gold);
+    }
+
+    /** Back twice: the exit dialog offers today's video; watching it pays and leaves the app open. */
+    @Test
+    public void doubleBackOpensExitDialogWithItsVideo() throws Exception {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
+        Dialog exit = AppDriver.latestDialog();
+        assertTrue(exit instanceof ExitDialog && exit.isShowing());
+        exit.findViewById(R.id.tv_exit_video).performClick();
+        assertTrue(AppDriver.waitFor(() -> user.gold > 4321, 10000));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView())
+                .contains((user.gold - 4321) + "金币"), 10000));
+        assertFalse(home.isFinishing());
+    }
+}
