@@ -635,6 +635,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener  {
             if (jumpSource == 1) {
                 tabController.resetToHome();
             }
+            int bottomTabIndex = intent.getIntExtra("bottomTabIndexSelected", 0);
+            if (bottomTabIndex == 1 || bottomTabIndex == 3 || bottomTabIndex == 5) {//链接选中的底部tab
+                onJumpPage(new EventBusMsgVo("MainActivity", bottomTabIndex));
+            }
             handlePushIntent(intent,false);
             reportNotifyClick(intent);
         }

@@ -1,16 +1,18 @@
 package com.bb.prize.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bb.prize.business.drink.DrinkActivity;
+import com.bb.prize.business.rank.GoldRankActivity;
 import com.bb.prize.step.StepUtil;
 import com.bb.prize.view.CustomAlertDialog;
 import com.bb.prize.view.ExitDialog;
@@ -90,10 +92,13 @@ public class HomeTest {
         return b == null || b.getVisibility() != View.VISIBLE ? "" : ((TextView) b.findViewById(R.id.tv_ball_gold)).getText().toString();
     }
 
+    /** Today's steps with the stats card (the server's per-step factors), and the server's balance. */
     @Test
     public void homeTabShowsTodaysStepsAndServerBalance() throws Exception {
         walk(1120);
         assertTrue(AppDriver.waitFor(() -> "1120".equals(text(R.id.tv_step_count)), 5000));
+        assertEquals("0.78", text(R.id.tv_day_distance));
+        assertEquals("44.80", text(R.id.tv_day_kcal));
         assertTrue(AppDriver.waitFor(() -> "4321".equals(text(R.id.tv_step_gold_count)), 10000));
     }
 
@@ -136,6 +141,18 @@ public class HomeTest {
         walk(3700);
         assertTrue(AppDriver.waitFor(() -> "+20".equals(ballGold(4)), 10000));
         assertEquals(4321 + 350, user.gold);
+    }
+
+    /** The float icon opens its link, then the server's next entry, and wraps round. */
+    @Test
+    public void floatIconTakesTurnsThroughItsEntries() throws Exception {
+        View icon = home.findViewById(R.id.iv_float_jump);
+        assertTrue(AppDriver.waitFor(() -> icon.getVisibility() == View.VISIBLE, 10000));
+        for (Class<?> next : new Class<?>[]{GoldRankActivity.class, DrinkActivity.class, GoldRankActivity.class}) {
+            icon.performClick();
+            assertEquals(next.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            AppDriver.waitFor(() -> false, 1000);
+        }
     }
 
     /** Back twice: the exit dialog offers today's video; watching it pays and leaves the app open. */

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -21,10 +22,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * McnApplication measures the time away with System.currentTimeMillis(); instrumenting it lets
+ * that clock follow Robolectric's, which the test moves on.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.mireto.app.McnApplication")
 public class ReturnSplashTest {
 
-    /** The next activity the app started, skipping none. */
+    /** The next activity the app started, if any. */
     private static String nextStarted() {
         Intent next = shadowOf(McnApplication.getInstance()).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -45,21 +51,23 @@ public class ReturnSplashTest {
         // The server's splash time (seed: 30 seconds) arrives once a user is logged in.
         assertTrue(AppDriver.waitFor(() -> new ShareUtils().getLongValue("splash_background_time") == 30, 10000));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        while (nextStarted() != null) { }
+        while (nextStarted() != null) { } // what the start itself opened
 
         screenOffFor(main, 20);
         assertNull(nextStarted());
 
         screenOffFor(main, 31);
-        assertEquals(SplashAdActivity.class.getName(), nextStarted());
+        Intent started = shadowOf(McnApplication.getInstance()).getNextStartedActivity();
+        assertEquals(SplashAdActivity.class.getName(), started.getComponent().getClassName());
         assertNull(nextStarted());
 
-        // With no splash ad and no pushed page, the splash just closes: no second MainActivity.
-        ActivityController<SplashAdActivity> splash = Robolectric.buildActivity(SplashAdActivity.class,
-                new Intent(McnApplication.getInstance(), SplashAdActivity.class)).setup();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        // With no splash ad and no pushed page the splash just closes on the page left: nothing else opens.
+        main.pause();
+        ActivityController<SplashAdActivity> splash = Robolectric.buildActivity(SplashAdActivity.class, started).setup();
         assertTrue(splash.get().isFinishing());
         main.resume();
+        splash.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertNull(nextStarted());
     }
 }

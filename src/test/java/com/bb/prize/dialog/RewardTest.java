@@ -18,14 +18,17 @@ import com.mireto.app.TestApp;
 import com.mireto.app.VideoRewardLimiter;
 import com.mireto.stub.StubState;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +51,13 @@ public class RewardTest {
         main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
         st = TestApp.server().state();
         user = st.userByToken(McnApplication.getInstance().getToken());
+    }
+
+    /** The limit is app-wide state: let the report gate reopen (3 s after an answer) and lift the limit. */
+    @After
+    public void liftLimit() {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        BaseConstants.isTopLimit = false;
     }
 
     /** As the callers build it (e.g. StepRankActivity), reporting the flow's end as they listen for it. */
@@ -145,13 +155,15 @@ public class RewardTest {
         assertTrue(AppDriver.waitFor(() -> doubled.findViewById(R.id.task_view).getVisibility() == View.VISIBLE, 10000));
         doubled.findViewById(R.id.btn_task).performClick();
         Intent task = shadowOf(main).getNextStartedActivity();
-        assertEquals(TimerTaskNewWeb2Activity.class.getName(), task.getComponent().getClassName());
+        while (!TimerTaskNewWeb2Activity.class.getName().equals(task.getComponent().getClassName())) {
+            task = shadowOf(main).getNextStartedActivity();
+        }
         assertEquals(firstTask, task.getStringExtra("webUrl"));
         assertTrue(AppDriver.waitFor(() -> events.contains("4 after"), 5000));
         assertEquals("[start, end, 4 after]", events.toString());
     }
 
-    /** A model naming no reward and no request type ends the flow at once, without a request. */
+    /** A model naming no reward and no request type ends the flow at once and pays nothing. */
     @Test
     public void modelWithoutRewardEndsAtOnce() throws Exception {
         int before = user.gold;

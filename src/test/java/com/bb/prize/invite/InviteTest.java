@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +63,7 @@ public class InviteTest {
         assertTrue(AppDriver.waitFor(() -> "老张".equals(text(R.id.tv_shifu_name)), 10000));
         assertEquals("邀请码:" + friend.invitationCode, text(R.id.tv_shifu_id));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_shifu_id).getVisibility());
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         assertEquals(friend.id, me.masterId);
     }
 

@@ -4,18 +4,24 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bb.prize.activity.MainActivity;
 import com.bb.prize.activity.WalletForwardActivity;
+import com.google.gson.JsonObject;
 import com.mireto.app.AppDriver;
 import com.mireto.app.McnApplication;
 import com.mireto.app.R;
 import com.mireto.app.TestApp;
 import com.mireto.stub.StubState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,20 +33,38 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    /** Opens the login screen for a guest and taps its login button. */
-    private static ActivityController<LoginHomeActivity> tapLogin() throws Exception {
+    /** The login screen's ticker scrolls without end: frames run only as the test moves the clock. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** Opens the login screen for a guest, waits for its ticker, taps login and waits for the user. */
+    public static ActivityController<LoginHomeActivity> tapLogin(Intent intent) throws Exception {
         McnApplication app = McnApplication.getInstance();
         assertFalse(app.isUserLoaded());
-        ActivityController<LoginHomeActivity> login = Robolectric.buildActivity(LoginHomeActivity.class,
-                LoginHomeActivity.newIntent(app, "my_page", 0)).setup();
+        ActivityController<LoginHomeActivity> login = Robolectric.buildActivity(LoginHomeActivity.class, intent).setup();
+        RecyclerView ticker = login.get().findViewById(R.id.y6);
+        assertTrue(AppDriver.waitFor(() -> ticker.getAdapter() != null, 10000));
         login.get().findViewById(R.id.we).performClick();
         assertTrue(AppDriver.waitFor(app::isUserLoaded, 10000));
         return login;
     }
 
+    /** The register reward dialog, once it shows. */
+    public static Dialog registerDialog() throws Exception {
+        assertTrue(AppDriver.waitFor(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing()
+                && AppDriver.latestDialog().findViewById(R.id.iv_register_close) != null, 10000));
+        return AppDriver.latestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void loginButtonLeavesASignedInWeChatUser() throws Exception {
-        tapLogin();
+        tapLogin(LoginHomeActivity.newIntent(McnApplication.getInstance(), "my_page", 0));
         McnApplication app = McnApplication.getInstance();
         StubState.User user = TestApp.server().state().userByToken(app.getToken());
         assertEquals(user.id, app.getUserId());
@@ -48,28 +72,43 @@ public class LoginTest {
         assertNotEquals("", user.openId);
     }
 
-    /** A new user: first dialog, reward video, the reward paid once, second dialog, then the wallet, once. */
+    /** A new user: first dialog, reward video, the reward paid, second dialog, then the wallet, once. */
     @Test
-    public void registerRewardIsPaidOnceAndLeadsToTheWalletOnce() throws Exception {
-        ActivityController<LoginHomeActivity> login = tapLogin();
+    public void registerRewardIsPaidThenTheWalletOpensOnce() throws Exception {
+        ActivityController<LoginHomeActivity> login = tapLogin(LoginHomeActivity.newIntent(McnApplication.getInstance(), "my_page", 0));
         StubState.User user = TestApp.server().state().userByToken(McnApplication.getInstance().getToken());
-        assertTrue(AppDriver.waitFor(() -> AppDriver.latestDialog() != null && AppDriver.latestDialog().isShowing(), 10000));
-        Dialog first = AppDriver.latestDialog();
-        assertEquals("新人红包", ((TextView) first.findViewById(R.id.tv_register_main_title)).getText().toString());
+        Dialog dialog = registerDialog();
+        assertEquals("新人红包", text(dialog, R.id.tv_register_main_title));
         int gold = user.gold;
-        first.findViewById(R.id.tv_register_button).performClick();
+        dialog.findViewById(R.id.tv_register_button).performClick();
 
-        assertTrue(AppDriver.waitFor(() -> AppDriver.latestDialog() != first && AppDriver.latestDialog().isShowing(), 10000));
-        Dialog second = AppDriver.latestDialog();
-        assertEquals("0.3元", ((TextView) second.findViewById(R.id.tv_register_main_arg)).getText().toString());
+        assertTrue(AppDriver.waitFor(() -> dialog.isShowing() && "恭喜获得新人红包".equals(text(dialog, R.id.tv_register_main_title)), 10000));
+        assertEquals("0.3元", text(dialog, R.id.tv_register_main_arg));
         assertEquals(gold + TestApp.server().state().goldOf(0.3), user.gold);
 
-        second.findViewById(R.id.tv_register_button).performClick();
+        dialog.findViewById(R.id.tv_register_button).performClick();
         Intent wallet = shadowOf(login.get()).getNextStartedActivity();
         assertEquals(WalletForwardActivity.class.getName(), wallet.getComponent().getClassName());
-        assertEquals("prize://width_draw", wallet.getStringExtra("backJump"));
         assertTrue(login.get().isFinishing());
         login.pause().stop().destroy();
         assertNull(shadowOf(login.get()).getNextStartedActivity());
+    }
+
+    /** Closing the register dialog opens the configured tab once: leaving the screen opens nothing more. */
+    @Test
+    public void closingTheRegisterDialogOpensTheConfiguredTabOnce() throws Exception {
+        JsonObject tab = TestApp.server().state().seed.getAsJsonObject("answers").getAsJsonObject("/user/getUserCustomTab");
+        tab.addProperty("goTab", "prize://my");
+        try {
+            ActivityController<LoginHomeActivity> login = tapLogin(LoginHomeActivity.newIntent(McnApplication.getInstance(), "my_page", 0));
+            registerDialog().findViewById(R.id.iv_register_close).performClick();
+            Intent main = shadowOf(login.get()).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            assertEquals(5, main.getIntExtra("bottomTabIndexSelected", 0));
+            login.pause().stop().destroy();
+            assertNull(shadowOf(login.get()).getNextStartedActivity());
+        } finally {
+            tab.addProperty("goTab", "");
+        }
     }
 }

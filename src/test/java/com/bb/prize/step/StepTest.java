@@ -83,6 +83,7 @@ public class StepTest {
         return user.stepsOn(st.today());
     }
 
+    /** Readings reach the Home tab over the binder and go up to the server (a new user's 1000 starting steps first). */
     @Test
     public void sensorStepsReachHomeAndTheServer() throws Exception {
         startStepService();
@@ -130,7 +131,7 @@ public class StepTest {
     /** The ongoing notification shows the steps; the notice setting's switch takes it away for good. */
     @Test
     public void noticeSwitchRemovesStepNotification() throws Exception {
-        app.getApplicationInfo().setCodePath("app.apk");
+        app.getApplicationInfo().setCodePath("app.apk"); // RemoteViews.apply compares the app's code path
         StepService service = startStepService();
         walk(1000);
         walk(1120);

@@ -2370,12 +2370,12 @@ public class HomeFragment extends BaseFragment2 {
     }
 
     /**
-     * Requests the float jump config only when the last known list had exactly one entry.
-     * onComplete frees the floatJumpLock taken by the icon click.
+     * Requests the float jump config only when the last known list had entries; a list of several
+     * turns to the next entry on each reload. onComplete frees the floatJumpLock taken by the icon click.
      */
     private void loadFloatJump() {
 
-        if (floatJumpCount == 1) {
+        if (floatJumpCount >= 1) {
 
             RetrofitRequest.INSTANCE.sendPostRequest("/step/floatBallConfig", new HashMap<>(),
                     new com.dranero.util.net.Subscriber<HomeJumpDataVo>() {

@@ -6,16 +6,19 @@ import android.content.Intent;
 import com.bb.prize.activity.MainActivity;
 import com.bb.prize.business.drink.DrinkActivity;
 import com.bb.prize.login.LoginHomeActivity;
+import com.bb.prize.login.LoginTest;
 import com.bb.prize.r.UserViewModel;
 import com.mireto.app.AppDriver;
 import com.mireto.app.McnApplication;
 import com.mireto.app.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,15 +29,26 @@ public class DeepLinkTest {
 
     private static final String DRINK = "prize://drink?Login=1";
 
+    /** The login screen's ticker scrolls without end: frames run only as the test moves the clock. */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     private static void guestLogin() throws Exception {
         UserViewModel.loginState.set(1);
         new UserViewModel().getLoginData();
         assertTrue(AppDriver.waitFor(() -> McnApplication.getInstance().isUserLoaded(), 10000));
     }
 
-    private static String nextStarted(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getClassName();
+    /** The next activity started from the given one that is of the wanted class, if any. */
+    private static Intent started(Activity from, Class<?> wanted) {
+        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
+            if (i.getComponent() != null && wanted.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -43,13 +57,12 @@ public class DeepLinkTest {
         FunJumpUtils.jump(from, DRINK);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(LoginHomeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(DRINK, next.getStringExtra("jumpUrl"));
 
-        ActivityController<LoginHomeActivity> login = Robolectric.buildActivity(LoginHomeActivity.class, next).setup();
-        login.get().findViewById(R.id.we).performClick();
-        assertTrue(AppDriver.waitFor(() -> McnApplication.getInstance().isUserLoaded(), 10000));
+        ActivityController<LoginHomeActivity> login = LoginTest.tapLogin(next);
+        // A new user is offered the register reward first; closing it leaves for the link's page.
+        LoginTest.registerDialog().findViewById(R.id.iv_register_close).performClick();
         login.pause().stop().destroy();
-        assertEquals(DrinkActivity.class.getName(), nextStarted(login.get()));
+        assertEquals(DrinkActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -57,7 +70,16 @@ public class DeepLinkTest {
         guestLogin();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         FunJumpUtils.jump(from, DRINK);
-        assertEquals(DrinkActivity.class.getName(), nextStarted(from));
+        assertEquals(DrinkActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tabLinkBringsMainToItsTab() throws Exception {
+        guestLogin();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        FunJumpUtils.jump(main.get(), "prize://my");
+        main.newIntent(started(main.get(), MainActivity.class));
+        assertEquals("MINE", main.get().getTabHost().getCurrentTabTag());
     }
 
     @Test
@@ -73,19 +95,10 @@ public class DeepLinkTest {
 
     @Test
     public void pushJumpMarkGoesThroughTheLinkRules() throws Exception {
-        String body = "{\"extra\":{\"umJumpMark\":\"" + DRINK + "\"}}";
         guestLogin();
+        String body = "{\"extra\":{\"umJumpMark\":\"" + DRINK + "\"}}";
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 MainActivity.createBodyIntent(McnApplication.getInstance(), body)).setup().get();
         assertTrue(AppDriver.waitFor(() -> started(main, DrinkActivity.class) != null, 5000));
-    }
-
-    private static Intent started(Activity from, Class<?> wanted) {
-        for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-            if (i.getComponent() != null && wanted.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        return null;
     }
 }

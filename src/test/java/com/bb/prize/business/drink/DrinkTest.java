@@ -1,0 +1,121 @@
+package com.bb.prize.business.drink;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bb.prize.activity.MainActivity;
+import com.bb.prize.activity.SplashActivity;
+import com.bb.prize.business.drink.dialog.CommentDialog;
+import com.mireto.app.AppDriver;
+import com.mireto.app.McnApplication;
+import com.mireto.app.R;
+import com.mireto.app.TestApp;
+import com.mireto.stub.StubState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrinkTest {
+
+    private final StubState st = TestApp.server().state();
+    private StubState.User user;
+
+    @Before
+    public void startAsGuest() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
+        AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        user = st.userByToken(McnApplication.getInstance().getToken());
+        // The barrage feeds itself every 500 ms without end: Robolectric's Choreographer would
+        // move the clock for it forever, so frames are paused.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** The drink page once today's cups and the barrage have come. */
+    private DrinkActivity openDrink() throws Exception {
+        DrinkActivity drink = Robolectric.buildActivity(DrinkActivity.class).setup().get();
+        TextView button = drink.findViewById(R.id.btn_drink);
+        View edit = drink.findViewById(R.id.iv_danmu_edit);
+        assertTrue(AppDriver.waitFor(() -> button.getText().toString().startsWith("喝第") && edit.hasOnClickListeners(), 10000));
+        return drink;
+    }
+
+    private Dialog openCommentDialog(DrinkActivity drink, String text) {
+        drink.findViewById(R.id.iv_danmu_edit).performClick();
+        Dialog dialog = AppDriver.latestDialog();
+        assertTrue(dialog instanceof CommentDialog && dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText(text);
+        dialog.findViewById(R.id.tv_comment_send).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void drinkTapRecordsTheCupAndPaysItsGold() throws Exception {
+        int gold = user.gold;
+        TextView button = openDrink().findViewById(R.id.btn_drink);
+        assertEquals("喝第一杯水", button.getText().toString());
+
+        button.performClick();
+
+        assertTrue(AppDriver.waitFor(() -> user.gold == gold + 20 && "喝第二杯水".equals(button.getText().toString()), 10000));
+        Map<Integer, Integer> cups = user.drinks.get(st.today());
+        assertEquals(1, cups.size());
+        assertEquals(Integer.valueOf(2), cups.get(1));
+    }
+
+    /** A second page still offering the first cup drinks it again: refused, and its gold is not paid twice. */
+    @Test
+    public void cupAlreadyDrunkIsRefused() throws Exception {
+        DrinkActivity stale = openDrink();
+        TextView button = openDrink().findViewById(R.id.btn_drink);
+        int gold = user.gold;
+        button.performClick();
+        assertTrue(AppDriver.waitFor(() -> user.gold == gold + 20, 10000));
+
+        TextView staleButton = stale.findViewById(R.id.btn_drink);
+        assertEquals("喝第一杯水", staleButton.getText().toString());
+        staleButton.performClick();
+
+        // The refusal shows nothing: the time a paid drink takes passes with no second payment.
+        assertFalse(AppDriver.waitFor(() -> user.gold != gold + 20, 3000));
+        assertEquals(1, user.drinks.get(st.today()).size());
+    }
+
+    @Test
+    public void sentCommentComesBackInTheBarrage() throws Exception {
+        DrinkActivity drink = openDrink();
+        String comment = "今天喝够八杯水";
+
+        openCommentDialog(drink, comment);
+
+        assertTrue(AppDriver.waitFor(() -> comment.equals(st.barrage.get(st.barrage.size() - 1).get("comment")), 10000));
+        assertEquals(String.valueOf(user.id), st.barrage.get(st.barrage.size() - 1).get("userid"));
+        View barrage = openDrink().findViewById(R.id.cBarrageView);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(barrage).contains(comment), 10000));
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() throws Exception {
+        int comments = st.barrage.size();
+
+        Dialog dialog = openCommentDialog(openDrink(), "   ");
+
+        assertEquals("请输入弹幕内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(comments, st.barrage.size());
+    }
+}

@@ -1,0 +1,176 @@
+package com.bb.prize.business.fuli;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bb.prize.activity.MainActivity;
+import com.bb.prize.activity.SplashActivity;
+import com.bb.prize.activity.TimerTaskNewWebActivity;
+import com.mireto.app.AppDriver;
+import com.mireto.app.McnApplication;
+import com.mireto.app.R;
+import com.mireto.app.TestApp;
+import com.mireto.stub.StubState;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskTest {
+
+    private final StubState st = TestApp.server().state();
+    private MainActivity main;
+    private StubState.User user;
+    private String meter;
+
+    @Before
+    public void startAsGuest() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
+        main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        user = st.userByToken(McnApplication.getInstance().getToken());
+        meter = "meterMilli|" + st.today();
+        System.out.println("DBG user " + user.id + " " + user.counters + " " + user.tasks);
+        // A full meter's receive button pulses without end: frames are paused so the clock stops.
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** The Center tab of MainActivity once its task list has come. */
+    private MeterTaskListActivity openCenterTab() throws Exception {
+        main.getTabHost().setCurrentTabByTag("CENTER");
+        MeterTaskListActivity center = (MeterTaskListActivity) AppDriver.startCurrentTab(main);
+        // On a phone the tab host's LocalActivityManager makes MainActivity the tab's parent.
+        shadowOf(center).setParent(main);
+        RecyclerView list = center.findViewById(R.id.recyclerView);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 0, 10000));
+        return center;
+    }
+
+    private void tapTask(MeterTaskListActivity center, String name) {
+        RecyclerView list = center.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (name.equals(((TextView) row.findViewById(R.id.titleTextView)).getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no task " + name);
+    }
+
+    /** Reads the given articles as the WebView reports them: each page started, loaded, then its time passes. */
+    private void readArticles(TimerTaskNewWebActivity page, String webUrl, int count) {
+        WebView web = page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        client.onPageStarted(web, webUrl, null);
+        chrome.onProgressChanged(web, 100);
+        for (int k = 1; k <= count; k++) {
+            client.onPageStarted(web, webUrl + "?article=" + k, null);
+            chrome.onProgressChanged(web, 100);
+            long t0 = android.os.SystemClock.elapsedRealtime();
+            System.out.println("DBG before " + ((TextView) page.findViewById(R.id.tv_tip)).getText() + " next=" + (shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - android.os.SystemClock.uptimeMillis()));
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+            System.out.println("DBG clock " + (android.os.SystemClock.elapsedRealtime() - t0) + " up " + android.os.SystemClock.uptimeMillis() + " el " + android.os.SystemClock.elapsedRealtime());
+            try {
+                java.lang.reflect.Field f = TimerTaskNewWebActivity.class.getDeclaredField("countDownTimer"); f.setAccessible(true);
+                Object cdt = f.get(page);
+                java.lang.reflect.Field tr = TimerTaskNewWebActivity.class.getDeclaredField("timerReady"); tr.setAccessible(true);
+                java.lang.reflect.Field rs = TimerTaskNewWebActivity.class.getDeclaredField("remainSeconds"); rs.setAccessible(true);
+                System.out.println("DBG cdt " + cdt + " ready " + tr.get(page) + " remain " + rs.get(page));
+                if (cdt != null) {
+                    java.lang.reflect.Field st2 = android.os.CountDownTimer.class.getDeclaredField("mStopTimeInFuture"); st2.setAccessible(true);
+                    java.lang.reflect.Field c = android.os.CountDownTimer.class.getDeclaredField("mCancelled"); c.setAccessible(true);
+                    System.out.println("DBG stop " + st2.get(cdt) + " cancelled " + c.get(cdt));
+                }
+            } catch (Exception e) { e.printStackTrace(System.out); }
+            System.out.println("DBG " + k + " " + ((TextView) page.findViewById(R.id.tv_tip)).getText() + " | " + ((TextView) page.findViewById(R.id.tv_progress)).getText() + " | " + user.tasks);
+        }
+    }
+
+    /** The reading task (type 2, three articles of 10 s) reports started, done, and pays its award once. */
+    @Test
+    public void finishingTimedWebTaskPaysItsRewardOnce() throws Exception {
+        MeterTaskListActivity center = openCenterTab();
+        tapTask(center, "浏览资讯");
+        TimerTaskNewWebActivity page = AppDriver.followStart(center, TimerTaskNewWebActivity.class);
+        String key = st.today() + "|money|11";
+        assertTrue(AppDriver.waitFor(() -> user.tasks.get(key) != null, 10000));
+        assertEquals(Integer.valueOf(2), user.tasks.get(key));
+        String url = page.getIntent().getStringExtra("webUrl");
+
+        readArticles(page, url, 3);
+
+        boolean ok = AppDriver.waitFor(() -> user.count(meter) == 100, 10000);
+        System.out.println("DBG read " + user.counters + " " + user.tasks + " " + ShadowToast.getTextOfLatestToast());
+        assertTrue(ok);
+        assertEquals(Integer.valueOf(4), user.tasks.get(key));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_task_done).getVisibility());
+
+        TimerTaskNewWebActivity again = Robolectric.buildActivity(TimerTaskNewWebActivity.class, page.getIntent()).setup().get();
+        boolean ok2 = AppDriver.waitFor(() -> "今天这个任务已经完成了".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        for (android.widget.Toast t : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " / " + (t.getView() == null ? "-" : AppDriver.texts(t.getView())));
+        System.out.println("DBG after again " + user.tasks);
+        assertTrue(ok2);
+        ShadowToast.reset();
+        readArticles(again, url, 3);
+        assertTrue(AppDriver.waitFor(() -> "今天这个任务已经完成了".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(100, user.count(meter));
+    }
+
+    /** A full meter pays its cash once; a screen still showing it full is refused with the server's reason. */
+    @Test
+    public void fullMeterIsClaimedOnce() throws Exception {
+        user.counters.put(meter, 300);
+        MeterTaskListActivity stale = openCenterTab();
+        MeterTaskListActivity center = openCenterTab();
+        TextView meterText = center.findViewById(R.id.meterTextView);
+        assertEquals("0.3元", meterText.getText().toString());
+        int gold = user.gold;
+
+        center.findViewById(R.id.receiveButton).performClick();
+
+        assertTrue(AppDriver.waitFor(() -> user.gold == gold + st.goldOf(0.3) && "0.0元".equals(meterText.getText().toString()), 10000));
+        assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).toString().contains("0.3元"));
+        stale.findViewById(R.id.receiveButton).performClick();
+        assertTrue(AppDriver.waitFor(() -> "今天的现金已经领过了".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(gold + st.goldOf(0.3), user.gold);
+    }
+
+    /** Type 4 opens its page in TimerTaskNewWebActivity; type 5 plays a reward video and its award fills the meter. */
+    @Test
+    public void taskTypesOpenTheirPageOrPlayAVideo() throws Exception {
+        MeterTaskListActivity center = openCenterTab();
+
+        tapTask(center, "做任务");
+        Activity page = AppDriver.followStart(center, TimerTaskNewWebActivity.class);
+        assertNotNull(page);
+        assertEquals(st.url("{base}page/read.html"), page.getIntent().getStringExtra("webUrl"));
+        assertTrue(AppDriver.waitFor(() -> Integer.valueOf(2).equals(user.tasks.get(st.today() + "|money|14")), 10000));
+
+        tapTask(center, "看视频");
+        boolean ok = AppDriver.waitFor(() -> user.count(meter) == 50, 10000);
+        System.out.println("DBG video " + user.counters + " " + user.tasks + " " + ShadowToast.getTextOfLatestToast());
+        assertTrue(ok);
+        assertEquals(Integer.valueOf(4), user.tasks.get(st.today() + "|money|15"));
+    }
+}
