@@ -91,6 +91,9 @@ public class StepTest {
         assertTrue(AppDriver.waitFor(() -> StepUtil.getDisplayedSteps(app) == 1000, 10000));
         walk(5000);
         assertTrue(AppDriver.waitFor(() -> stepsOnServer() == 1000, 10000));
+        // A change that arrives while an upload's reply is still on its way is dropped (as
+        // written): let the reply reach the main thread first.
+        AppDriver.waitFor(() -> false, 500);
         walk(5120);
         assertEquals(1120, home.currentStep);
         assertTrue(AppDriver.waitFor(() -> "1120".equals(((TextView) home.findViewById(R.id.tv_step_count)).getText().toString()), 5000));

@@ -22,7 +22,7 @@ import com.mireto.app.Vo.SurplusGoldVo;
 import com.bb.prize.activity.MainActivity;
 import com.bb.prize.activity.TimerTaskNewWeb2Activity;
 import com.bb.prize.api.ResultCallback;
-import com.bb.prize.business.fuli.WelfareTask;
+import com.bb.prize.business.fuli.TaskInfo;
 import com.bb.prize.login.LoginHomeActivity;
 import com.bb.prize.dialog.AdDialogConfig;
 import com.bb.prize.util.GoldRequestUtils;
@@ -69,8 +69,8 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Rew
     private int containerWidth;
     private String itemName;
     private int countdownSeconds = 3;
-    private WelfareTask taskInfo;
-    private io.reactivex.disposables.Disposable timerDisposable;
+    private TaskInfo taskInfo;
+    private d.a.y.b_2 timerDisposable;
     /**
      * This flag is read only when the countdown ends. An answer that arrives later does not change
      * close buttons that are already shown.
@@ -218,7 +218,7 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Rew
         AnimUtils.scaleAnim(actionButton, 800, 1f, 1.2f, 1f);
     }
 
-    private void showTaskInfo(List<WelfareTask> taskInfoList) {
+    private void showTaskInfo(List<TaskInfo> taskInfoList) {
         // Only the first task is shown. An empty list or a null first entry leaves the task block
         // hidden.
         if (taskInfoList == null || taskInfoList.size() <= 0) {
@@ -391,9 +391,9 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Rew
                 args.put("longitude", longitude);
             }
         }
-        RetrofitRequest.INSTANCE.sendGetRequest("/read/task/mainPageList", args, new Subscriber<List<WelfareTask>>() {
+        RetrofitRequest.INSTANCE.sendGetRequest("/read/task/mainPageList", args, new Subscriber<List<TaskInfo>>() {
             @Override
-            public void onResult(List<WelfareTask> result) {
+            public void onResult(List<TaskInfo> result) {
                 showTaskInfo(result);
             }
         });

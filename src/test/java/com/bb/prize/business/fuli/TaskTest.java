@@ -49,7 +49,6 @@ public class TaskTest {
         main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
         user = st.userByToken(McnApplication.getInstance().getToken());
         meter = "meterMilli|" + st.today();
-        System.out.println("DBG user " + user.id + " " + user.counters + " " + user.tasks);
         // A full meter's receive button pulses without end: frames are paused so the clock stops.
         ShadowChoreographer.setPaused(true);
     }
@@ -87,23 +86,9 @@ public class TaskTest {
         for (int k = 1; k <= count; k++) {
             client.onPageStarted(web, webUrl + "?article=" + k, null);
             chrome.onProgressChanged(web, 100);
-            long t0 = android.os.SystemClock.elapsedRealtime();
-            System.out.println("DBG before " + ((TextView) page.findViewById(R.id.tv_tip)).getText() + " next=" + (shadowOf(android.os.Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - android.os.SystemClock.uptimeMillis()));
-            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-            System.out.println("DBG clock " + (android.os.SystemClock.elapsedRealtime() - t0) + " up " + android.os.SystemClock.uptimeMillis() + " el " + android.os.SystemClock.elapsedRealtime());
-            try {
-                java.lang.reflect.Field f = TimerTaskNewWebActivity.class.getDeclaredField("countDownTimer"); f.setAccessible(true);
-                Object cdt = f.get(page);
-                java.lang.reflect.Field tr = TimerTaskNewWebActivity.class.getDeclaredField("timerReady"); tr.setAccessible(true);
-                java.lang.reflect.Field rs = TimerTaskNewWebActivity.class.getDeclaredField("remainSeconds"); rs.setAccessible(true);
-                System.out.println("DBG cdt " + cdt + " ready " + tr.get(page) + " remain " + rs.get(page));
-                if (cdt != null) {
-                    java.lang.reflect.Field st2 = android.os.CountDownTimer.class.getDeclaredField("mStopTimeInFuture"); st2.setAccessible(true);
-                    java.lang.reflect.Field c = android.os.CountDownTimer.class.getDeclaredField("mCancelled"); c.setAccessible(true);
-                    System.out.println("DBG stop " + st2.get(cdt) + " cancelled " + c.get(cdt));
-                }
-            } catch (Exception e) { e.printStackTrace(System.out); }
-            System.out.println("DBG " + k + " " + ((TextView) page.findViewById(R.id.tv_tip)).getText() + " | " + ((TextView) page.findViewById(R.id.tv_progress)).getText() + " | " + user.tasks);
+            for (int second = 0; second < 10; second++) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
         }
     }
 
@@ -120,17 +105,12 @@ public class TaskTest {
 
         readArticles(page, url, 3);
 
-        boolean ok = AppDriver.waitFor(() -> user.count(meter) == 100, 10000);
-        System.out.println("DBG read " + user.counters + " " + user.tasks + " " + ShadowToast.getTextOfLatestToast());
-        assertTrue(ok);
+        assertTrue(AppDriver.waitFor(() -> user.count(meter) == 100, 10000));
         assertEquals(Integer.valueOf(4), user.tasks.get(key));
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_task_done).getVisibility());
 
         TimerTaskNewWebActivity again = Robolectric.buildActivity(TimerTaskNewWebActivity.class, page.getIntent()).setup().get();
-        boolean ok2 = AppDriver.waitFor(() -> "今天这个任务已经完成了".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        for (android.widget.Toast t : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast() + " / " + (t.getView() == null ? "-" : AppDriver.texts(t.getView())));
-        System.out.println("DBG after again " + user.tasks);
-        assertTrue(ok2);
+        assertTrue(AppDriver.waitFor(() -> "今天这个任务已经完成了".equals(ShadowToast.getTextOfLatestToast()), 10000));
         ShadowToast.reset();
         readArticles(again, url, 3);
         assertTrue(AppDriver.waitFor(() -> "今天这个任务已经完成了".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -161,16 +141,17 @@ public class TaskTest {
     public void taskTypesOpenTheirPageOrPlayAVideo() throws Exception {
         MeterTaskListActivity center = openCenterTab();
 
+        long tapped = System.currentTimeMillis();
         tapTask(center, "做任务");
         Activity page = AppDriver.followStart(center, TimerTaskNewWebActivity.class);
         assertNotNull(page);
         assertEquals(st.url("{base}page/read.html"), page.getIntent().getStringExtra("webUrl"));
         assertTrue(AppDriver.waitFor(() -> Integer.valueOf(2).equals(user.tasks.get(st.today() + "|money|14")), 10000));
 
+        // The list takes one tap per 800 ms of the wall clock.
+        AppDriver.waitFor(() -> System.currentTimeMillis() - tapped > 850, 1000);
         tapTask(center, "看视频");
-        boolean ok = AppDriver.waitFor(() -> user.count(meter) == 50, 10000);
-        System.out.println("DBG video " + user.counters + " " + user.tasks + " " + ShadowToast.getTextOfLatestToast());
-        assertTrue(ok);
+        assertTrue(AppDriver.waitFor(() -> user.count(meter) == 50, 10000));
         assertEquals(Integer.valueOf(4), user.tasks.get(st.today() + "|money|15"));
     }
 }

@@ -28,7 +28,7 @@ public class GoldRankAdapter extends RecyclerView.Adapter {
     private List<GoldRankItemVo> items;
     private Context context;
     private GoldRankItemVo myItem;
-    private RequestOptions options;
+    private RequestOptions options = new RequestOptions().error(R.drawable.head_img_def).placeholder(R.drawable.head_img_def);
 
     public GoldRankAdapter(Context context) {
         this.context = context;

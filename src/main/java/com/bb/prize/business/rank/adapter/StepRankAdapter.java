@@ -31,7 +31,7 @@ public class StepRankAdapter extends RecyclerView.Adapter {
     private List<StepRankItemVo> items;
     private Context context;
     private StepRankItemVo myItem;
-    private RequestOptions options;
+    private RequestOptions options = new RequestOptions().error(R.drawable.head_img_def).placeholder(R.drawable.head_img_def);
     private StepUpClickListener upClickListener;
     /**
      * List row of the logged-in user, set while binding. It stays -1 until that row has been bound
