@@ -37,6 +37,7 @@ import com.mireto.app.Vo.DrinkVo;
 import com.bb.prize.activity.BaseActivity;
 import com.bb.prize.activity.BaseBusinessActivity;
 import com.bb.prize.business.drink.activity.DrinkCurveActivity;
+import com.bb.prize.business.drink.activity.DrinkSuccess2Activity;
 import com.bb.prize.business.drink.adapter.DrinkHintAdapter;
 import com.bb.prize.business.drink.adapter.DrinkThemeAdapter;
 import com.bb.prize.business.drink.dialog.CommentDialog;
@@ -496,6 +497,7 @@ public class DrinkActivity extends BaseBusinessActivity {
 
     private void onDrinkRewarded(int rewardGold, int id) {
         loadDrinkItem(id);
+        startActivityForResult(new Intent(this, DrinkSuccess2Activity.class).putExtra("COIN", rewardGold).putExtra("resultImg", imageUrl), 8989);
     }
 
     /**

@@ -1,12 +1,15 @@
 package com.bb.prize.business.drink;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bb.prize.activity.MainActivity;
 import com.bb.prize.activity.SplashActivity;
+import com.bb.prize.business.drink.activity.DrinkSuccess2Activity;
 import com.bb.prize.business.drink.dialog.CommentDialog;
 import com.mireto.app.AppDriver;
 import com.mireto.app.McnApplication;
@@ -27,6 +30,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrinkTest {
@@ -63,10 +67,12 @@ public class DrinkTest {
         return dialog;
     }
 
+    /** A tap pays the cup's gold, shows the success page, and on its close the reward dialog. */
     @Test
     public void drinkTapRecordsTheCupAndPaysItsGold() throws Exception {
         int gold = user.gold;
-        TextView button = openDrink().findViewById(R.id.btn_drink);
+        DrinkActivity drink = openDrink();
+        TextView button = drink.findViewById(R.id.btn_drink);
         assertEquals("喝第一杯水", button.getText().toString());
 
         button.performClick();
@@ -75,6 +81,12 @@ public class DrinkTest {
         Map<Integer, Integer> cups = user.drinks.get(st.today());
         assertEquals(1, cups.size());
         assertEquals(Integer.valueOf(2), cups.get(1));
+        Intent page = shadowOf(drink).getNextStartedActivityForResult().intent;
+        DrinkSuccess2Activity success = Robolectric.buildActivity(DrinkSuccess2Activity.class, page).setup().get();
+        assertTrue(AppDriver.texts(success.getWindow().getDecorView()).contains("20金币"));
+        success.findViewById(R.id.iv_close).performClick();
+        shadowOf(drink).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).toString().contains("20金币"));
     }
 
     /** A second page still offering the first cup drinks it again: refused, and its gold is not paid twice. */

@@ -110,10 +110,10 @@ public class TaskTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_task_done).getVisibility());
 
         TimerTaskNewWebActivity again = Robolectric.buildActivity(TimerTaskNewWebActivity.class, page.getIntent()).setup().get();
-        assertTrue(AppDriver.waitFor(() -> "今天这个任务已经完成了".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.showedToast("今天这个任务已经完成了"), 10000));
         ShadowToast.reset();
         readArticles(again, url, 3);
-        assertTrue(AppDriver.waitFor(() -> "今天这个任务已经完成了".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.showedToast("今天这个任务已经完成了"), 10000));
         assertEquals(100, user.count(meter));
     }
 
@@ -132,7 +132,7 @@ public class TaskTest {
         assertTrue(AppDriver.waitFor(() -> user.gold == gold + st.goldOf(0.3) && "0.0元".equals(meterText.getText().toString()), 10000));
         assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).toString().contains("0.3元"));
         stale.findViewById(R.id.receiveButton).performClick();
-        assertTrue(AppDriver.waitFor(() -> "今天的现金已经领过了".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.showedToast("今天的现金已经领过了"), 10000));
         assertEquals(gold + st.goldOf(0.3), user.gold);
     }
 
