@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bb.prize.activity.MainActivity;
+import com.bb.prize.activity.SplashActivity;
 import com.bb.prize.step.StepService;
 
 import org.robolectric.Robolectric;
@@ -64,6 +66,16 @@ public final class AppDriver {
             next = shadowOf(from).getNextStartedActivity();
         }
         return null;
+    }
+
+    /**
+     * Launches the LAUNCHER activity, agrees to the agreement as a user would and waits for the
+     * app's own guest login to open MainActivity.
+     */
+    public static MainActivity startAsGuest() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
+        return waitForStart(splash, MainActivity.class, 15000);
     }
 
     /** Waits until the activity asks to start the expected one, then starts and resumes it. */

@@ -1,17 +1,14 @@
 package com.mireto.app;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.View;
 
 import com.bb.prize.activity.HomeActivity;
 import com.bb.prize.activity.MainActivity;
-import com.bb.prize.activity.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,10 +27,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("Backend stand-in: " + TestApp.server().baseUrl());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Dialog agreement = AppDriver.latestDialog();
-        agreement.findViewById(R.id.tv_agreement_agree).performClick();
-        MainActivity main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        MainActivity main = AppDriver.startAsGuest();
         AppDriver.bindStepService();
         Activity home = AppDriver.startCurrentTab(main);
         AppDriver.waitFor(() -> false, 3000);

@@ -3,13 +3,11 @@ package com.mireto.app;
 import android.widget.TabHost;
 
 import com.bb.prize.activity.MainActivity;
-import com.bb.prize.activity.SplashActivity;
 import com.mireto.app.Vo.UserVo;
 import com.mireto.stub.StubState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertNotNull;
@@ -22,9 +20,7 @@ public class StartTest {
     /** Launch, agree, guest login on the stand-in, then MainActivity with its three tabs. */
     @Test
     public void startReachesMainWithThreeTabsAsLoggedInGuest() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
-        MainActivity main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        MainActivity main = AppDriver.startAsGuest();
         assertNotNull("splash never opened MainActivity", main);
 
         TabHost tabs = main.getTabHost();

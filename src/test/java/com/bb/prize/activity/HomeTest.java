@@ -27,7 +27,6 @@ import com.mireto.stub.StubState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -54,9 +53,7 @@ public class HomeTest {
         sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
-        MainActivity main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        MainActivity main = AppDriver.startAsGuest();
         user = st.userByToken(McnApplication.getInstance().getToken());
         user.gold = 4321;
         AppDriver.bindStepService();

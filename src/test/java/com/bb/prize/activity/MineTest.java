@@ -33,9 +33,7 @@ public class MineTest {
 
     @Before
     public void startAsGuest() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
-        main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        main = AppDriver.startAsGuest();
         user = st.userByToken(McnApplication.getInstance().getToken());
     }
 

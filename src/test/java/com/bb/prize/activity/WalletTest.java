@@ -32,9 +32,7 @@ public class WalletTest {
     /** A guest as the splash leaves it, whom the server knows as bound to WeChat (its login path). */
     @Before
     public void startAsWeChatUser() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
-        main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        main = AppDriver.startAsGuest();
         user = st.userByToken(McnApplication.getInstance().getToken());
         user.wechat = true;
         user.openId = "wx_" + user.id;

@@ -45,9 +45,7 @@ public class WebTest {
 
     @Before
     public void startAsGuest() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
-        main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        main = AppDriver.startAsGuest();
         st = TestApp.server().state();
         user = st.userByToken(McnApplication.getInstance().getToken());
     }

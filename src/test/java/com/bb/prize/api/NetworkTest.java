@@ -134,9 +134,7 @@ public class NetworkTest {
     /** As a new user: a fresh start logs in as a guest; the Mine tab shows that user and the server's balance. */
     @Test
     public void freshStartShowsTheGuestOnTheMineTab() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
-        MainActivity main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        MainActivity main = AppDriver.startAsGuest();
         StubState.User user = TestApp.server().state().userByToken(McnApplication.getInstance().getToken());
         assertNotNull("the guest login left no user the server knows", user);
         user.gold = 2345;

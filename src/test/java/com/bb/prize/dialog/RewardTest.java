@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.bb.prize.activity.MainActivity;
 import com.bb.prize.activity.TimerTaskNewWeb2Activity;
-import com.bb.prize.activity.SplashActivity;
 import com.bb.prize.videoad.VideoLimitDialog;
 import com.dranero.util.BaseConstants;
 import com.dranero.view.energyball.WaterModel;
@@ -22,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,9 +44,7 @@ public class RewardTest {
     @Before
     public void startAsGuest() throws Exception {
         BaseConstants.isTopLimit = false;
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
-        main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        main = AppDriver.startAsGuest();
         st = TestApp.server().state();
         user = st.userByToken(McnApplication.getInstance().getToken());
     }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.bb.prize.activity.HomeActivity;
 import com.bb.prize.activity.MainActivity;
-import com.bb.prize.activity.SplashActivity;
 import com.bb.prize.business.notice.NoticeSettingActivity;
 import com.mireto.app.AppDriver;
 import com.mireto.app.McnApplication;
@@ -53,9 +52,7 @@ public class StepTest {
         sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
-        main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        main = AppDriver.startAsGuest();
         user = st.userByToken(McnApplication.getInstance().getToken());
     }
 

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bb.prize.activity.MainActivity;
-import com.bb.prize.activity.SplashActivity;
 import com.bb.prize.business.drink.activity.DrinkSuccess2Activity;
 import com.bb.prize.business.drink.dialog.CommentDialog;
 import com.mireto.app.AppDriver;
@@ -40,9 +39,7 @@ public class DrinkTest {
 
     @Before
     public void startAsGuest() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
-        AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        AppDriver.startAsGuest();
         user = st.userByToken(McnApplication.getInstance().getToken());
         // The barrage feeds itself every 500 ms without end: Robolectric's Choreographer would
         // move the clock for it forever, so frames are paused.

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bb.prize.activity.MainActivity;
-import com.bb.prize.activity.SplashActivity;
 import com.bb.prize.activity.TimerTaskNewWebActivity;
 import com.mireto.app.AppDriver;
 import com.mireto.app.McnApplication;
@@ -44,9 +43,7 @@ public class TaskTest {
 
     @Before
     public void startAsGuest() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
-        main = AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        main = AppDriver.startAsGuest();
         user = st.userByToken(McnApplication.getInstance().getToken());
         meter = "meterMilli|" + st.today();
         // A full meter's receive button pulses without end: frames are paused so the clock stops.

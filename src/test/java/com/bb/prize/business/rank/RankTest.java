@@ -6,7 +6,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bb.prize.activity.MainActivity;
-import com.bb.prize.activity.SplashActivity;
 import com.mireto.app.AppDriver;
 import com.mireto.app.McnApplication;
 import com.mireto.app.R;
@@ -34,9 +33,7 @@ public class RankTest {
 
     @Before
     public void startAsGuest() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AppDriver.latestDialog().findViewById(R.id.tv_agreement_agree).performClick();
-        AppDriver.waitForStart(splash, MainActivity.class, 15000);
+        AppDriver.startAsGuest();
         user = st.userByToken(McnApplication.getInstance().getToken());
         user.steps.put(st.today(), 10000);
     }
