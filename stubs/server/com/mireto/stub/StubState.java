@@ -207,15 +207,22 @@ public class StubState {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.setLevel(0);
-            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.putNextEntry(entry("AndroidManifest.xml"));
             zip.write(("<!-- stand-in update package, version " + v.get("versionName").getAsString() + " -->")
                     .getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
-            zip.putNextEntry(new ZipEntry("assets/padding.bin"));
+            zip.putNextEntry(entry("assets/padding.bin"));
             zip.write(new byte[v.get("apkPaddingBytes").getAsInt()]);
             zip.closeEntry();
         }
         return out.toByteArray();
+    }
+
+    /** A zip entry with a fixed time, so the same file is served byte for byte at every request. */
+    private static ZipEntry entry(String name) {
+        ZipEntry e = new ZipEntry(name);
+        e.setTime(0L);
+        return e;
     }
 
     /** Sets the server's own address and fills it into the seeded users and comments. */
