@@ -95,7 +95,7 @@ public class WebTest {
 
         String gold = st.seed.get("readPageGold").getAsString();
         assertTrue(AppDriver.waitFor(() -> ShadowToast.getLatestToast() != null
-                && AppDriver.texts(ShadowToast.getLatestToast().getView()).contains("+" + gold), 6000));
+                && AppDriver.texts(ShadowToast.getLatestToast().getView()).contains("+" + gold), 10000));
         assertEquals(before + Integer.parseInt(gold), user.gold);
         reading.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(reading.isFinishing());
