@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +118,24 @@ public class MineTest {
         assertTrue(AppDriver.waitFor(() -> "昵称长度需为2-16个字符".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(edit.isFinishing());
         assertEquals(old, user.nickName);
+    }
+
+    /** Logging out takes the new guest that the server answers with, and the Mine tab shows that user. */
+    @Test
+    public void logoutFromSettingsTakesTheServersNewGuest() throws Exception {
+        ActivityController<MineActivity> mineTab = openMineTab();
+        MineActivity mine = mineTab.get();
+        mine.findViewById(R.id.rl_mine_setting).performClick();
+        SettingActivity setting = AppDriver.followStart(mine, SettingActivity.class);
+        setting.findViewById(R.id.setting_login_out).performClick();
+        AppDriver.latestDialog().findViewById(2131230884).performClick();
+
+        assertTrue(AppDriver.waitFor(setting::isFinishing, 10000));
+        StubState.User guest = st.userByToken(McnApplication.getInstance().getToken());
+        assertNotEquals(user.id, guest.id);
+        assertEquals(guest.id, McnApplication.getInstance().getUserVo().userId);
+        mineTab.pause().resume();
+        TextView nick = mine.findViewById(R.id.tv_mine_nickname);
+        assertTrue("Mine shows " + nick.getText(), AppDriver.waitFor(() -> guest.nickName.equals(nick.getText().toString()), 10000));
     }
 }
