@@ -568,13 +568,14 @@ final class StubRoutes {
             User u = r.user();
             JsonObject c = cfg("withdrawCard");
             LocalDate t = LocalDate.parse(st.today());
-            long earned = 0;
-            for (Map<String, Object> rec : u.records) if ((Integer) rec.get("gold") > 0) earned += (Integer) rec.get("gold");
+            long todayCents = 0;
+            for (Map<String, Object> w : u.withdrawals)
+                if (st.today().equals(w.get("day"))) todayCents += Math.round(Double.parseDouble((String) w.get("rmb")) * 100);
             int walked = 0;
             while (u.stepsOn(st.day(-walked)) > 0) walked++;
             @SuppressWarnings("unchecked") Map<String, Object> card = (Map<String, Object>) plain(c);
-            card.putAll(o("rmb", st.cashCents(u) / 100.0, "sumRmb", earned * 100 / st.goldPerYuan / 100.0,
-                    "withdrawRmb", u.withdrawnCents / 100.0, "date", t.toString(), "day", String.valueOf(t.getDayOfMonth()),
+            card.putAll(o("rmb", st.cashCents(u) / 100.0, "sumRmb", u.withdrawnCents / 100.0,
+                    "withdrawRmb", todayCents / 100.0, "date", t.toString(), "day", String.valueOf(t.getDayOfMonth()),
                     "weekday", "星期" + "一二三四五六日".charAt(t.getDayOfWeek().getValue() - 1),
                     "yearMonth", t.getYear() + "年" + t.getMonthValue() + "月", "isShare", false, "gold", u.gold, "continuityStepDay", walked));
             return card;

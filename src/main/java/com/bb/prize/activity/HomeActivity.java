@@ -1040,7 +1040,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.bb.prize.DOWNLOAD_APK");
         // Not exported, so only broadcasts from this app reach the receiver.
-        registerReceiver(refreshReceiver, intentFilter);
+        registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         ylbTipView = findViewById(R.id.ylb_view);
         ylbTipView.setCallBack(new ResultListener() {
             @Override

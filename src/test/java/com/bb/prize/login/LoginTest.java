@@ -79,6 +79,7 @@ public class LoginTest {
         StubState.User user = TestApp.server().state().userByToken(McnApplication.getInstance().getToken());
         Dialog dialog = registerDialog();
         assertEquals("新人红包", text(dialog, R.id.tv_register_main_title));
+        assertEquals("0.3元", text(dialog, R.id.tv_register_main_arg));
         int gold = user.gold;
         dialog.findViewById(R.id.tv_register_button).performClick();
 
