@@ -266,7 +266,7 @@ final class StubRoutes {
             List<Object> list = new ArrayList<>();
             for (JsonElement e : arr(cfg("redPackets"), "list")) {
                 JsonObject p = e.getAsJsonObject();
-                int status = u.once.contains("packet|" + t + "|" + s(p, "sort")) ? 1 : u.stepsOn(t) < i(p, "needSteps") ? 2 : 0;
+                int status = u.once.contains("packet|" + t + "|" + s(p, "sort")) ? 1 : 0;
                 list.add(o("sort", s(p, "sort"), "status", status, "rewardGold", i(p, "gold"), "needSteps", i(p, "needSteps")));
             }
             return o("list", list, "todayGold", String.valueOf(u.count("packetGold|" + t)),

@@ -9,13 +9,17 @@ import android.hardware.SensorManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bb.prize.business.drink.DrinkActivity;
+import com.bb.prize.business.fly.FlySpeedUpDialog;
 import com.bb.prize.business.rank.GoldRankActivity;
+import com.bb.prize.step.ReportStepInfoService;
 import com.bb.prize.step.StepUtil;
 import com.bb.prize.view.CustomAlertDialog;
 import com.bb.prize.view.ExitDialog;
+import com.bb.prize.view.RedPacketLayout;
 import com.bb.prize.walk.WalkWaterDialog;
 import com.dranero.view.ball.walk.entity.WalkWaterEntity;
 import com.mireto.app.AppDriver;
@@ -27,6 +31,7 @@ import com.mireto.stub.StubState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -46,6 +51,7 @@ public class HomeTest {
     private Sensor sensor;
     private StubState.User user;
     private HomeActivity home;
+    private MainActivity main;
 
     /** A guest on the Home tab with the step service bound; a new user's 1000 starting steps are in. */
     @Before
@@ -53,7 +59,7 @@ public class HomeTest {
         sensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
-        MainActivity main = AppDriver.startAsGuest();
+        main = AppDriver.startAsGuest();
         user = st.userByToken(McnApplication.getInstance().getToken());
         user.gold = 4321;
         AppDriver.bindStepService();
@@ -165,5 +171,68 @@ public class HomeTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView())
                 .contains((user.gold - 4321) + "金币"), 10000));
         assertFalse(home.isFinishing());
+    }
+
+    /** The fly ad plays its video and pays the server's fly gold once; a tap during the countdown offers the speed-up. */
+    @Test
+    public void flyAdPaysOnceThenOffersSpeedUpDuringCountdown() throws Exception {
+        shadowOf(home).setParent(main);
+        View fly = home.findViewById(R.id.flyAdView).findViewById(R.id.iv_ad);
+        assertTrue(AppDriver.waitFor(() -> fly.getVisibility() == View.VISIBLE, 10000));
+        fly.performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).contains("80金币"), 10000));
+        assertEquals(4321 + 80, user.gold);
+        Dialog reward = AppDriver.latestDialog();
+        assertTrue(AppDriver.waitFor(() -> {
+            reward.findViewById(R.id.rll_close_area).performClick();
+            return !reward.isShowing();
+        }, 10000));
+
+        fly.performClick();
+        assertTrue(AppDriver.latestDialog() instanceof FlySpeedUpDialog && AppDriver.latestDialog().isShowing());
+        assertTrue(((TextView) AppDriver.latestDialog().findViewById(R.id.message)).getText().toString().startsWith("金币还有09:"));
+        AppDriver.waitFor(() -> false, 500);
+        assertEquals(4321 + 80, user.gold);
+    }
+
+    /** 3000 steps reach the server (through the uploader StepService starts): the third packet's video pays its gold once. */
+    @Test
+    public void redPacketWithinTodaysStepsPaysOnce() throws Exception {
+        shadowOf(home).setParent(main);
+        Robolectric.buildService(ReportStepInfoService.class).create();
+        walk(3000);
+        RedPacketLayout packets = home.findViewById(R.id.rl_red_packet_bg);
+        assertTrue(AppDriver.waitFor(() -> user.stepsOn(st.today()) == 3000 && packets.getChildCount() == 4, 10000));
+        packets.getChildAt(2).performClick();
+        assertTrue(AppDriver.waitFor(() -> "+100".equals(((TextView) packets.getChildAt(2)).getText().toString()), 10000));
+        assertEquals(4321 + 100, user.gold);
+        assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).contains("100金币"));
+        assertEquals(" (今天拆得100金币)", text(R.id.redPacketText));
+        packets.getChildAt(2).performClick();
+        AppDriver.waitFor(() -> false, 500);
+        assertEquals(4321 + 100, user.gold);
+    }
+
+    /** The fourth packet needs 6000 steps, beyond today's 1000: its video plays, the server refuses it, nothing is paid. */
+    @Test
+    public void redPacketBeyondTodaysStepsPaysNothing() throws Exception {
+        shadowOf(home).setParent(main);
+        RedPacketLayout packets = home.findViewById(R.id.rl_red_packet_bg);
+        assertTrue(AppDriver.waitFor(() -> packets.getChildCount() == 4, 10000));
+        packets.getChildAt(3).performClick();
+        assertTrue(AppDriver.waitFor(() -> user.count("video|" + st.today()) == 1, 10000));
+        AppDriver.waitFor(() -> false, 500);
+        assertEquals("拆", ((TextView) packets.getChildAt(3)).getText().toString());
+        assertEquals(4321, user.gold);
+    }
+
+    /** The config's active event shows its floating icon, and a tap opens its page for this user. */
+    @Test
+    public void activeEventIconOpensItsPageForTheUser() throws Exception {
+        View icon = home.findViewById(R.id.iv_view_action);
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        icon.performClick();
+        WebView web = AppDriver.followStart(home, ActWebActivity.class).findViewById(R.id.wv_webview_page);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("page/active.html?userId=" + user.id));
     }
 }

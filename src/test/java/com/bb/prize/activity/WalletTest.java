@@ -4,6 +4,9 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bb.prize.business.wallet.WithdrawDayToSignActivity;
 import com.bb.prize.view.dialog.BalanceExceededDialog;
 import com.mireto.app.AppDriver;
 import com.mireto.app.McnApplication;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,6 +66,17 @@ public class WalletTest {
         assertEquals(2000, user.gold);
         assertEquals(1, user.withdrawals.size());
         assertEquals("0.30元", ((TextView) result.findViewById(R.id.forward_result_money)).getText().toString());
+
+        user.steps.put(st.today(), 1000);
+        user.steps.put(st.day(-1), 8000);
+        result.findViewById(R.id.sign_status).performClick();
+        WithdrawDayToSignActivity card = AppDriver.followStart(result, WithdrawDayToSignActivity.class);
+        TextView sum = card.findViewById(R.id.sign_card_sum_rmb);
+        assertTrue(AppDriver.waitFor(() -> "0.3".equals(sum.getText().toString()), 10000));
+        assertEquals("0.3", ((TextView) card.findViewById(R.id.sign_card_withdraw_rmb)).getText().toString());
+        assertEquals("0.2", ((TextView) card.findViewById(R.id.sign_card_rmb)).getText().toString());
+        assertEquals("我有2000金币，分享给好友一起赚", ((TextView) card.findViewById(R.id.sign_card_share_text)).getText().toString());
+        assertEquals("已连续走路2天", ((TextView) card.findViewById(R.id.sign_card_continuity)).getText().toString());
     }
 
     @Test
@@ -103,5 +119,25 @@ public class WalletTest {
         AppDriver.waitFor(() -> false, 500);
         assertEquals(5000, user.gold);
         assertTrue(user.withdrawals.isEmpty());
+    }
+
+    /** Mine's wallet entry opens the gold tab on the server's gold records, newest first; the list's end loads the next page. */
+    @Test
+    public void goldRecordsShowNewestFirstAndTheListEndLoadsTheNextPage() throws Exception {
+        for (int k = 1; k <= 12; k++) {
+            st.addGold(user, k, "走路" + k, 0);
+        }
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class, new Intent(main, MineActivity.class)).setup().get();
+        mine.findViewById(R.id.rl_mine_wallet_layout).performClick();
+        MyWalletActivity wallet = AppDriver.followStart(mine, MyWalletActivity.class);
+        RecyclerView list = wallet.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.swipe_target);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() > 0, 10000));
+        assertEquals(Arrays.asList("+12", "走路12", "走路12"), AppDriver.texts(list.getChildAt(0)).subList(0, 3));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        list.smoothScrollToPosition(9);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 12, 10000));
+        list.smoothScrollToPosition(11);
+        assertTrue(AppDriver.waitFor(() -> AppDriver.texts(list.getChildAt(list.getChildCount() - 1)).contains("走路1"), 10000));
     }
 }

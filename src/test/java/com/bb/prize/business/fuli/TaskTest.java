@@ -1,6 +1,7 @@
 package com.bb.prize.business.fuli;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -9,8 +10,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bb.prize.activity.AdWebviewActivity;
 import com.bb.prize.activity.MainActivity;
 import com.bb.prize.activity.TimerTaskNewWebActivity;
+import com.bb.prize.business.highreward.HighRewardListActivity;
+import com.dranero.util.DeviceUtils;
 import com.mireto.app.AppDriver;
 import com.mireto.app.McnApplication;
 import com.mireto.app.R;
@@ -26,7 +30,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -150,5 +159,27 @@ public class TaskTest {
         tapTask(center, "看视频");
         assertTrue(AppDriver.waitFor(() -> user.count(meter) == 50, 10000));
         assertEquals(Integer.valueOf(4), user.tasks.get(st.today() + "|money|15"));
+    }
+
+    /** High-reward tasks list the server's; a task's button, through its guide, records the click and opens its link with the device id encrypted by the link's app_key. */
+    @Test
+    public void highRewardTaskRecordsItsClickAndOpensItsPage() throws Exception {
+        HighRewardListActivity high = Robolectric.buildActivity(HighRewardListActivity.class).setup().get();
+        RecyclerView list = high.findViewById(R.id.recycler_view);
+        assertTrue(AppDriver.waitFor(() -> list.getChildCount() == 2, 10000));
+        assertEquals(Arrays.asList("高额奖励", "完成体验任务，奖励直接到账", "体验小游戏", "试玩3分钟", "去赚钱"), AppDriver.texts(list.getChildAt(0)));
+        assertEquals(Arrays.asList("注册领现金", "注册即得", "去赚钱"), AppDriver.texts(list.getChildAt(1)));
+
+        list.getChildAt(1).findViewById(R.id.tv_ad_btn).performClick();
+        AppDriver.latestDialog().findViewById(R.id.tv_ad_dialog_btn).performClick();
+
+        AdWebviewActivity page = AppDriver.followStart(high, AdWebviewActivity.class);
+        assertTrue(AppDriver.waitFor(() -> user.highClicks.contains("202"), 10000));
+        String url = page.getIntent().getStringExtra("webViewPageUrl");
+        assertTrue(url, url.startsWith(st.url("{base}page/task.html?third_ad_id=202&app_key=stubkey&i_enc=")));
+        Cipher des = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        des.init(Cipher.DECRYPT_MODE, new SecretKeySpec(Arrays.copyOf("stubkey".getBytes("UTF-8"), 24), "DESede"));
+        assertEquals(DeviceUtils.getDeviceIMEI(McnApplication.getInstance()),
+                new String(des.doFinal(Base64.getDecoder().decode(Uri.parse(url).getQueryParameter("i_enc"))), "UTF-8"));
     }
 }
