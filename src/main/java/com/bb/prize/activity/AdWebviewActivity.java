@@ -1,16 +1,20 @@
 package com.bb.prize.activity;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mireto.app.R;
 import com.bb.prize.util.ImageLoader;
@@ -43,6 +47,7 @@ public class AdWebviewActivity extends BaseBusinessActivity implements View.OnCl
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                updateJsBridge(view, url);
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -64,6 +69,7 @@ public class AdWebviewActivity extends BaseBusinessActivity implements View.OnCl
                 if (ImageLoader.handleUrl(AdWebviewActivity.this,url)){
                     return true;
                 }
+                updateJsBridge(view, url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
@@ -80,6 +86,25 @@ public class AdWebviewActivity extends BaseBusinessActivity implements View.OnCl
         jsInterface=new JsTaskInterface(this, webView,viewModel);
         webView.addJavascriptInterface(jsInterface, "android");
     }
+    private void updateJsBridge(WebView view, String pageUrl) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            view.addJavascriptInterface(jsInterface, "android");
+        } else {
+            view.removeJavascriptInterface("android");
+        }
+    }
+    /**
+     * Going back skips shouldOverrideUrlLoading, so the bridge is set for the previous page first.
+     */
+    private void goBackWithBridge() {
+        WebBackForwardList history = webView.copyBackForwardList();
+        WebHistoryItem previous = history.getItemAtIndex(history.getCurrentIndex() - 1);
+        if (previous != null) {
+            updateJsBridge(webView, previous.getUrl());
+        }
+        webView.goBack();
+    }
     protected void loadPage(){
         webView.loadUrl(url);
     }
@@ -89,7 +114,7 @@ public class AdWebviewActivity extends BaseBusinessActivity implements View.OnCl
         switch (v.getId()){
             case R.id.back:
                 if (webView.canGoBack()){
-                    webView.goBack();
+                    goBackWithBridge();
                 }else{
                     finish();
                 }
@@ -107,7 +132,7 @@ public class AdWebviewActivity extends BaseBusinessActivity implements View.OnCl
         // A missing or empty URL ends the activity before any layout or WebView exists, so
         // initViews never runs.
         if (TextUtils.isEmpty(url)){
-            showToast("地址为空");
+            Toast.makeText(this, "地址为空", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -156,7 +181,7 @@ public class AdWebviewActivity extends BaseBusinessActivity implements View.OnCl
         // Back walks the WebView history first and reaches BaseActivity's handling only on the
         // first page.
         if(keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()){
-            webView.goBack();
+            goBackWithBridge();
             return true;
         }
         return super.onKeyDown(keyCode, event);
