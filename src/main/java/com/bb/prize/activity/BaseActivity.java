@@ -326,8 +326,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
             }
             setResult(Activity.RESULT_OK);
             backToHome();
+            return true;
         }
-        // For back on other pages the event still reaches super after backToHome.
+        // Back on other pages is consumed after backToHome and does not reach super.
         return super.onKeyDown(keyCode, event);
     }
 
