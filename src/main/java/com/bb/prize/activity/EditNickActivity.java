@@ -102,15 +102,17 @@ public class EditNickActivity extends BaseBusinessActivity {
         PrizeApiCalls.updateUserInfo("", newNick, 0, 0L, new ResultListener() {
             @Override
             public void onResult(Object data) {
-                // Only an McnException with msgCode 1001 shows a message. Any other failure is
-                // silent, and the screen stays open.
+                // An McnException with msgCode 1001 shows its own message. Any other failure
+                // shows a generic message, and the screen stays open.
                 if (data instanceof Throwable) {
+                    String msg = "昵称修改失败, 请稍后重试";
                     if (data instanceof McnException) {
                         McnException e = (McnException) data;
                         if (e.msgCode == 1001) {
-                            showToast(e.msg);
+                            msg = e.msg;
                         }
                     }
+                    showToast(msg);
                 } else {
                     Toast.makeText(getApplicationContext(), "昵称修改成功", Toast.LENGTH_SHORT).show();
                     finishWithNick();
