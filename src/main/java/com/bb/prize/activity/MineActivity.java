@@ -303,6 +303,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
 
     private void observeUserInfo() {
         UserViewModel userViewModel = ViewModelProviders.of(this).get(UserViewModel.class);
+        userViewModel.getUserInfoLiveData().removeObservers(MineActivity.this);
         userViewModel.getUserInfoLiveData().observe(MineActivity.this, new Observer<UserVo>() {
             @Override
             public void onChanged(UserVo userVo) {
