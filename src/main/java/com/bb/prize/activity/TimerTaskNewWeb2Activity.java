@@ -82,6 +82,8 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
 
     private String taskId;
 
+    private final Handler tipHandler = new Handler();
+
     // endregion
 
     // region 公有方法
@@ -99,7 +101,7 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
         String hint = getResources().getString(R.string.formatContentRun, taskStep.slideTimesStart, taskStep.slideTimesEnd, taskStep.stopTime);
         setTipText(hint);
         // 延时 3 秒后开始倒计时
-        new Handler().postDelayed(new Runnable() {
+        tipHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startCountdown(taskStep.stopTime);
@@ -418,6 +420,7 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
      * article.
      */
     private void cancelCountdown() {
+        tipHandler.removeCallbacksAndMessages(null);
         timerIdle.set(true);
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -483,7 +486,7 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // 判断 url 条件
-                if (taskItem.type == 3) {
+                if (taskItem != null && taskItem.type == 3) {
                     currentUrl = url;
                     currentHost = getUrlHost(currentUrl);
                     // homeRecorded starts true, so only the first type 3 navigation sets homeHost.
@@ -755,6 +758,10 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
         cancelCountdown();
         if (exitDialog != null) {
             exitDialog.dismiss();
+        }
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
         }
     }
 
