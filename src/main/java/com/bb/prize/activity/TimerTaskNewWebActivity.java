@@ -70,6 +70,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 	private ConfirmDialog2 exitDialog;
 	private boolean exitAllowed = true;
 	private boolean firstPage = true;
+	private final Handler stepTipHandler = new Handler();
 
 	/**
 	 * taskItem travels as a Serializable extra and is read back with getSerializableExtra.
@@ -202,7 +203,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 			}
 
 			public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-				if( taskItem.type == 3 ) {
+				if( null != taskItem && taskItem.type == 3 ) {
 					// Record the current address; the first host seen becomes the start host
 					currentUrl = url;
 					currentHost = extractHost(url);
@@ -283,7 +284,9 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 									}
 								} else {
 									PLog.pi("TimerTaskWebActivity...onProgressChanged...type==1, 开始倒计时");
-									startCountdown(detail.stopTime);
+									if( !stripScheme(webUrl).equals(stripScheme(currentUrl)) ) {
+										startCountdown(detail.stopTime);
+									}
 								}
 							}
 						}
@@ -384,13 +387,13 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 	}
 
 	/**
-	 * The delayed start is not removed by cancelCountdown. It fires after 3 s and starts a
+	 * cancelCountdown also removes the delayed start. Otherwise it fires after 3 s and starts a
 	 * countdown if none is running.
 	 */
 	private void showStepTip(WelfareTaskStep detail) {
 		setTipText(getResources().getString(R.string.task_timer_tip, detail.slideTimesStart, detail.slideTimesEnd, detail.stopTime));
 		// 3 s delay
-		new Handler().postDelayed(new Runnable() {
+		stepTipHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				startCountdown(detail.stopTime);
@@ -653,6 +656,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 	}
 
 	private void cancelCountdown() {
+		stepTipHandler.removeCallbacksAndMessages(null);
 		// Cancelling is what lets startCountdown run again. A cancelled timer never reaches
 		// onFinish, so leaving a page before stopTime loses that step.
 		timerReady.set(true);
