@@ -67,6 +67,7 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
                     if (result instanceof McnException) {
                         Toast.makeText(getApplicationContext(), ((McnException) result).msg, Toast.LENGTH_SHORT).show();
                     }
+                    refreshUserInfo();
                 } else {
                     reloadUserInfo();
                 }
