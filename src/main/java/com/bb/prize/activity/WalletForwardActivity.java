@@ -14,6 +14,7 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -302,11 +303,13 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
         }
 
         //获取账户信息
-        viewModel2.getWalletAccount().observe(this, new Observer<WalletAccountVo>() {
+        LiveData<WalletAccountVo> walletAccountData = viewModel2.getWalletAccount();
+        walletAccountData.removeObservers(this);
+        walletAccountData.observe(this, new Observer<WalletAccountVo>() {
             @Override
             public void onChanged(WalletAccountVo walletAccountVo) {
                 if (walletAccountVo != null) {
-                    LogUtils.d(className, "    " + walletAccountVo.getBind().size());
+                    LogUtils.d(className, "    " + (walletAccountVo.getBind() == null ? 0 : walletAccountVo.getBind().size()));
                     walletAccount = walletAccountVo;
                     bindWalletData();
                 } else {
@@ -406,6 +409,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
                 // branch below. Items with a coupon image or an empty remark always leave it
                 // false, and submit then stops at the task check.
                 taskCompleted = false;
+                adIds = null;
                 isWithdraw = walletAccount.getList().get(position).getIsWithdraw();
                 adapter.getItems().get(position).setSelected(true);
                 walletAccount.getList().get(position).setSelected(true);
@@ -624,6 +628,14 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
             FunJumpUtils.jumpActivity(this, backJump, new Bundle());
         }
         super.finish();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (needRefresh) {
+            refreshBindState();
+        }
     }
 
     @Override
