@@ -206,7 +206,7 @@ public class WebviewActivity extends BaseBusinessActivity {
     private int timerSeconds;
     private int targetReadNum;
     private AtomicBoolean pageLoaded = new AtomicBoolean(true);
-    private boolean canRequestReward = true;
+    private boolean canRequestReward = false;
     private int countdownValue;
     private io.reactivex.disposables.Disposable countdownDisposable;
 
