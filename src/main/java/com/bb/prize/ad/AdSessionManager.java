@@ -73,6 +73,7 @@ public class AdSessionManager {
     public void releaseActivity() {
         if (this.activity != null) {
             resetState();
+            this.activity = null;
         }
     }
     
