@@ -65,7 +65,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        lastTouchEvent = event;
+                        lastTouchEvent = MotionEvent.obtain(event);
                     }
                     return false;
                 }
