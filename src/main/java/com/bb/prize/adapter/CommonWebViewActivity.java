@@ -64,7 +64,7 @@ public class CommonWebViewActivity extends BaseBusinessActivity {
         common_webview.getSettings().setAppCacheEnabled(true);
         common_webview.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-            common_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            common_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //允许加载网络图片
         common_webview.getSettings().setBlockNetworkImage(false);
