@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mireto.app.Vo.HotActionVo;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dranero.util.R;
 import com.dranero.util.glide.GlideLoadUtils;
@@ -31,6 +32,8 @@ public class HotActionAdapter extends BaseRecyclerAdapter<HotActionVo, HotAction
             return;
         }
         if (TextUtils.isEmpty(imgUrl)) {
+            Glide.with(context2).clear(iv_ad);
+            iv_ad.setImageDrawable(null);
             return;
         }
         if (imgUrl.endsWith(".gif")) {
@@ -45,6 +48,8 @@ public class HotActionAdapter extends BaseRecyclerAdapter<HotActionVo, HotAction
     protected void bindItem(HotActionViewHolder holder, HotActionVo hotActionVo, int position) {
         if (!TextUtils.isEmpty(hotActionVo.getText())) {
             holder.title.setText(hotActionVo.getText());
+        } else {
+            holder.title.setText("");
         }
         loadImage(hotActionVo.getImage(), holder.icon);
     }
