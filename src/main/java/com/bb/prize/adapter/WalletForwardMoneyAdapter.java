@@ -1,6 +1,7 @@
 package com.bb.prize.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +60,7 @@ public class WalletForwardMoneyAdapter extends BaseAdapter {
             viewHolder = new WalletForwardMoneyViewHolder();
             rootView = LayoutInflater.from(context).inflate(2131427475, null);
             viewHolder.priceText = rootView.findViewById(R.id.wallet_dialog_gold_text_price);
+            viewHolder.priceColors = viewHolder.priceText.getTextColors();
             viewHolder.checkBox = rootView.findViewById(R.id.wallet_dialog_gold_check_box);
             viewHolder.container = rootView.findViewById(R.id.wallet_dialog_gold);
             viewHolder.titleText = rootView.findViewById(R.id.wallet_dialog_gold_text_price_first);
@@ -97,6 +99,8 @@ public class WalletForwardMoneyAdapter extends BaseAdapter {
             viewHolder.checkBox.setVisibility(View.GONE);
             viewHolder.container.setBackground(context.getResources().getDrawable(2131165423));
             viewHolder.priceText.setTextColor(context.getResources().getColor(R.color.c_9));
+        } else {
+            viewHolder.priceText.setTextColor(viewHolder.priceColors);
         }
         return rootView;
     }
@@ -104,6 +108,7 @@ public class WalletForwardMoneyAdapter extends BaseAdapter {
     class WalletForwardMoneyViewHolder {
 
         TextView priceText;
+        ColorStateList priceColors;
         CheckBox checkBox;
         FrameLayout container;
         TextView titleText;
