@@ -158,7 +158,7 @@ public class HttpDataLoader {
                         int encoded = tHttpResult.resultCode;
                         if (10088 == encoded || 10086 == encoded) {
                             LogUtils.d("HttpDataLoad", "准备从新获取token，token异常信息=" + tHttpResult.resultCode);
-                            return toHttpResult(null);
+                            throw new McnException(tHttpResult.msg, tHttpResult.resultCode);
                         } else if (18802 == encoded  || 18800 == encoded || 18801 == encoded) {
                             if (18800 != encoded) {
                                 if(18802 == encoded){
