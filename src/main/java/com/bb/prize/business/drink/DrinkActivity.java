@@ -457,7 +457,7 @@ public class DrinkActivity extends BaseBusinessActivity {
         @Override
         public void run() {
             if (scroll_view != null) {
-                scroll_view.fullScroll(33);
+                scroll_view.fullScroll(View.FOCUS_DOWN);
             }
         }
     };
@@ -466,7 +466,7 @@ public class DrinkActivity extends BaseBusinessActivity {
         @Override
         public void run() {
             if (scroll_view != null) {
-                scroll_view.fullScroll(33);
+                scroll_view.fullScroll(View.FOCUS_DOWN);
             }
         }
     };
@@ -559,8 +559,8 @@ public class DrinkActivity extends BaseBusinessActivity {
                     }
                     drink_barrage_num.setText(String.format("累计弹幕 %s", DateUtils.int2w(drinkVo.getBulletScreenNum())));
                     // Notices and theme setup happen only for the first successful response. Later
-                    // reloads go straight to showLayoutContent, while the first load leaves the
-                    // content hidden until applyCupConfig's GIF listener fires.
+                    // reloads go straight to showLayoutContent, while a first load with a cup
+                    // config leaves the content hidden until applyCupConfig's GIF listener fires.
                     if (firstLoad.compareAndSet(true, false)) {
                         DrinkHintData waterNotice = data.getWaterNotice();
                         if (waterNotice != null && waterNotice.getNoticeList() != null && waterNotice.getNoticeList().size() > 0) {
@@ -587,8 +587,12 @@ public class DrinkActivity extends BaseBusinessActivity {
                                 // throws.
                                 DrinkConfigVo config = data.getStyle().getConfigList().get(data.getStyle().getSelectNum());
                                 applyCupConfig(true, config);
+                            } else {
+                                showLayoutContent();
                             }
                             setupThemeList(data.getStyle());
+                        } else {
+                            showLayoutContent();
                         }
                     } else {
                         showLayoutContent();
@@ -679,6 +683,7 @@ public class DrinkActivity extends BaseBusinessActivity {
      * drink submitted and the cup faded back in.
      */
     private void playCupAnimation(View view) {
+        lastCupClickTime = System.currentTimeMillis();
         AnimUtils.scaleAnimWithRepeatCount(view, 100L, 0, new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -688,8 +693,8 @@ public class DrinkActivity extends BaseBusinessActivity {
             @Override
             public void onAnimationEnd(Animator animation) {
 
-                // This is recorded when the pulse ends, not when the tap happens, so the 2000 ms
-                // window in the click listeners is counted from here.
+                // This is recorded again when the pulse ends, so the 2000 ms window in the click
+                // listeners is counted from here.
                 lastCupClickTime = System.currentTimeMillis();
                 fadeOutAnimator.start();
                 if (cup_img == null) {
@@ -1071,6 +1076,9 @@ public class DrinkActivity extends BaseBusinessActivity {
         }
         if (cBarrageView != null) {
             cBarrageView.release();
+        }
+        if (barrageHandler != null) {
+            barrageHandler.removeCallbacksAndMessages(null);
         }
     }
 
