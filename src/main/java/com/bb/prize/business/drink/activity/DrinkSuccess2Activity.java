@@ -44,6 +44,7 @@ public class DrinkSuccess2Activity extends BaseBusinessActivity {
     @BindView(R.id.ll_ad_video)
     ViewGroup ll_ad_video;
     String resultImg;
+    ObjectAnimator objectAnimator;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +72,7 @@ public class DrinkSuccess2Activity extends BaseBusinessActivity {
         resultImg = getIntent().getStringExtra("resultImg");
         tv_drink_gold.setText(String.format("%s金币", coin));
         //广告按钮动画
-        ObjectAnimator objectAnimator = AnimUtils.tada(tv_ad_btn, 0.8f, 1000);
+        objectAnimator = AnimUtils.tada(tv_ad_btn, 0.8f, 1000);
         // The button animation repeats without end.
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.start();
@@ -109,6 +110,9 @@ public class DrinkSuccess2Activity extends BaseBusinessActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+        }
 
         // Pairs with the guarded register in onCreate.
         if (EventBus.getDefault().isRegistered(this)) {
