@@ -74,8 +74,8 @@ public class DrinkTipActivity extends BaseBusinessActivity {
                 vo.setReferer("page_drink_tip");
                 vo.setSource("page_drink_home");
                 vo.setButtonType("button_drink_tip_go");
-                // the listener's own class identifies the click
-                vo.setPageClazz(getClass());
+                // the tip activity's class identifies the click
+                vo.setPageClazz(DrinkTipActivity.this.getClass());
                 BuryingPointConstantUtils.buttonClick(DrinkTipActivity.this, vo);
 
                 finish();
@@ -89,8 +89,8 @@ public class DrinkTipActivity extends BaseBusinessActivity {
                 vo.setReferer("page_drink_tip");
                 vo.setSource("page_drink_tip");
                 vo.setButtonType("button_drink_tip_close");
-                // the listener's own class identifies the click
-                vo.setPageClazz(getClass());
+                // the tip activity's class identifies the click
+                vo.setPageClazz(DrinkTipActivity.this.getClass());
                 BuryingPointConstantUtils.buttonClick(DrinkTipActivity.this, vo);
 
                 finish();
