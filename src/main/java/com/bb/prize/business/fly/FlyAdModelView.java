@@ -182,6 +182,7 @@ public class FlyAdModelView extends LinearLayout {
                                 coinDialog.setSpeedUpListener(dialogListener);
                             }
                             if (coinDialog.isShowing()) {
+                                setImageClickable(true);
                                 return;
                             }
                             // remainSeconds is converted to milliseconds for getTimeFormat, e.g.
