@@ -198,6 +198,9 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
                     receiveButton.setBackgroundResource(R.drawable.shape_circular_pink);
                     receiveButton.setTextColor(Color.parseColor("#BC033D"));
                     receiveButton.setClickable(true);
+                    if (scaleAnimator != null) {
+                        scaleAnimator.cancel();
+                    }
                     scaleAnimator = AnimUtils.scaleAnim(receiveButton, 900, 1.0f, 1.1f, 1.0f);
                 }
                 if (list != null && list.size() > 0) {
