@@ -163,12 +163,12 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
         super.onResume();
 
         // Runs once per trip to a settings page. Both dialogs set the flag, but only the
-        // notification permission is checked here. If it is granted, the switch turns on, true is
-        // saved and the service starts with the notification shown.
+        // notification permission is checked here. If it is granted while the notify switch is on,
+        // true is saved and the service starts with the notification shown.
         if (awaitingPermissionReturn) {
             awaitingPermissionReturn = false;
             boolean hasPermission = NotificationPermissionUtils.isNotificationEnabled(this);
-            if (hasPermission) {
+            if (hasPermission && notifySwitch.isChecked()) {
                 notifySwitch.setChecked(true);
 
                 SharedPrefsHelper.putValue(this, "notify_open_key", true);
