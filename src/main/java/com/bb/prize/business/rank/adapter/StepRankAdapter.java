@@ -34,8 +34,8 @@ public class StepRankAdapter extends RecyclerView.Adapter {
     private RequestOptions options = new RequestOptions().error(R.drawable.head_img_def).placeholder(R.drawable.head_img_def);
     private StepUpClickListener upClickListener;
     /**
-     * List row of the logged-in user, set while binding. It stays -1 until that row has been bound
-     * once.
+     * List row of the logged-in user, set while binding. It stays -1 until that row of the current
+     * list has been bound once.
      */
     private int myPosition = -1;
 
@@ -130,6 +130,7 @@ public class StepRankAdapter extends RecyclerView.Adapter {
 
     public void setItems(List<StepRankItemVo> items) {
         this.items = items;
+        myPosition = -1;
         notifyDataSetChanged();
     }
 
