@@ -91,6 +91,11 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
+                } else if (page > 1) {
+                    page--;
+                    refreshLayout.finishLoadMore();
+                } else {
+                    refreshLayout.finishRefresh();
                 }
             }
         });
