@@ -1,5 +1,6 @@
 package com.bb.prize.comeback;
 
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,6 +24,8 @@ import com.dranero.util.glide.GlideLoadUtils;
  */
 public class ComeBackDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
+    private ObjectAnimator rotation;
+    private AnimatorSet getAnim;
 
     public ComeBackDialog(Activity context, ComeBackReward reward) {
         super(context, R.style.ContentOverlay);
@@ -43,7 +46,7 @@ public class ComeBackDialog extends Dialog implements View.OnClickListener {
 
         LinearLayout get = findViewById(R.id.ll_dialog_come_back_get);
         get.setOnClickListener(this);
-        AnimUtils.scaleAnim(get, 600, 1.0f, 1.2f, 1.0f);
+        getAnim = AnimUtils.scaleAnim(get, 600, 1.0f, 1.2f, 1.0f);
 
 
         TextView goldNumber = findViewById(R.id.tv_dialog_come_back_get_gold);
@@ -97,12 +100,34 @@ public class ComeBackDialog extends Dialog implements View.OnClickListener {
 
 
     private void rotateView(View view) {
-        ObjectAnimator rotation = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
+        rotation = ObjectAnimator.ofFloat(view, "rotation", 0f, 360f);
 
         rotation.setRepeatCount(ObjectAnimator.INFINITE);//动画重复次数
         rotation.setInterpolator(new LinearInterpolator());//线性动画
         rotation.setDuration(5000);//时长
         rotation.start();//启动动画
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (rotation != null && !rotation.isStarted()) {
+            rotation.start();
+        }
+        if (getAnim != null && !getAnim.isStarted()) {
+            getAnim.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (rotation != null) {
+            rotation.cancel();
+        }
+        if (getAnim != null) {
+            getAnim.cancel();
+        }
     }
 
     public interface ComeBackCallback {
