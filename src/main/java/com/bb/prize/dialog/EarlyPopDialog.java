@@ -359,10 +359,10 @@ public class EarlyPopDialog extends Dialog implements View.OnClickListener {
         super.show();
         BusyPointForViewShow viewShow = BusyPointForViewShow.createBusyPointForClickVo();
         viewShow.setViewName("page_dialog_early_pop");
-        viewShow.setPageName(getContext().getClass().getSimpleName());
+        viewShow.setPageName(activity.getClass().getSimpleName());
         viewShow.setItemName(adId);
         viewShow.setItemId(itemId);
-        viewShow.setParentPageClazz(getContext().getClass());
+        viewShow.setParentPageClazz(activity.getClass());
         BuryingPointConstantUtils.viewShow(getContext(), viewShow);
     }
 
