@@ -214,6 +214,10 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
                 fetchRandomGold(  model,-8, headId);
             }catch (Exception e){
                 e.printStackTrace();
+                notifyNoBeforeDialog3(model.getAdId());
+                if (dialogCallback != null) {
+                    dialogCallback.onFail();
+                }
             }
         } else if ("FirstReadTemplateAgainBtn".equals(model.getWhereIsDoubleCoin())) {
             fetchRandomGold(  model,-9, 0);
