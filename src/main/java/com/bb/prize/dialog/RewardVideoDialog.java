@@ -1,5 +1,6 @@
 package com.bb.prize.dialog;
 
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -66,6 +67,9 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
     private int countdownSeconds = 3;
     private boolean closeAfterCountdown = false;
     private int resultCode;
+    private ObjectAnimator tadaAnimator;
+    private ObjectAnimator festivalAnimator;
+    private AnimatorSet moreGoldAnimator;
 
     public RewardVideoDialog( Activity activity,String title, int countdownSeconds, String extra, int imageType, String buttonText, String subTitle) {
         super(activity, 2131689703);
@@ -88,7 +92,8 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
         GlideLoadUtils.getInstance().glideLoadGif(getContext(), 2131493081, giftImage);
 
         ImageView festivalImage = (ImageView) findViewById(R.id.img_festival_dialog_img_des);
-        AnimUtils.createRedPacketAnimation(festivalImage, 7000L).start();
+        festivalAnimator = AnimUtils.createRedPacketAnimation(festivalImage, 7000L);
+        festivalAnimator.start();
 
         rewardImage = (ImageView) findViewById(R.id.img_get_coin);
         bottomCloseArea = (ViewGroup) findViewById(R.id.container_close_btn_area);
@@ -102,9 +107,10 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
         ObjectAnimator createTada = AnimUtils.tada((TextView) findViewById(R.id.tv_congratulate_get_coin_decs), 0.4f, 800L);
         createTada.setRepeatCount(-1);
         createTada.start();
+        tadaAnimator = createTada;
 
         View layout = findViewById(R.id.layout_get_more_gold);
-        AnimUtils.scaleAnim(layout, 800L, 1f, 1.2f, 1f);
+        moreGoldAnimator = AnimUtils.scaleAnim(layout, 800L, 1f, 1.2f, 1f);
         layout.setOnClickListener(this);
         // Returns false so the click listener still fires. The stored down event is attached to
         // the click report in onClick.
@@ -112,7 +118,7 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
             public boolean onTouch(View v, MotionEvent event) {
                 // 记录按下事件，点击埋点时上报
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    touchEvent = event;
+                    touchEvent = MotionEvent.obtain(event);
                 }
 
                 return false;
@@ -247,6 +253,9 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
      * Called from the runnable posted in setData, after adContainer has been laid out.
      */
     private void startWaterAnim() {
+        if (waterHelper != null) {
+            waterHelper.release();
+        }
         waterHelper = new TaskViewHelper();
         waterHelper.setHelperListener(this);
         waterHelper.bindViews(activity, adContainer, bgImage, "Before", (TextView) findViewById(R.id.tv_stratage_hint1),
@@ -346,6 +355,32 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
         countdownDisposable = null;
         if (waterHelper != null) {
             waterHelper.release();
+        }
+        if (tadaAnimator != null) {
+            tadaAnimator.cancel();
+        }
+        if (festivalAnimator != null) {
+            festivalAnimator.cancel();
+        }
+        if (moreGoldAnimator != null) {
+            moreGoldAnimator.cancel();
+        }
+    }
+
+    /**
+     * A dialog shown again after dismiss restarts the animations that releaseResources cancelled.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (tadaAnimator != null && !tadaAnimator.isStarted()) {
+            tadaAnimator.start();
+        }
+        if (festivalAnimator != null && !festivalAnimator.isStarted()) {
+            festivalAnimator.start();
+        }
+        if (moreGoldAnimator != null && !moreGoldAnimator.isStarted()) {
+            moreGoldAnimator.start();
         }
     }
 
