@@ -1609,7 +1609,7 @@ public class HomeFragment extends BaseFragment2 {
     }
 
     private void setStepTip(String tips) {
-        if (tipText != null) {
+        if (tipText != null && tips != null) {
             tipText.setVisibility(View.VISIBLE);
             tipText.setText(Html.fromHtml(tips));
         }
