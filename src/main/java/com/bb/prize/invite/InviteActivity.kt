@@ -48,11 +48,15 @@ class InviteActivity : BaseBusinessActivity() {
 
     private var smallAdapter: HeadAdapter? = null
     private var invitePage: ShareInfo? = null
+    private var inviteMoneyTextSize: Float? = null
+    private var incomeTextSize: Float? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentLayout(R.layout.act_invite, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS)
+        inviteMoneyTextSize = findViewById<TextView>(R.id.invite_money)?.textSize
+        incomeTextSize = findViewById<TextView>(R.id.tv_zsy)?.textSize
         StatusBarUtils.transparencyBar(this)
         bindClickListeners()
     }
@@ -82,6 +86,8 @@ class InviteActivity : BaseBusinessActivity() {
                     activity.findViewById<TextView>(R.id.invite_money)?.setTextSize(TypedValue.COMPLEX_UNIT_SP,17f)
                 } else if (inviteRmb?.length ?: 0 > 4) {//金额太大，重新缩小字体
                     activity.findViewById<TextView>(R.id.invite_money)?.setTextSize(TypedValue.COMPLEX_UNIT_SP,20f)
+                } else {
+                    activity.inviteMoneyTextSize?.let { activity.findViewById<TextView>(R.id.invite_money)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it) }
                 }
                 activity.findViewById<TextView>(R.id.invite_money)?.text = inviteRmb + "元"
 
@@ -94,6 +100,12 @@ class InviteActivity : BaseBusinessActivity() {
                     activity.findViewById<TextView>(R.id.tv_zsy)?.setTextSize(TypedValue.COMPLEX_UNIT_SP,24f)
                     activity.findViewById<TextView>(R.id.tv_tdgx)?.setTextSize(TypedValue.COMPLEX_UNIT_SP,24f)
                     activity.findViewById<TextView>(R.id.tv_tsgx)?.setTextSize(TypedValue.COMPLEX_UNIT_SP,24f)
+                } else {
+                    activity.incomeTextSize?.let {
+                        activity.findViewById<TextView>(R.id.tv_zsy)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
+                        activity.findViewById<TextView>(R.id.tv_tdgx)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
+                        activity.findViewById<TextView>(R.id.tv_tsgx)?.setTextSize(TypedValue.COMPLEX_UNIT_PX, it)
+                    }
                 }
 
                 activity.findViewById<TextView>(R.id.tv_zsy)?.text = todayIncome
