@@ -12,7 +12,7 @@ public class UserInviteInfo implements Serializable {
     private List<InviteConfig> configList;
 
 
-    public static class InviteConfig {
+    public static class InviteConfig implements Serializable {
         private int amount;
         private String title;
         private String description;
