@@ -112,6 +112,7 @@ public class LoginHomeActivity extends BaseBusinessActivity {
         public void dismiss() {
             if (registerJumpConfig != null && !TextUtils.isEmpty(registerJumpConfig.getGoTab())) {
                 FunJumpUtils.jumpActivity(LoginHomeActivity.this, registerJumpConfig.getGoTab(), new Bundle());
+                jumpUrl = null;
             }
             registerJumpConfig = null;
             finishWithResult();
@@ -135,6 +136,7 @@ public class LoginHomeActivity extends BaseBusinessActivity {
         } else if (rewarded) {
             if (registerJumpConfig != null && !TextUtils.isEmpty(registerJumpConfig.getGoTab())) {
                 FunJumpUtils.jumpActivity(LoginHomeActivity.this, registerJumpConfig.getGoTab(), new Bundle());
+                jumpUrl = null;
             }
             registerJumpConfig = null;
             finishWithResult();
