@@ -290,6 +290,10 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Rew
             }
         }
 
+        enableActionButton();
+    }
+
+    private void enableActionButton() {
         if (actionButton != null) {
             actionButton.setClickable(true);
             // The background is loaded asynchronously. Loading is skipped once the activity is
@@ -473,6 +477,7 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Rew
             countdownText.setVisibility(View.GONE);
             closeArea.setClickable(true);
             bottomCloseImage.setClickable(false);
+            enableActionButton();
         } else {
             closeArea.setClickable(false);
             bottomCloseImage.setClickable(false);
