@@ -1,5 +1,6 @@
 package com.bb.prize.reward.dialog;
 
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -63,6 +64,10 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
 
     private int containerWidth;
 
+    private ObjectAnimator receiveRewardAnimator;
+    private ObjectAnimator bgAnimator;
+    private AnimatorSet doubleRewardAnimator;
+
 
     private RewardAnimHelper adHelper;
 
@@ -97,7 +102,8 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
         GlideLoadUtils.getInstance().glideLoadGif(getContext(), 2131493081, topHorn);
 
         ImageView bgAnimImage = findViewById(R.id.iv_bg_red_packet);
-        AnimUtils.createRedPacketAnimation(bgAnimImage, 7000L).start();
+        bgAnimator = AnimUtils.createRedPacketAnimation(bgAnimImage, 7000L);
+        bgAnimator.start();
 
         rewardImage = findViewById(R.id.iv_award_materiel);
 
@@ -110,12 +116,12 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
         bottomCloseButton.setOnClickListener(this);
 
         TextView receiveRewardButton = findViewById(R.id.tv_receive_reward);
-        ObjectAnimator receiveRewardAnimator = AnimUtils.tada(receiveRewardButton, 0.4f, 800L);
+        receiveRewardAnimator = AnimUtils.tada(receiveRewardButton, 0.4f, 800L);
         receiveRewardAnimator.setRepeatCount(ValueAnimator.INFINITE);
         receiveRewardAnimator.start();
 
         View doubleReward = findViewById(R.id.fl_double_btn);
-        AnimUtils.scaleAnim(doubleReward, 800L, 1f, 1.2f, 1.0f);
+        doubleRewardAnimator = AnimUtils.scaleAnim(doubleReward, 800L, 1f, 1.2f, 1.0f);
         doubleReward.setOnClickListener(this);
         // Keeps the ACTION_DOWN event so the double-button click report can carry it. Returning
         // false leaves the event to normal click handling, so onClick still fires.
@@ -123,7 +129,8 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if(event.getAction() == MotionEvent.ACTION_DOWN){
-                    touchEvent = event;
+                    if (touchEvent != null) touchEvent.recycle();
+                    touchEvent = MotionEvent.obtain(event);
                 }
                 return false;
             }
@@ -230,6 +237,7 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
     }
 
     private void showAd() {
+        if (adHelper != null) adHelper.release();
         adHelper = new RewardAnimHelper();
         adHelper.setCallback(this);
         TextView adCloseButton = findViewById(R.id.text_dialog_close);
@@ -312,6 +320,20 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
         if (countdownDisposable != null) countdownDisposable.dispose();
         countdownDisposable = null;
         if (adHelper != null) adHelper.release();
+        if (receiveRewardAnimator != null) receiveRewardAnimator.cancel();
+        if (bgAnimator != null) bgAnimator.cancel();
+        if (doubleRewardAnimator != null) doubleRewardAnimator.cancel();
+    }
+
+    /**
+     * A dialog shown again after dismiss restarts the animations that cleanup cancelled.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (receiveRewardAnimator != null && !receiveRewardAnimator.isStarted()) receiveRewardAnimator.start();
+        if (bgAnimator != null && !bgAnimator.isStarted()) bgAnimator.start();
+        if (doubleRewardAnimator != null && !doubleRewardAnimator.isStarted()) doubleRewardAnimator.start();
     }
 
     public int getResultCode() {
@@ -323,10 +345,9 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
         switch (view.getId()) {
             case R.id.iv_bottom_close:
             case R.id.fl_close:
-                // Both close targets dismiss only while the top close image is visible. That
-                // happens after a countdown with closeEnabled true, or right away with zero
-                // seconds.
-                if (topCloseImage.getVisibility() == View.VISIBLE) {
+                // Both close targets dismiss while either close button is visible. That
+                // happens once the countdown ends, or right away with zero seconds.
+                if (topCloseImage.getVisibility() == View.VISIBLE || bottomCloseButton.getVisibility() == View.VISIBLE) {
                     resultCode = -1;
                     dismiss();
                 }
