@@ -449,10 +449,11 @@ public class RewardDialogController implements ModelShowHelper.ResultListener {
         } else if ("H5Action".equals(model.getWhereIsDoubleCoin())) {
             try {
                 // actionId is the string stored by the last show call. If it is not an integer,
-                // the exception is printed and neither a request nor an end callback follows.
+                // the exception is printed and handled like a failed random-gold call.
                 requestRandomGold(model, -8, Integer.parseInt(actionId));
             } catch (Exception e) {
                 e.printStackTrace();
+                handleDoubleRewardResult(e, model);
             }
         } else if ("FirstReadTemplateAgainBtn".equals(model.getWhereIsDoubleCoin())) {
             requestRandomGold(model, -9, 0);
