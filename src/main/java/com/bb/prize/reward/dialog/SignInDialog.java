@@ -332,10 +332,10 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
         // Reported after super.show. Call setItemId before show for the item id to be included.
         BusyPointForViewShow viewShow = BusyPointForViewShow.createBusyPointForClickVo();
         viewShow.setViewName("page_dialog_early_pop");
-        viewShow.setPageName(getContext().getClass().getSimpleName());
+        viewShow.setPageName(activity.getClass().getSimpleName());
         viewShow.setItemName(adId);
         viewShow.setItemId(itemId);
-        viewShow.setParentPageClazz(getContext().getClass());
+        viewShow.setParentPageClazz(activity.getClass());
         BuryingPointConstantUtils.viewShow(getContext(), viewShow);
     }
 }
