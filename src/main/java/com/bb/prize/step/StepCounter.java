@@ -117,15 +117,16 @@ public class StepCounter implements SensorEventListener {
         setWalkStep(context, 0);
         LogUtils.d("StepService--->", "dateChangeCleanStep " + stepsToday);
         if (callbacks != null) {
+            int N = callbacks.beginBroadcast();
             try {
-                int N = callbacks.beginBroadcast();
                 for (int i = 0; i < N; i++) {
                     StepCallBack broadcastItem = callbacks.getBroadcastItem(i);
                     broadcastItem.onStepsUpdated(stepsToday);
                 }
-                callbacks.finishBroadcast();
             } catch (RemoteException e) {
                 e.printStackTrace();
+            } finally {
+                callbacks.finishBroadcast();
             }
         }
         if (notification != null) {
