@@ -143,6 +143,7 @@ public class StepService extends Service {
         // stepCounter exists only when a step sensor was found.
         if (stepCounter != null) {
             stepCounter.unregisterTimeReceiver();
+            sensorManager.unregisterListener(stepCounter);
         }
     }
 
