@@ -542,8 +542,7 @@ public class JsTaskInterface {
         url = url + (url.contains("?") ? "&" : "?") +
                 "userImg=" + (McnApplication.getInstance().getUserVo() != null ? McnApplication.getInstance().getUserVo().headurl : "") +
                 "&userName=" + (McnApplication.getInstance().getUserVo() != null ? McnApplication.getInstance().getUserVo().nickName : "") +
-                "&invitationCode=" + (McnApplication.getInstance().getUserVo() != null ? McnApplication.getInstance().getUserVo().invitationCode : "") +
-                "&token=" + McnApplication.getInstance().getToken();
+                "&invitationCode=" + (McnApplication.getInstance().getUserVo() != null ? McnApplication.getInstance().getUserVo().invitationCode : "");
 
         shareContentVo.setUrl(url);
         return shareContentVo;
@@ -656,7 +655,7 @@ public class JsTaskInterface {
                     }
                     if (!TextUtils.isEmpty(action3Url) && !TextUtils.isEmpty(action3Id)) {
                         if (McnApplication.getInstance().isUserLoaded()) {
-                            context.startActivity(ActWebActivity.createIntent(context, action3Url + "?userId=" + McnApplication.getInstance().getUserId(), action3Id));
+                            context.startActivity(ActWebActivity.createIntent(context, action3Url + (action3Url.contains("?") ? "&" : "?") + "userId=" + McnApplication.getInstance().getUserId(), action3Id));
                         } else {
                             context.startActivity(LoginHomeActivity.newIntent(context, "task_page", 0));
                         }
