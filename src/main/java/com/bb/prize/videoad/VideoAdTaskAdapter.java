@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranero.util.R;
 import com.bb.prize.adapter.BaseRecyclerAdapter;
+import com.bumptech.glide.Glide;
 import com.dranero.util.ScreenUtils;
 import com.dranero.util.UnitConvertUtils;
 import com.dranero.util.glide.GlideLoadUtils;
@@ -59,13 +60,16 @@ public class VideoAdTaskAdapter extends BaseRecyclerAdapter<VideoAdTaskVo, Video
         // The height is set on every bind because holders are reused across positions.
         holder.imageView.getLayoutParams().height = this.itemHeight;
         String imgUrl = item.getImgUrl();
-        // An empty or null URL loads nothing into this row.
+        // An empty or null URL leaves this row without an image.
         if (!TextUtils.isEmpty(imgUrl)) {
             if (imgUrl.endsWith(".gif")) {
                 GlideLoadUtils.getInstance().glideLoadGif(this.context, imgUrl, holder.imageView);
             } else {
                 GlideLoadUtils.getInstance().glideLoadImg(this.context, imgUrl, holder.imageView);
             }
+        } else {
+            Glide.with(this.context).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
     }
 
