@@ -90,6 +90,14 @@ public class LoadingProgressManager {
             return;
         }
         visible.set(true);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
 
 
         final TextView contentView = view.findViewById(R.id.tv_content);
