@@ -104,7 +104,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener{
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // Keeps the press event so the button click report in onClick can attach it.
                     // Returning false lets the button still handle the touch and fire onClick.
-                    touchEvent = event;
+                    touchEvent = MotionEvent.obtain(event);
                 }
                 return false;
             }
