@@ -70,7 +70,7 @@ public class BarrageAdapter {
         background.setColor(parseColor(bgColor, Color.parseColor("#4D000000")));
         view.setBackground(background);
 
-        int textColor = parseColor(fontColor, parseColor(message.getTextColor(), Color.WHITE));
+        int textColor = parseColor(message.getTextColor(), parseColor(fontColor, Color.WHITE));
         commentView.setTextColor(textColor);
         commentView.setText(message.getComment());
         praiseView.setTextColor(textColor);
