@@ -35,7 +35,7 @@ public class WalkWaterDialog extends Dialog implements View.OnClickListener {
         AnimUtils.scaleAnim(btn_speed, 600, 1.0f, 1.2f, 1.0f);
         TextView txt_but = (TextView) findViewById(R.id.text_check);
 
-        if (walkData.getCurrentDayCount() == 3) {
+        if (walkData.getCurrentDayCount() >= 3) {
             img_coin.setVisibility(View.GONE);
             txt_but.setText("我知道了");
         } else {
