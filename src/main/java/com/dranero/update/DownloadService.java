@@ -47,7 +47,7 @@ public class DownloadService extends IntentService {
             conn.setReadTimeout(10 * 1000); 
             conn.setRequestProperty("Connection", "Keep-Alive");
             conn.setRequestProperty("Charset", "UTF-8"); 
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
             long contentLength = conn.getContentLength();
 			long totalBytesRead = 0;
@@ -65,7 +65,7 @@ public class DownloadService extends IntentService {
                 }
 				totalBytesRead += numread;
                 outStream.write(buffer, 0, numread);
-                int percent = (int) (totalBytesRead * 100 / contentLength);
+                int percent = contentLength > 0 ? (int) (totalBytesRead * 100 / contentLength) : lastPercent;
                 if(percent != lastPercent){
 					if (forceUpdate == 1){
 						if(broadcastIntent != null) {
