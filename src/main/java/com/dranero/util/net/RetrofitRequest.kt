@@ -117,15 +117,15 @@ object RetrofitRequest {
         call.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 val body = response.body()
-                if (response.isSuccessful && body != null) {
+                if (response.isSuccessful) {
                     // The body is read here, off the main thread; the callbacks run on it.
                     val bytes = try {
-                        body.bytes()
+                        body?.bytes() ?: ByteArray(0)
                     } catch (e: Exception) {
                         fail(subscriber, e)
                         return
                     }
-                    val copy = ResponseBody.create(body.contentType(), bytes)
+                    val copy = ResponseBody.create(body?.contentType(), bytes)
                     mainHandler.post {
                         subscriber.setData(copy)
                         subscriber.onComplete()
