@@ -81,9 +81,16 @@ public abstract class Subscriber<T> {
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
             // Re-parse without T so code and msg are still read when obj does not match T. A
-            // second JsonSyntaxException here leaves setData; the sibling catch below does not
-            // catch it.
-            HttpResult<T> result = new Gson().fromJson(json, HttpResult.class);
+            // second JsonSyntaxException here is reported like any other failure.
+            HttpResult<T> result;
+            try {
+                result = new Gson().fromJson(json, HttpResult.class);
+            } catch (JsonSyntaxException e2) {
+                e2.printStackTrace();
+                onFailure(e2);
+                onAfterFailure(-1, null);
+                return;
+            }
             if (result != null) {
                 if (result.resultCode == 10086) {//toast提示，客户端保持界面不动
                     ToastUtils.show(context, result.msg);
