@@ -78,13 +78,16 @@ public class MeterPageHintDialog extends Dialog implements View.OnClickListener 
 
     @Override
     public void show() {
+        if (TextUtils.isEmpty(((TextView) this.findViewById(R.id.tv_title)).getText())) {
+            return;
+        }
         // The view-show event is only recorded once super.show() has run.
         super.show();
         // 通用弹窗显示
         BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForClickVo();
         busyPointForViewShow.setViewName("view_dialog_meter_hint_dialog");
-        busyPointForViewShow.setPageName(this.getContext().getClass().getSimpleName());
-        busyPointForViewShow.setParentPageClazz(this.getContext().getClass());
+        busyPointForViewShow.setPageName(context.getClass().getSimpleName());
+        busyPointForViewShow.setParentPageClazz(context.getClass());
         BuryingPointConstantUtils.viewShow(this.getContext(), busyPointForViewShow);
     }
 }
