@@ -66,7 +66,15 @@ public class WaterFlake extends FrameLayout {
      */
     private List<WaterModel> remainData = new ArrayList<>();
     private AtomicBoolean isCollecting = new AtomicBoolean(false);
+    private List<ObjectAnimator> floatAnimators = new ArrayList<>();
 
+
+    private void cancelFloatAnimators() {
+        for (ObjectAnimator floatAnimator : floatAnimators) {
+            floatAnimator.cancel();
+        }
+        floatAnimators.clear();
+    }
 
     private void init() {
         isDraw = false;
@@ -207,6 +215,7 @@ public class WaterFlake extends FrameLayout {
                 showCount = waterModels.size() > 3 ? 3 : waterModels.size();
 
             }
+            cancelFloatAnimators();
             removeAllViews();
 
             for (int i = 0; i < showCount; i++) {
@@ -362,6 +371,7 @@ public class WaterFlake extends FrameLayout {
                     return;
                 } else {
                     setVisibility(GONE);
+                    addViewMark.set(true);
                 }
             }
         }
@@ -386,11 +396,13 @@ public class WaterFlake extends FrameLayout {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         ValueAnimatorUtils.resetDurationScale();
         animator.start();
+        floatAnimators.add(animator);
 
 
     }
 
     public void destroy() {
+        cancelFloatAnimators();
         removeAllViews();
 
         if (animatorSet != null) {
