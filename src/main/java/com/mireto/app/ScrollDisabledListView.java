@@ -42,8 +42,12 @@ public class ScrollDisabledListView extends ListView {
             int point = pointToPosition((int) ev.getX(), (int) ev.getY());
             // Releasing over a different row clears the pressed state instead of clicking.
             if (point == downPosition) {
-                super.dispatchTouchEvent(ev);
+                return super.dispatchTouchEvent(ev);
             } else {
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.dispatchTouchEvent(cancel);
+                cancel.recycle();
                 setPressed(false);
                 invalidate();
                 return true;
