@@ -37,7 +37,7 @@ public class Test2Activity extends AppCompatActivity {
             ty = 0;
         }
         else {
-            tx = bitmap.getHeight();
+            tx = 0;
             ty = bitmap.getWidth();
         }
         final float values[] = new float[9];
@@ -83,7 +83,7 @@ public class Test2Activity extends AppCompatActivity {
 
         // Captured before the text is cleared further down. Reversing the order would capture an
         // empty title.
-        Bitmap titleBmp = captureView(titleView);
+        Bitmap titleBmp = captureView(titleView).copy(Bitmap.Config.ARGB_8888, false);
         Bitmap bmp = rotateBitmap(titleBmp, 90);
         imageView.setImageBitmap(bmp);
 
