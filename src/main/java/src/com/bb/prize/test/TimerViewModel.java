@@ -17,6 +17,7 @@ public class TimerViewModel extends ViewModel {
     private final Long startTime;
     private CustomLiveData<String> elapsedText;
     private CustomLiveData<Long> elapsedSeconds;
+    private final Timer timer;
 
     public TimerViewModel() {
 
@@ -27,7 +28,8 @@ public class TimerViewModel extends ViewModel {
         startTime = SystemClock.elapsedRealtime();
 
         // Publish the elapsed whole seconds once per second
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Integer division floors: 2999 ms gives 2.
@@ -44,6 +46,7 @@ public class TimerViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        timer.cancel();
 
         PLog.pi("TimerViewModel: onCleared --> 当 Activity 或 Fragment 销毁时，会回调该方法");
 
