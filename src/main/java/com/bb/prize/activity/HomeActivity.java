@@ -721,10 +721,10 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
             @Override
             public void onClick(View v) {
                 // The event is looked up again on click, so config changes since the icon was
-                // shown are picked up. "?userId=" is appended to the URL as it stands.
+                // shown are picked up. userId is appended after "?", or after "&" when the URL has a query.
                 activeEvent = findActiveEvent();
                 if (activeEvent != null) {
-                    startActivity(ActWebActivity.newIntent(HomeActivity.this, activeEvent.getActiveUrl() + "?userId=" + McnApplication.getInstance().getUserId(), String.valueOf(activeEvent.getId())));
+                    startActivity(ActWebActivity.newIntent(HomeActivity.this, activeEvent.getActiveUrl() + (activeEvent.getActiveUrl().contains("?") ? "&" : "?") + "userId=" + McnApplication.getInstance().getUserId(), String.valueOf(activeEvent.getId())));
                     // 上报点击位置
                     BusyPointForClickVo busyPointForClickVo=BusyPointForClickVo.createBusyPointForClickVo("home_recommend","login_page",String.valueOf(touchRawX),String.valueOf(touchRawY),""+touchPressure,""+touchSize,"float_window",getClass());
                     BuryingPointConstantUtils.buttonClick(getApplicationContext(),busyPointForClickVo);
@@ -1251,7 +1251,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
                 // After returning from login, the activity page opens once. Clearing
                 // activeListItem stops it from opening again.
                 if (waitingLoginReturn) {
-                    startActivity(ActWebActivity.newIntent(this, activeListItem.getActiveSetting().getActiveUrl() + "?userId=" + McnApplication.getInstance().getUserId(), String.valueOf(activeListItem.getActivyId())));
+                    startActivity(ActWebActivity.newIntent(this, activeListItem.getActiveSetting().getActiveUrl() + (activeListItem.getActiveSetting().getActiveUrl().contains("?") ? "&" : "?") + "userId=" + McnApplication.getInstance().getUserId(), String.valueOf(activeListItem.getActivyId())));
                     activeListItem = null;
                 }
             }
