@@ -155,6 +155,7 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
             countdownText.setVisibility(View.GONE);
             closeArea.setClickable(true);
             closeBottomButton.setClickable(false);
+            enableActionButton();
         } else {
             closeArea.setClickable(false);
             closeBottomButton.setClickable(false);
@@ -224,7 +225,7 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
         if (actionButton == null) {
             actionButton = findViewById(R.id.tv_action);
         }
-        // Stays unclickable until showCloseState enables it after the countdown.
+        // Stays unclickable until the countdown ends, or until startCountdown with zero seconds.
         actionButton.setClickable(false);
         if (!McnApplication.getInstance().isUserLoaded()) {
             actionButton.setText("登录领取奖励");
@@ -303,6 +304,10 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
                 closeBottomButton.setClickable(true);
             }
         }
+        enableActionButton();
+    }
+
+    private void enableActionButton() {
         if (actionButton != null) {
             actionButton.setClickable(true);
             // Skips the Glide load when the activity is finishing.
