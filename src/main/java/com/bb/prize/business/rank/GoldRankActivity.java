@@ -102,6 +102,19 @@ public class GoldRankActivity extends BaseBusinessActivity {
                     }
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                // A failed page undoes the increment and ends the spinner, so that page is asked
+                // for again next time.
+                if (pageNum > 1) {
+                    pageNum--;
+                    if (smart_step_rank != null)
+                        smart_step_rank.finishLoadMore();
+                } else if (smart_step_rank != null) {
+                    smart_step_rank.finishRefresh();
+                }
+            }
         });
 
         // The user's own rank is fetched only together with the first page.

@@ -137,6 +137,21 @@ public class StepRankActivity extends BaseBusinessActivity {
                     }
                 }
             }
+
+            @Override
+            public void onAfterFailure(int code, String msg) {
+                // A failed page undoes the increment and ends the spinner, so that page is asked
+                // for again next time.
+                if (smart_step_rank == null) {
+                    return;
+                }
+                if (pageNum > 1) {
+                    pageNum--;
+                    smart_step_rank.finishLoadMore();
+                } else {
+                    smart_step_rank.finishRefresh();
+                }
+            }
         });
 
         // The user's own rank is fetched only together with page 1.
