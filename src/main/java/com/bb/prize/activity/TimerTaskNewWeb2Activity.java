@@ -577,7 +577,9 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
                             }
                         } else {
                             PLog.pi("TimerTaskWebActivity...onProgressChanged...type==1, 开始倒计时");
-                            startCountdown(taskStep.stopTime);
+                            if (!stripScheme(taskUrl).equals(stripScheme(currentUrl))) {
+                                startCountdown(taskStep.stopTime);
+                            }
                         }
                     }
                 }
