@@ -173,6 +173,10 @@ public class AdWebviewActivity extends BaseBusinessActivity implements View.OnCl
         if (jsInterface != null) {
             jsInterface.destroy();
         }
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
         super.onDestroy();
     }
 

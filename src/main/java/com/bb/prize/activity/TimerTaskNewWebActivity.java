@@ -149,6 +149,10 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 			// Dismissing here keeps the dialog window from outliving the activity.
 			exitDialog.dismiss();
 		}
+		if (webView != null) {
+			webView.stopLoading();
+			webView.destroy();
+		}
 	}
 
 	protected void setupWebView() {

@@ -342,6 +342,10 @@ public class WebviewActivity extends BaseBusinessActivity {
             exitDialog.dismiss();
         }
         disposeCountdown();
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
     }
 
 
