@@ -17,6 +17,7 @@ import com.mireto.app.Vo.EventBusHomeVo;
 import com.bb.prize.dialog.AfterTaskDialog;
 import com.bb.prize.login.LoginHomeActivity;
 import com.bb.prize.util.jump.FunJumpUtils;
+import com.bumptech.glide.Glide;
 import com.dranero.buryingpoint.BuryingPointConstantUtils;
 import com.dranero.buryingpoint.BusyPointForClickVo;
 import com.dranero.util.glide.GlideLoadUtils;
@@ -57,6 +58,9 @@ public class EasyTaskAdapter extends RecyclerView.Adapter<EasyTaskAdapter.EasyTa
             } else {
                 GlideLoadUtils.getInstance().glideLoadImg(activity, easyTaskBean.getIcon(), holder.icon);
             }
+        } else {
+            Glide.with(activity).clear(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
         holder.divider.setVisibility(getItemCount() - 1 == position ? View.GONE : View.VISIBLE);
 
