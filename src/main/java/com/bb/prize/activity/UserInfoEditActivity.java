@@ -86,7 +86,7 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
             findViews();
         }
         GlideLoadUtils.getInstance().glideLoadImgCircle(this, userVo.headurl, this.avatarView,
-                new RequestOptions().error(2131492958).placeholder(2131492958));
+                new RequestOptions().error(R.mipmap.default_head).placeholder(R.mipmap.default_head));
         if (!TextUtils.isEmpty(userVo.nickName)) {
             this.nickView.setText(userVo.nickName);
         } else {
@@ -193,18 +193,18 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
     }
 
     protected void bindClickListeners() {
-        findViewById(2131231196).setOnClickListener(this);
-        findViewById(2131231228).setOnClickListener(this);
-        findViewById(2131231220).setOnClickListener(this);
-        findViewById(2131231198).setOnClickListener(this);
-        findViewById(2131231223).setOnClickListener(this);
+        findViewById(R.id.user_info_avatar_layout).setOnClickListener(this);
+        findViewById(R.id.user_info_nick_layout).setOnClickListener(this);
+        findViewById(R.id.user_info_sex_layout).setOnClickListener(this);
+        findViewById(R.id.user_info_birthday_layout).setOnClickListener(this);
+        findViewById(R.id.user_info_uid_layout).setOnClickListener(this);
     }
 
     protected void findViews() {
-        this.avatarView = (ImageView) findViewById(2131231076);
-        this.nickView = (TextView) findViewById(2131231742);
-        this.sexView = (TextView) findViewById(2131231703);
-        this.birthdayView = (TextView) findViewById(2131231656);
+        this.avatarView = (ImageView) findViewById(R.id.user_info_avatar);
+        this.nickView = (TextView) findViewById(R.id.user_info_nick);
+        this.sexView = (TextView) findViewById(R.id.user_info_sex);
+        this.birthdayView = (TextView) findViewById(R.id.user_info_birthday);
     }
 
     @Override
@@ -247,19 +247,19 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()) {
-            case 2131231198:
+            case R.id.user_info_birthday_layout:
                 showBirthdayPicker(view);
                 return;
-            case 2131231228:
+            case R.id.user_info_nick_layout:
                 if (McnApplication.getInstance().getUserVo() != null) {
                     startActivityForResult(EditNickActivity.createIntent(this, McnApplication.getInstance().getUserVo().nickName), 100);
                     return;
                 }
                 return;
-            case 2131231220:
+            case R.id.user_info_sex_layout:
                 showSexDialog();
                 return;
-            case 2131231223:
+            case R.id.user_info_uid_layout:
                 copyToClipboard(uid);
                 return;
             default:
@@ -270,9 +270,9 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131427395);
+        setContentView(R.layout.activity_user_info_edit);
         setHeaderTitle("个人资料");
-        TextView textView = (TextView) findViewById(2131231720);
+        TextView textView = (TextView) findViewById(R.id.user_info_uid);
         uid = String.valueOf(McnApplication.getInstance().getUserId());
         // 不足8位时以"2"开头、补0凑足8位
         if (uid.length() < 8) {

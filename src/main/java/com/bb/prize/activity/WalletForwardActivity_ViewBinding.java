@@ -1,5 +1,6 @@
 package com.bb.prize.activity;
 
+import com.mireto.app.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,28 +21,28 @@ public class WalletForwardActivity_ViewBinding implements Unbinder {
   public WalletForwardActivity_ViewBinding(WalletForwardActivity target,
       View source) {
     this.target = target;
-    target.get_forward_wechat_btn = Utils.findRequiredViewAsType(source, 2131231011, "field 'get_forward_wechat_btn'", RadioButton.class);
-    target.get_forward_alipay_btn = Utils.findRequiredViewAsType(source, 2131230998, "field 'get_forward_alipay_btn'", RadioButton.class);
-    target.get_forward_wechat_bind = Utils.findRequiredViewAsType(source, 2131231010, "field 'get_forward_wechat_bind'", TextView.class);
-    target.ll_wx_layout = Utils.findRequiredViewAsType(source, 2131231260, "field 'll_wx_layout'", LinearLayout.class);
-    target.get_forward_ali_bind = Utils.findRequiredViewAsType(source, 2131230997, "field 'get_forward_ali_bind'", TextView.class);
-    target.get_forward_wechat_layout = Utils.findRequiredViewAsType(source, 2131231012, "field 'get_forward_wechat_layout'", LinearLayout.class);
-    target.get_forward_alipay_layout = Utils.findRequiredViewAsType(source, 2131230999, "field 'get_forward_alipay_layout'", LinearLayout.class);
-    target.iv_forward_submit = Utils.findRequiredViewAsType(source, 2131231100, "field 'iv_forward_submit'", ImageView.class);
-    target.ll_forward_submit = Utils.findRequiredViewAsType(source, 2131231218, "field 'll_forward_submit'", ViewGroup.class);
-    target.get_forward_gridview = Utils.findRequiredViewAsType(source, 2131231000, "field 'get_forward_gridview'", MyGridView.class);
-    target.get_forward_money_tips = Utils.findRequiredViewAsType(source, 2131231002, "field 'get_forward_money_tips'", TextView.class);
-    target.get_forward_rules_ly = Utils.findRequiredViewAsType(source, 2131231005, "field 'get_forward_rules_ly'", LinearLayout.class);
-    target.ll_coupon = Utils.findRequiredViewAsType(source, 2131231208, "field 'll_coupon'", LinearLayout.class);
-    target.iv_coupon = Utils.findRequiredViewAsType(source, 2131231093, "field 'iv_coupon'", ImageView.class);
-    target.get_forward_money = Utils.findRequiredViewAsType(source, 2131231001, "field 'get_forward_money'", TextView.class);
-    target.get_forward_progress_bar = Utils.findRequiredViewAsType(source, 2131231003, "field 'get_forward_progress_bar'", ProgressBar.class);
-    target.get_forward_progress_layout = Utils.findRequiredViewAsType(source, 2131231004, "field 'get_forward_progress_layout'", RelativeLayout.class);
-    target.get_forward_task_btn = Utils.findRequiredViewAsType(source, 2131231007, "field 'get_forward_task_btn'", TextView.class);
-    target.get_forward_submit = Utils.findRequiredViewAsType(source, 2131231006, "field 'get_forward_submit'", TextView.class);
-    target.get_forward_task_desc = Utils.findRequiredViewAsType(source, 2131231008, "field 'get_forward_task_desc'", TextView.class);
-    target.get_forward_task_gold = Utils.findRequiredViewAsType(source, 2131231009, "field 'get_forward_task_gold'", TextView.class);
-    target.view_act_getForward_line = Utils.findRequiredView(source, 2131231856, "field 'view_act_getForward_line'");
+    target.get_forward_wechat_btn = Utils.findRequiredViewAsType(source, R.id.get_forward_wechat_btn, "field 'get_forward_wechat_btn'", RadioButton.class);
+    target.get_forward_alipay_btn = Utils.findRequiredViewAsType(source, R.id.get_forward_alipay_btn, "field 'get_forward_alipay_btn'", RadioButton.class);
+    target.get_forward_wechat_bind = Utils.findRequiredViewAsType(source, R.id.get_forward_wechat_bind, "field 'get_forward_wechat_bind'", TextView.class);
+    target.ll_wx_layout = Utils.findRequiredViewAsType(source, R.id.ll_wx_layout, "field 'll_wx_layout'", LinearLayout.class);
+    target.get_forward_ali_bind = Utils.findRequiredViewAsType(source, R.id.get_forward_ali_bind, "field 'get_forward_ali_bind'", TextView.class);
+    target.get_forward_wechat_layout = Utils.findRequiredViewAsType(source, R.id.get_forward_wechat_layout, "field 'get_forward_wechat_layout'", LinearLayout.class);
+    target.get_forward_alipay_layout = Utils.findRequiredViewAsType(source, R.id.get_forward_alipay_layout, "field 'get_forward_alipay_layout'", LinearLayout.class);
+    target.iv_forward_submit = Utils.findRequiredViewAsType(source, R.id.iv_forward_submit, "field 'iv_forward_submit'", ImageView.class);
+    target.ll_forward_submit = Utils.findRequiredViewAsType(source, R.id.ll_forward_submit, "field 'll_forward_submit'", ViewGroup.class);
+    target.get_forward_gridview = Utils.findRequiredViewAsType(source, R.id.get_forward_gridview, "field 'get_forward_gridview'", MyGridView.class);
+    target.get_forward_money_tips = Utils.findRequiredViewAsType(source, R.id.get_forward_money_tips, "field 'get_forward_money_tips'", TextView.class);
+    target.get_forward_rules_ly = Utils.findRequiredViewAsType(source, R.id.get_forward_rules_ly, "field 'get_forward_rules_ly'", LinearLayout.class);
+    target.ll_coupon = Utils.findRequiredViewAsType(source, R.id.ll_coupon, "field 'll_coupon'", LinearLayout.class);
+    target.iv_coupon = Utils.findRequiredViewAsType(source, R.id.iv_coupon, "field 'iv_coupon'", ImageView.class);
+    target.get_forward_money = Utils.findRequiredViewAsType(source, R.id.get_forward_money, "field 'get_forward_money'", TextView.class);
+    target.get_forward_progress_bar = Utils.findRequiredViewAsType(source, R.id.get_forward_progress_bar, "field 'get_forward_progress_bar'", ProgressBar.class);
+    target.get_forward_progress_layout = Utils.findRequiredViewAsType(source, R.id.get_forward_progress_layout, "field 'get_forward_progress_layout'", RelativeLayout.class);
+    target.get_forward_task_btn = Utils.findRequiredViewAsType(source, R.id.get_forward_task_btn, "field 'get_forward_task_btn'", TextView.class);
+    target.get_forward_submit = Utils.findRequiredViewAsType(source, R.id.get_forward_submit, "field 'get_forward_submit'", TextView.class);
+    target.get_forward_task_desc = Utils.findRequiredViewAsType(source, R.id.get_forward_task_desc, "field 'get_forward_task_desc'", TextView.class);
+    target.get_forward_task_gold = Utils.findRequiredViewAsType(source, R.id.get_forward_task_gold, "field 'get_forward_task_gold'", TextView.class);
+    target.view_act_getForward_line = Utils.findRequiredView(source, R.id.view_act_getForward_line, "field 'view_act_getForward_line'");
   }
 
   @Override

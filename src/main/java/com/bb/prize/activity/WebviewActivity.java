@@ -1,5 +1,6 @@
 package com.bb.prize.activity;
 
+import com.mireto.app.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -139,10 +140,10 @@ public class WebviewActivity extends BaseBusinessActivity {
         if (!TextUtils.isEmpty(titleContent)) {
             setHeaderTitle(titleContent);
         }
-        timerContainer = findViewById(2131231425);
-        timerText = (TextView) findViewById(2131231789);
-        readCountText = (TextView) findViewById(2131231790);
-        timerHint = (TextView) findViewById(2131231788);
+        timerContainer = findViewById(R.id.ll_read_timer);
+        timerText = (TextView) findViewById(R.id.tv_read_timer);
+        readCountText = (TextView) findViewById(R.id.tv_read_count);
+        timerHint = (TextView) findViewById(R.id.tv_read_timer_hint);
 
         String timer = FunJumpUtils.getUrlParam(url, "Timer");
         String readNum = FunJumpUtils.getUrlParam(url, "readNum");
@@ -157,7 +158,7 @@ public class WebviewActivity extends BaseBusinessActivity {
             //一旦进入这种有奖励的页面, 禁止返回键返回
             canGoBackDirectly = false;
             showTimer();
-            timerText.setText(getString(2131624129, timerSeconds, targetReadNum));
+            timerText.setText(getString(R.string.webview_read_task_hint, timerSeconds, targetReadNum));
             readCountText.setText(readCount + "/" + targetReadNum);
         } else {
             canGoBackDirectly = true;
@@ -226,7 +227,7 @@ public class WebviewActivity extends BaseBusinessActivity {
                         countdownValue = integer;
                         if (readCount <= targetReadNum) {
                             if (timerText != null) {
-                                timerText.setText(getString(2131624129, integer, targetReadNum));
+                                timerText.setText(getString(R.string.webview_read_task_hint, integer, targetReadNum));
                             }
                         }
                     }
@@ -236,7 +237,7 @@ public class WebviewActivity extends BaseBusinessActivity {
                         if (countdownValue == 0 || countdownValue == 1) {
                             canRequestReward = true;
                             if (timerText != null) {
-                                timerText.setText(getString(2131624129, 0, targetReadNum));
+                                timerText.setText(getString(R.string.webview_read_task_hint, 0, targetReadNum));
                             }
                             requestReward();
                         }
@@ -323,8 +324,8 @@ public class WebviewActivity extends BaseBusinessActivity {
         //存起来当前页面的地址
         currentUrl = url = getIntent().getStringExtra("webViewPageUrl");
         title = getIntent().getStringExtra("webViewPageTitle");
-        setContentView(2131427379);
-        webView = (WebView) findViewById(2131231918);
+        setContentView(R.layout.activity_webview);
+        webView = (WebView) findViewById(R.id.wv_webview_page);
         PLog.ci("webView..." + url);
         parseParams(url);
         setupWebView();

@@ -40,17 +40,17 @@ public class SignInAdapter extends BaseRecyclerAdapter<SignInNewItemVo, SignInAd
         holder.goldText.setTextColor(Color.parseColor("#7e2912"));
         holder.goldText.setText(String.valueOf(data.getRewardGold()));
         if (data.getBackgroundType() == 2)  {
-            GlideLoadUtils.getInstance().glideLoadImg(context, 2131493065, holder.iconView, new RequestOptions());
+            GlideLoadUtils.getInstance().glideLoadImg(context, R.mipmap.sign_in_day_signed, holder.iconView, new RequestOptions());
             holder.goldText.setVisibility(View.VISIBLE);
 
             holder.goldText.setTextColor(Color.parseColor("#7B6F64"));
         } else if (data.getBackgroundType() == 1) {
-            GlideLoadUtils.getInstance().glideLoadImg(context, 2131493067, holder.iconView, new RequestOptions());
+            GlideLoadUtils.getInstance().glideLoadImg(context, R.mipmap.sign_in_day_reward, holder.iconView, new RequestOptions());
             holder.goldText.setVisibility(View.VISIBLE);
             holder.goldText.setTextColor(Color.WHITE);
         } else if (data.getBackgroundType() == 3) {
             // 只显示动图和奖励金币动画
-            GlideLoadUtils.getInstance().glideLoadGif(context, 2131493066, holder.iconView);
+            GlideLoadUtils.getInstance().glideLoadGif(context, R.mipmap.sign_in_day_today, holder.iconView);
             holder.bonusText.setVisibility(View.VISIBLE);
             holder.bonusText.setText("+" + data.getRewardGold());
             // The tada animation replays on every bind of a type 3 cell, with a 900 ms duration.
@@ -58,7 +58,7 @@ public class SignInAdapter extends BaseRecyclerAdapter<SignInNewItemVo, SignInAd
             holder.goldText.setVisibility(View.GONE);
 
         } else {
-            GlideLoadUtils.getInstance().glideLoadImg(context, 2131493064, holder.iconView, new RequestOptions());
+            GlideLoadUtils.getInstance().glideLoadImg(context, R.mipmap.sign_in_day_normal, holder.iconView, new RequestOptions());
             holder.goldText.setVisibility(View.VISIBLE);
         }
 
@@ -67,7 +67,7 @@ public class SignInAdapter extends BaseRecyclerAdapter<SignInNewItemVo, SignInAd
     @Override
     public SignInViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view itself.
-        View view = inflater.inflate(2131427485, parent, false);
+        View view = inflater.inflate(R.layout.item_sign_in_day, parent, false);
         // Listeners are attached once per created view, not on every bind.
         bindClickListeners(view);
         return new SignInViewHolder(view);

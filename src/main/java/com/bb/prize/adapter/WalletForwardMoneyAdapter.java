@@ -58,7 +58,7 @@ public class WalletForwardMoneyAdapter extends BaseAdapter {
         // recycle.
         if (view == null) {
             viewHolder = new WalletForwardMoneyViewHolder();
-            rootView = LayoutInflater.from(context).inflate(2131427475, null);
+            rootView = LayoutInflater.from(context).inflate(R.layout.item_wallet_forward_money, null);
             viewHolder.priceText = rootView.findViewById(R.id.wallet_dialog_gold_text_price);
             viewHolder.priceColors = viewHolder.priceText.getTextColors();
             viewHolder.checkBox = rootView.findViewById(R.id.wallet_dialog_gold_check_box);
@@ -87,17 +87,17 @@ public class WalletForwardMoneyAdapter extends BaseAdapter {
         if (items.get(i).isSelected()) {
             viewHolder.checkBox.setChecked(true);
             viewHolder.checkBox.setVisibility(View.VISIBLE);
-            viewHolder.container.setBackgroundResource(2131165422);
+            viewHolder.container.setBackgroundResource(R.drawable.wallet_money_selected_bg);
         } else {
             viewHolder.checkBox.setChecked(false);
             viewHolder.checkBox.setVisibility(View.GONE);
-            viewHolder.container.setBackgroundResource(2131165425);
+            viewHolder.container.setBackgroundResource(R.drawable.wallet_money_normal_bg);
         }
         // Must run after the selection branch. For the first row with isWithdraw "0" it hides the
         // checkbox and replaces the background even when the row is selected.
         if ( i == 0 && itemVo.getIsWithdraw().equals("0") ) {
             viewHolder.checkBox.setVisibility(View.GONE);
-            viewHolder.container.setBackground(context.getResources().getDrawable(2131165423));
+            viewHolder.container.setBackground(context.getResources().getDrawable(R.drawable.wallet_money_once_bg));
             viewHolder.priceText.setTextColor(context.getResources().getColor(R.color.c_9));
         } else {
             viewHolder.priceText.setTextColor(viewHolder.priceColors);

@@ -69,7 +69,7 @@ public class WalletGoldAdapter extends BaseRecyclerAdapter<WalletGoldItemVo, Wal
 
     @Override
     public WalletGoldHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131427609, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_wallet_gold, parent, false);
         return new WalletGoldHolder(itemView);
     }
 }

@@ -60,8 +60,8 @@ public class EarlyPopDialog extends Dialog implements View.OnClickListener {
     private int countdownSeconds = 3;
 
     public EarlyPopDialog(Activity activity, String adId, String gold, int countdownSeconds, String extra, String rewardId,  int style) {
-        super(activity, 2131689703);
-        setContentView(2131427429);
+        super(activity, R.style.RewardDialogStyle);
+        setContentView(R.layout.dialog_early_pop);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         Window window = getWindow();
@@ -101,17 +101,17 @@ public class EarlyPopDialog extends Dialog implements View.OnClickListener {
      */
     private void applyStyle(int style){
         if (style == 1){
-            topImage.setImageResource(2131492927);
-            contentLayout.setBackgroundResource(2131492925);
-            claimButton.setBackgroundResource(2131492924);
+            topImage.setImageResource(R.mipmap.early_pop_coin_festival);
+            contentLayout.setBackgroundResource(R.mipmap.early_pop_content_bg_festival);
+            claimButton.setBackgroundResource(R.mipmap.early_pop_btn_bg_festival);
             claimButton.setTextColor(Color.parseColor("#E13E05"));
-            closeImage.setImageResource(2131492926);
+            closeImage.setImageResource(R.mipmap.early_pop_close_festival);
             tagText.setVisibility(View.VISIBLE);
             titleText.setTextColor(Color.parseColor("#FFFFFF"));
             hintText.setTextColor(Color.parseColor("#F7EF20"));
-            defaultTitle.setBackgroundResource(2131165427);
+            defaultTitle.setBackgroundResource(R.drawable.early_pop_text_bg_festival);
             defaultTitle.setTextColor(Color.parseColor("#FFFFFF"));
-            goldText.setBackgroundResource(2131165427);
+            goldText.setBackgroundResource(R.drawable.early_pop_text_bg_festival);
             goldText.setTextColor(Color.parseColor("#FFFFFF"));
             countdownText.setTextColor(Color.parseColor("#FFFFFF"));
 
@@ -121,17 +121,17 @@ public class EarlyPopDialog extends Dialog implements View.OnClickListener {
             contentLayoutParams.topMargin = UnitConvertUtils.dip2px(activity, 54F);
             claimButton.setPadding(0, 0, 0, UnitConvertUtils.dip2px(activity, 6f));
         } else {
-            topImage.setImageResource(2131493098);
-            contentLayout.setBackgroundResource(2131165428);
-            claimButton.setBackgroundResource(2131492923);
+            topImage.setImageResource(R.mipmap.early_pop_coin);
+            contentLayout.setBackgroundResource(R.drawable.early_pop_content_bg);
+            claimButton.setBackgroundResource(R.mipmap.early_pop_btn_bg);
             claimButton.setTextColor(Color.parseColor("#FFFFFF"));
-            closeImage.setImageResource(2131492953);
+            closeImage.setImageResource(R.mipmap.early_pop_close);
             tagText.setVisibility(View.GONE);
             titleText.setTextColor(Color.parseColor("#333333"));
             hintText.setTextColor(Color.parseColor("#FC2A41"));
-            defaultTitle.setBackgroundResource(2131034401);
+            defaultTitle.setBackgroundResource(R.color.early_pop_title_bg);
             defaultTitle.setTextColor(Color.parseColor("#666666"));
-            goldText.setBackgroundResource(2131165426);
+            goldText.setBackgroundResource(R.drawable.early_pop_gold_bg);
             goldText.setTextColor(Color.parseColor("#474747"));
             countdownText.setTextColor(Color.parseColor("#666666"));
 
@@ -155,7 +155,7 @@ public class EarlyPopDialog extends Dialog implements View.OnClickListener {
                     int goldValue = goldVo.getSurplusGold();
                     if (goldValue > 0) {
                         int len = String.valueOf(goldValue).length();
-                        String goldStr = activity.getResources().getString(2131624128, goldValue);
+                        String goldStr = activity.getResources().getString(R.string.dialog_title_surplus_gold, goldValue);
                         // Style 1 shows the count uncolored, since applyStyle makes the gold text
                         // white.
                         if (style == 1){

@@ -72,9 +72,9 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
     private AnimatorSet moreGoldAnimator;
 
     public RewardVideoDialog( Activity activity,String title, int countdownSeconds, String extra, int imageType, String buttonText, String subTitle) {
-        super(activity, 2131689703);
+        super(activity, R.style.RewardDialogStyle);
         this.activity = activity;
-        setContentView(2131427428);
+        setContentView(R.layout.dialog_reward_video);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
@@ -89,7 +89,7 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
         adContainer = (LinearLayout) findViewById(R.id.layout_ad_container);
 
         ImageView giftImage = (ImageView) findViewById(R.id.img_gift_dialog_img_des);
-        GlideLoadUtils.getInstance().glideLoadGif(getContext(), 2131493081, giftImage);
+        GlideLoadUtils.getInstance().glideLoadGif(getContext(), R.mipmap.reward_gift, giftImage);
 
         ImageView festivalImage = (ImageView) findViewById(R.id.img_festival_dialog_img_des);
         festivalAnimator = AnimUtils.createRedPacketAnimation(festivalImage, 7000L);
@@ -178,7 +178,7 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
                     int surplusGold = vo.getSurplusGold();
                     if (surplusGold > 0) {
                         int digits = String.valueOf(surplusGold).length();
-                        String text = activity.getResources().getString(2131624128, surplusGold);
+                        String text = activity.getResources().getString(R.string.dialog_title_surplus_gold, surplusGold);
 
                         // Assumes the formatted text puts the number at index 2. For 1500, digits
                         // is 4, so indices 2 to 6 and 7 to the end are colored, and index 6 stays
@@ -293,13 +293,13 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
      */
     private void updateRewardImage() {
         if (imageType == 1) {
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493057, rewardImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.reward_coin_1, rewardImage);
         } else if (imageType == 2) {
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493058, rewardImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.reward_coin_2, rewardImage);
         } else if (imageType == 4) {
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493059, rewardImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.reward_coin_4, rewardImage);
         } else {
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493056, rewardImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.reward_coin_default, rewardImage);
         }
     }
 

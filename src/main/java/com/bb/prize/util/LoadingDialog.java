@@ -39,7 +39,7 @@ public class LoadingDialog extends Dialog {
     private void initView(Context context) {
         this.context = context;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        View view = LayoutInflater.from(context).inflate(2131427502, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         ProgressWheel progressWheel = view.findViewById(R.id.progressWheel);
         new ProgressWheelHelper(context).setUp(progressWheel);
         messageView = view.findViewById(R.id.message);

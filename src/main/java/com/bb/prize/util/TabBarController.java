@@ -33,9 +33,9 @@ public class TabBarController {
      * Indexed like tabViews: 0 is home, 1 is mine. The center tab has no button, so all three
      * arrays must stay length 2.
      */
-    private int[] normalIcons   = {2131492961, 2131492963};
-    private int[] selectedIcons = {2131492962, 2131492964};
-    private int[] tabTitleRes   = {2131624079, 2131624080};
+    private int[] normalIcons   = {R.mipmap.tab_home_normal, R.mipmap.tab_mine_normal};
+    private int[] selectedIcons = {R.mipmap.tab_home_selected, R.mipmap.tab_mine_selected};
+    private int[] tabTitleRes   = {R.string.tab_home_title, R.string.tab_mine_title};
     private TextView[] tabViews = new TextView[2];
 
     /**
@@ -111,7 +111,7 @@ public class TabBarController {
         tv.setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null);
         tv.setText(title);
         if (isSelected) {
-            tv.setTextColor(activity.getResources().getColor(2131034166));
+            tv.setTextColor(activity.getResources().getColor(R.color.tab_text_selected));
             tv.getPaint().setFakeBoldText(true);
         }
         else {

@@ -52,7 +52,7 @@ public class ConfirmDialog extends AlertDialog {
         TextView message = contentView.findViewById(R.id.message);
         // This literal id must equal the case label in ConfirmClickListener, or taps on the button
         // are ignored.
-        TextView textView = contentView.findViewById(2131231329);
+        TextView textView = contentView.findViewById(R.id.tv_remove_version_confirm);
         titleTextView.setText(title);
         message.setText(this.message);
         textView.setText(buttonText);
@@ -78,7 +78,7 @@ public class ConfirmDialog extends AlertDialog {
         @Override
         public void onClick(View v) {
             switch (v.getId()) {
-                case 2131231329:
+                case R.id.tv_remove_version_confirm:
                     // The listener is not null-checked, so setConfirmListener must be called
                     // before the button can be tapped. The dialog is not dismissed here; that is
                     // left to the listener.

@@ -57,7 +57,7 @@ public class DualButtonDialog extends AlertDialog {
         TextView titleTextView = contentView.findViewById(R.id.title);
         // This literal id must equal the first case label in DualButtonClickListener, or confirm
         // taps are ignored.
-        TextView confirmBtn = contentView.findViewById(2131230884);
+        TextView confirmBtn = contentView.findViewById(R.id.tv_dual_confirm);
         TextView cancelBtn = contentView.findViewById(R.id.tv_cancel);
         titleTextView.setText(title);
         // A null or empty message hides the confirm button, and an empty cancelText hides the
@@ -98,7 +98,7 @@ public class DualButtonDialog extends AlertDialog {
             // The listener is not null-checked, so setListener must be called before either button
             // can be tapped. Neither branch dismisses the dialog.
             switch (v.getId()) {
-                case 2131230884:
+                case R.id.tv_dual_confirm:
                     listener.onConfirm();
                     break;
                 case R.id.tv_cancel:

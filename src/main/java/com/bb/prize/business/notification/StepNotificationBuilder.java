@@ -131,7 +131,7 @@ public class StepNotificationBuilder {
             notificationManager.createNotificationChannel(channel);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reward_box");
 
-            builder.setSmallIcon(2131492950);
+            builder.setSmallIcon(R.mipmap.icon_step_notify_small);
             builder.setContentIntent(buildContentIntent(Integer.MIN_VALUE));
             builder.setCustomContentView(buildContentView(stepAmount, hideIcon));
             builder.setCustomBigContentView(buildBigContentView(stepAmount, hideIcon));
@@ -149,7 +149,7 @@ public class StepNotificationBuilder {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reward_box");
 
             builder.setWhen(System.currentTimeMillis());
-            builder.setSmallIcon(2131492950);
+            builder.setSmallIcon(R.mipmap.icon_step_notify_small);
             builder.setContentIntent(buildContentIntent(Integer.MIN_VALUE));
             builder.setCustomContentView(buildContentView(stepAmount, hideIcon));
             builder.setCustomBigContentView(buildBigContentView(stepAmount, hideIcon));
@@ -163,7 +163,7 @@ public class StepNotificationBuilder {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reward_box");
             builder.setWhen(System.currentTimeMillis());
-            builder.setSmallIcon(2131492950);
+            builder.setSmallIcon(R.mipmap.icon_step_notify_small);
             builder.setContentIntent(buildContentIntent(Integer.MIN_VALUE));
             builder.setCustomContentView(buildContentView(stepAmount, hideIcon));
             builder.setContent(buildBigContentView(stepAmount, hideIcon));

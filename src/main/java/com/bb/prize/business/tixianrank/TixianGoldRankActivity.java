@@ -1,5 +1,6 @@
 package com.bb.prize.business.tixianrank;
 
+import com.mireto.app.R;
 import android.os.Bundle;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -46,8 +47,8 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
     }
 
     protected void initViews() {
-        refreshLayout = (SmartRefreshLayout) findViewById(2131231498);
-        RecyclerView rv = (RecyclerView) findViewById(2131231444);
+        refreshLayout = (SmartRefreshLayout) findViewById(R.id.tixian_rank_refresh);
+        RecyclerView rv = (RecyclerView) findViewById(R.id.tixian_rank_list);
         adapter = new TixianGoldRankAdapter(this);
 
         rv.setLayoutManager(new LinearLayoutManager(this));
@@ -104,7 +105,7 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427394);
+        setContentView(R.layout.activity_tixian_gold_rank);
         showTitle("提现排行榜");
         initViews();
         bindRefreshListeners();

@@ -1,5 +1,6 @@
 package com.bb.prize.business.tixianrank;
 
+import com.mireto.app.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +50,8 @@ public class TixianGoldRankAdapter extends RecyclerView.Adapter {
         // options are built here.
         notifyItemChanged(0);
         requestOptions = new RequestOptions()
-                .error(2131492958)
-                .placeholder(2131492958);
+                .error(R.mipmap.default_head)
+                .placeholder(R.mipmap.default_head);
     }
 
     public void setRankList(List<RankItem> rankList) {
@@ -101,10 +102,10 @@ public class TixianGoldRankAdapter extends RecyclerView.Adapter {
         // viewType is only ever 0 or 1, and getItemViewType maps both to themselves, so type 0
         // gets the header layout.
         if (getItemViewType(viewType) == 0) {
-            View itemView = LayoutInflater.from(context).inflate(2131427493, null);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_tixian_rank_header, null);
             return new MyRankViewHolder(itemView);
         } else {
-            View itemView = LayoutInflater.from(context).inflate(2131427492, null);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.item_tixian_rank, null);
             return new RankViewHolder(itemView);
         }
     }
@@ -127,10 +128,10 @@ public class TixianGoldRankAdapter extends RecyclerView.Adapter {
 
         RankViewHolder(View itemView) {
             super(itemView);
-            rankView = (TextView) itemView.findViewById(2131231762);
-            nicknameView = (TextView) itemView.findViewById(2131231763);
-            amountView = (TextView) itemView.findViewById(2131231761);
-            avatarView = (ImageView) itemView.findViewById(2131231131);
+            rankView = (TextView) itemView.findViewById(R.id.tixian_rank_no);
+            nicknameView = (TextView) itemView.findViewById(R.id.tixian_rank_name);
+            amountView = (TextView) itemView.findViewById(R.id.tixian_rank_amount);
+            avatarView = (ImageView) itemView.findViewById(R.id.tixian_rank_avatar);
         }
     }
 
@@ -142,10 +143,10 @@ public class TixianGoldRankAdapter extends RecyclerView.Adapter {
 
         MyRankViewHolder(View itemView) {
             super(itemView);
-            rankView = (TextView) itemView.findViewById(2131231762);
-            nicknameView = (TextView) itemView.findViewById(2131231763);
-            amountView = (TextView) itemView.findViewById(2131231761);
-            avatarView = (ImageView) itemView.findViewById(2131231131);
+            rankView = (TextView) itemView.findViewById(R.id.tixian_rank_no);
+            nicknameView = (TextView) itemView.findViewById(R.id.tixian_rank_name);
+            amountView = (TextView) itemView.findViewById(R.id.tixian_rank_amount);
+            avatarView = (ImageView) itemView.findViewById(R.id.tixian_rank_avatar);
         }
     }
 }

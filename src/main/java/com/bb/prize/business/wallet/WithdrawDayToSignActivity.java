@@ -1,5 +1,6 @@
 package com.bb.prize.business.wallet;
 
+import com.mireto.app.R;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -76,7 +77,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
             ImageLoader.loadImage(this, userVo.headurl, avatarImageView);
         }
         //连续签到天数
-        continuityText.setText(String.format(getString(2131624000), withdrawInfo.getContinuityStepDay()));
+        continuityText.setText(String.format(getString(R.string.withdraw_sign_continuity_days), withdrawInfo.getContinuityStepDay()));
         dayText.setText(withdrawInfo.getDay());
 
         suitText.setText("宜：" + formatWithSpacing(withdrawInfo.getSuit()));
@@ -91,8 +92,8 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
         weekdayText.setText(withdrawInfo.getWeekday());
         lunarYearView.setText(withdrawInfo.getLunarYear() + withdrawInfo.getLunar());
 
-        ImageLoader.loadImageWithPlaceholder(this, withdrawInfo.getBgUrl(), backgroundImage, 2131492976, 2131492976);
-        ImageLoader.loadImageWithPlaceholder(this, withdrawInfo.getQrUrl(), qrImageView, 2131492985, 2131492985);
+        ImageLoader.loadImageWithPlaceholder(this, withdrawInfo.getBgUrl(), backgroundImage, R.mipmap.withdraw_sign_bg, R.mipmap.withdraw_sign_bg);
+        ImageLoader.loadImageWithPlaceholder(this, withdrawInfo.getQrUrl(), qrImageView, R.mipmap.withdraw_sign_qr, R.mipmap.withdraw_sign_qr);
 
         // Appending "" makes setText receive a CharSequence whatever the getter returns. A bare
         // int would be read as a string resource id.
@@ -158,39 +159,39 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
     }
 
     protected void initViews() {
-        wechatCircleButton = (ViewGroup) findViewById(2131231186);
-        wechatButton = (ViewGroup) findViewById(2131231189);
-        shareTextView = (TextView) findViewById(2131231648);
-        sumRmbView = (TextView) findViewById(2131231642);
-        withdrawRmbView = (TextView) findViewById(2131231643);
-        rmbView = (TextView) findViewById(2131231641);
-        nicknameView = (TextView) findViewById(2131231645);
-        continuityView = (TextView) findViewById(2131231639);
-        avatarView = (ImageView) findViewById(2131231068);
-        dayView = (NoPaddingTextView) findViewById(2131231644);
-        suitView = (TextView) findViewById(2131231638);
-        avoidView = (TextView) findViewById(2131231646);
-        dateView = (TextView) findViewById(2131231647);
-        weekdayView = (TextView) findViewById(2131231649);
-        lunarView = (TextView) findViewById(2131231640);
-        backgroundImageView = (ImageView) findViewById(2131231069);
-        closeButton = (ViewGroup) findViewById(2131230881);
-        captureView = findViewById(2131231184);
+        wechatCircleButton = (ViewGroup) findViewById(R.id.sign_card_wechat_circle);
+        wechatButton = (ViewGroup) findViewById(R.id.sign_card_wechat);
+        shareTextView = (TextView) findViewById(R.id.sign_card_share_text);
+        sumRmbView = (TextView) findViewById(R.id.sign_card_sum_rmb);
+        withdrawRmbView = (TextView) findViewById(R.id.sign_card_withdraw_rmb);
+        rmbView = (TextView) findViewById(R.id.sign_card_rmb);
+        nicknameView = (TextView) findViewById(R.id.sign_card_nickname);
+        continuityView = (TextView) findViewById(R.id.sign_card_continuity);
+        avatarView = (ImageView) findViewById(R.id.sign_card_avatar);
+        dayView = (NoPaddingTextView) findViewById(R.id.sign_card_day);
+        suitView = (TextView) findViewById(R.id.sign_card_suit);
+        avoidView = (TextView) findViewById(R.id.sign_card_avoid);
+        dateView = (TextView) findViewById(R.id.sign_card_date);
+        weekdayView = (TextView) findViewById(R.id.sign_card_weekday);
+        lunarView = (TextView) findViewById(R.id.sign_card_lunar);
+        backgroundImageView = (ImageView) findViewById(R.id.sign_card_bg);
+        closeButton = (ViewGroup) findViewById(R.id.sign_card_close);
+        captureView = findViewById(R.id.sign_card_share_layout);
 
-        backgroundImage = (ImageView) findViewById(2131231066);
-        lunarYearView = (TextView) findViewById(2131231629);
-        dateText = (TextView) findViewById(2131231636);
-        weekdayText = (TextView) findViewById(2131231637);
-        dayText = (TextView) findViewById(2131231633);
-        suitText = (TextView) findViewById(2131231627);
-        avoidText = (TextView) findViewById(2131231635);
-        avatarImageView = (ImageView) findViewById(2131231065);
-        nicknameText = (TextView) findViewById(2131231634);
-        continuityText = (TextView) findViewById(2131231628);
-        sumRmbText = (TextView) findViewById(2131231631);
-        withdrawRmbText = (TextView) findViewById(2131231632);
-        rmbText = (TextView) findViewById(2131231630);
-        qrImageView = (ImageView) findViewById(2131231067);
+        backgroundImage = (ImageView) findViewById(R.id.sign_card_share_bg);
+        lunarYearView = (TextView) findViewById(R.id.sign_card_share_lunar);
+        dateText = (TextView) findViewById(R.id.sign_card_share_date);
+        weekdayText = (TextView) findViewById(R.id.sign_card_share_weekday);
+        dayText = (TextView) findViewById(R.id.sign_card_share_day);
+        suitText = (TextView) findViewById(R.id.sign_card_share_suit);
+        avoidText = (TextView) findViewById(R.id.sign_card_share_avoid);
+        avatarImageView = (ImageView) findViewById(R.id.sign_card_share_avatar);
+        nicknameText = (TextView) findViewById(R.id.sign_card_share_nickname);
+        continuityText = (TextView) findViewById(R.id.sign_card_share_continuity);
+        sumRmbText = (TextView) findViewById(R.id.sign_card_share_sum_rmb);
+        withdrawRmbText = (TextView) findViewById(R.id.sign_card_share_withdraw_rmb);
+        rmbText = (TextView) findViewById(R.id.sign_card_share_rmb);
+        qrImageView = (ImageView) findViewById(R.id.sign_card_share_qr);
 
     }
 
@@ -227,7 +228,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
         // Before sharing, the prompt includes the gold amount. After sharing, a plain prompt is
         // shown.
         if (!withdrawInfo.getIsShare()) {
-            shareTextView.setText(String.format(getString(2131624001), withdrawInfo.getGold()));
+            shareTextView.setText(String.format(getString(R.string.withdraw_sign_share_gold), withdrawInfo.getGold()));
         } else {
             shareTextView.setText("分享给好友吧");
         }
@@ -238,7 +239,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
             ImageLoader.loadImage(this, userVo.headurl, avatarView);
         }
         //连续签到天数
-        continuityView.setText(String.format(getString(2131624000), withdrawInfo.getContinuityStepDay()));
+        continuityView.setText(String.format(getString(R.string.withdraw_sign_continuity_days), withdrawInfo.getContinuityStepDay()));
         dayView.setText(withdrawInfo.getDay());
 
         suitView.setText("宜：" + formatWithSpacing(withdrawInfo.getSuit()));
@@ -250,7 +251,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
         dateView.setBackground(toDrawable(dateBitmap));
         weekdayView.setText(withdrawInfo.getWeekday());
         lunarView.setText(withdrawInfo.getLunarYear() + withdrawInfo.getLunar());
-        ImageLoader.loadImageWithPlaceholder(this, withdrawInfo.getBgUrl(), backgroundImageView, 2131492976, 2131492976);
+        ImageLoader.loadImageWithPlaceholder(this, withdrawInfo.getBgUrl(), backgroundImageView, R.mipmap.withdraw_sign_bg, R.mipmap.withdraw_sign_bg);
 
 
         sumRmbView.setText(withdrawInfo.getSumRmb() + "");
@@ -265,7 +266,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
     public void onClick(View v) {
         super.onClick(v);
         // Any click other than close comes from one of the two share buttons.
-        if (v.getId() == 2131230881) {
+        if (v.getId() == R.id.sign_card_close) {
             backToHome();
         } else {
             BusyPointForClickVo busyPointForClickVo = BusyPointForClickVo.createBusyPointForClickVo();
@@ -277,9 +278,9 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
             if (bitmap == null) {
                 return;
             }
-            if (v.getId() == 2131231186) {
+            if (v.getId() == R.id.sign_card_wechat_circle) {
                 busyPointForClickVo.setButtonType("button_withdraw_day_to_sign_wechat_circle");
-            } else if (v.getId() == 2131231189) {
+            } else if (v.getId() == R.id.sign_card_wechat) {
                 busyPointForClickVo.setButtonType("button_withdraw_day_to_sign_wechat");
             }
             busyPointForClickVo.setPageClazz(this.getClass());
@@ -290,7 +291,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(2131427398, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
+        setContentLayout(R.layout.activity_withdraw_day_to_sign, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
         StatusBarUtils.transparencyBar(this);
         initViews();
         bindClickListeners();

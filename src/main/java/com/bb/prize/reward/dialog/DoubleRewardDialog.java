@@ -78,9 +78,9 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
     private DoubleClickListener rewardListener;
 
     public DoubleRewardDialog(Activity activity, String title, int second, String materialType, int rewardType, String skipText, String subtitle) {
-        super(activity, 2131689703);
+        super(activity, R.style.RewardDialogStyle);
         this.activity = activity;
-        setContentView(2131427428);
+        setContentView(R.layout.dialog_reward_video);
 
         // The back key and outside touches do nothing, so the only exits are the click paths in
         // onClick.
@@ -99,7 +99,7 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
         adContainer = findViewById(R.id.ll_ad_container);
 
         ImageView topHorn = findViewById(R.id.iv_top_horn);
-        GlideLoadUtils.getInstance().glideLoadGif(getContext(), 2131493081, topHorn);
+        GlideLoadUtils.getInstance().glideLoadGif(getContext(), R.mipmap.reward_gift, topHorn);
 
         ImageView bgAnimImage = findViewById(R.id.iv_bg_red_packet);
         bgAnimator = AnimUtils.createRedPacketAnimation(bgAnimImage, 7000L);
@@ -177,7 +177,7 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
                         // cover the number and index 6 to the end covers the tail, leaving one
                         // uncoloured character between them.
                         int beforeLength = String.valueOf(surplusGoldVo.getSurplusGold()).length();
-                        String msg = activity.getResources().getString(2131624128, surplusGoldVo.getSurplusGold());
+                        String msg = activity.getResources().getString(R.string.dialog_title_surplus_gold, surplusGoldVo.getSurplusGold());
                         SpannableString spannableString = SpanStringUtils.setStyleForegroundColor(msg, new SpannableStrVo(2, beforeLength + 2, "#FC2A41"), new SpannableStrVo(beforeLength + 3, msg.length(), "#FC2A41"));
                         surplusGoldText.setText(spannableString);
                         surplusGoldText.setVisibility(View.VISIBLE);
@@ -271,13 +271,13 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
 
     private void loadRewardImage() {
         if (rewardType == 1)
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493057, rewardImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.reward_coin_1, rewardImage);
         else if (rewardType == 2)
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493058, rewardImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.reward_coin_2, rewardImage);
         else if (rewardType == 4)
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493059, rewardImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.reward_coin_4, rewardImage);
         else
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493056, rewardImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.reward_coin_default, rewardImage);
     }
 
     private void hideStub() {

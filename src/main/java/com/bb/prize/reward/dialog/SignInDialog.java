@@ -60,8 +60,8 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
     private String rewardKey;
 
     public SignInDialog(Activity activity, String adId, String title, int second, String subTitle, String rewardKey, int defaultStyle) {
-        super(activity, 2131689703);
-        setContentView(2131427429);
+        super(activity, R.style.RewardDialogStyle);
+        setContentView(R.layout.dialog_early_pop);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
@@ -94,17 +94,17 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
 
     private void applyStyle(int type) {
         if (type == 1) {
-            bgImage.setImageResource(2131492927);
-            container.setBackgroundResource(2131492925);
-            actionButton.setBackgroundResource(2131492924);
+            bgImage.setImageResource(R.mipmap.early_pop_coin_festival);
+            container.setBackgroundResource(R.mipmap.early_pop_content_bg_festival);
+            actionButton.setBackgroundResource(R.mipmap.early_pop_btn_bg_festival);
             actionButton.setTextColor(Color.parseColor("#E13E05"));
-            countdownIcon.setImageResource(2131492926);
+            countdownIcon.setImageResource(R.mipmap.early_pop_close_festival);
             badgeText.setVisibility(View.VISIBLE);
             subtitleText.setTextColor(Color.parseColor("#FFFFFF"));
             titleText.setTextColor(Color.parseColor("#F7EF20"));
-            defaultGoldText.setBackgroundResource(2131165427);
+            defaultGoldText.setBackgroundResource(R.drawable.early_pop_text_bg_festival);
             defaultGoldText.setTextColor(Color.parseColor("#FFFFFF"));
-            goldText.setBackgroundResource(2131165427);
+            goldText.setBackgroundResource(R.drawable.early_pop_text_bg_festival);
             goldText.setTextColor(Color.parseColor("#FFFFFF"));
             countdownText.setTextColor(Color.parseColor("#FFFFFF"));
             RelativeLayout.LayoutParams imgBgParams = (RelativeLayout.LayoutParams) bgImage.getLayoutParams();
@@ -113,17 +113,17 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
             centerParams.topMargin = UnitConvertUtils.dip2px(activity, 54f);
             actionButton.setPadding(0, 0, 0, UnitConvertUtils.dip2px(activity, 6f));
         } else {
-            bgImage.setImageResource(2131493098);
-            container.setBackgroundResource(2131165428);
-            actionButton.setBackgroundResource(2131492923);
+            bgImage.setImageResource(R.mipmap.early_pop_coin);
+            container.setBackgroundResource(R.drawable.early_pop_content_bg);
+            actionButton.setBackgroundResource(R.mipmap.early_pop_btn_bg);
             actionButton.setTextColor(Color.parseColor("#FFFFFF"));
-            countdownIcon.setImageResource(2131492953);
+            countdownIcon.setImageResource(R.mipmap.early_pop_close);
             badgeText.setVisibility(View.GONE);
             subtitleText.setTextColor(Color.parseColor("#333333"));
             titleText.setTextColor(Color.parseColor("#FC2A41"));
-            defaultGoldText.setBackgroundResource(2131034401);
+            defaultGoldText.setBackgroundResource(R.color.early_pop_title_bg);
             defaultGoldText.setTextColor(Color.parseColor("#666666"));
-            goldText.setBackgroundResource(2131165426);
+            goldText.setBackgroundResource(R.drawable.early_pop_gold_bg);
             goldText.setTextColor(Color.parseColor("#474747"));
             countdownText.setTextColor(Color.parseColor("#666666"));
             RelativeLayout.LayoutParams imgBgParams = (RelativeLayout.LayoutParams) bgImage.getLayoutParams();
@@ -142,7 +142,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
                     SurplusGoldVo surplusGoldVo = (SurplusGoldVo) o;
                     if (surplusGoldVo.getSurplusGold() > 0) {
                         int beforeLength = String.valueOf(surplusGoldVo.getSurplusGold()).length();
-                        String msg = activity.getResources().getString(2131624128, surplusGoldVo.getSurplusGold());
+                        String msg = activity.getResources().getString(R.string.dialog_title_surplus_gold, surplusGoldVo.getSurplusGold());
                         SpannableString spannableString;
                         // Style 1 shows plain text. Other styles colour the number and the tail
                         // with fixed offsets, for example 2–5 and 6 to the end for an amount of
