@@ -69,8 +69,8 @@ public class EditNickActivity extends BaseBusinessActivity {
     }
 
     protected void bindViews() {
-        nickInput = (EditText) findViewById(R.id.nick_input);
-        clearButton = (ImageView) findViewById(R.id.clear_button);
+        nickInput = findViewById(R.id.nick_input);
+        clearButton = findViewById(R.id.clear_button);
     }
 
     @Override

@@ -308,9 +308,9 @@ public class ForwardResultActivity extends BaseBusinessActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_forward_result);
         DeviceUtils.getDeviceIMEI(this);
-        bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
-        adListLayout = (LinearLayout) findViewById(R.id.ad_list_layout);
-        adRecyclerView = (RecyclerView) findViewById(R.id.ad_recycler_view);
+        bannerLayout = findViewById(R.id.banner_layout);
+        adListLayout = findViewById(R.id.ad_list_layout);
+        adRecyclerView = findViewById(R.id.ad_recycler_view);
 
         isStopped = true;
         loadAdConfigs();

@@ -97,10 +97,10 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 		if (TextUtils.isEmpty(webUrl)) {
 			finish();
 		} else {
-			progressView = (TextView) findViewById(R.id.tv_progress);
+			progressView = findViewById(R.id.tv_progress);
 			taskLayout = findViewById(R.id.rl_task);
-			tipView = (TextView) findViewById(R.id.tv_tip);
-			doneView = (TextView) findViewById(R.id.tv_task_done);
+			tipView = findViewById(R.id.tv_tip);
+			doneView = findViewById(R.id.tv_task_done);
 			// Task mode requires at least one detail, and every taskDetails lookup depends on
 			// that.
 			if (null != taskItem && null != taskItem.getDetail() && taskItem.getDetail().size() > 0) {
@@ -133,7 +133,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 				taskLayout.setVisibility(View.GONE);
 			}
 			startHost = extractHost(webUrl);
-			webView = (WebView) findViewById(R.id.webView);
+			webView = findViewById(R.id.webView);
 			setupWebView();
 			reportTaskStarted();
 		}

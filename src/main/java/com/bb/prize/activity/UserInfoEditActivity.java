@@ -201,10 +201,10 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
     }
 
     protected void findViews() {
-        this.avatarView = (ImageView) findViewById(R.id.user_info_avatar);
-        this.nickView = (TextView) findViewById(R.id.user_info_nick);
-        this.sexView = (TextView) findViewById(R.id.user_info_sex);
-        this.birthdayView = (TextView) findViewById(R.id.user_info_birthday);
+        this.avatarView = findViewById(R.id.user_info_avatar);
+        this.nickView = findViewById(R.id.user_info_nick);
+        this.sexView = findViewById(R.id.user_info_sex);
+        this.birthdayView = findViewById(R.id.user_info_birthday);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
         super.onCreate(bundle);
         setContentView(R.layout.activity_user_info_edit);
         setHeaderTitle("个人资料");
-        TextView textView = (TextView) findViewById(R.id.user_info_uid);
+        TextView textView = findViewById(R.id.user_info_uid);
         uid = String.valueOf(McnApplication.getInstance().getUserId());
         // 不足8位时以"2"开头、补0凑足8位
         if (uid.length() < 8) {

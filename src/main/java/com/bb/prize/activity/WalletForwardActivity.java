@@ -500,7 +500,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
                             return;
                         }
                         if (get_forward_task_gold == null) {
-                            get_forward_task_gold = (TextView) findViewById(R.id.get_forward_task_gold);
+                            get_forward_task_gold = findViewById(R.id.get_forward_task_gold);
                         }
                         //金币个数
                         get_forward_task_gold.setText(String.valueOf(progress));

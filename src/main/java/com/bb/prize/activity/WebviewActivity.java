@@ -141,9 +141,9 @@ public class WebviewActivity extends BaseBusinessActivity {
             setHeaderTitle(titleContent);
         }
         timerContainer = findViewById(R.id.ll_read_timer);
-        timerText = (TextView) findViewById(R.id.tv_read_timer);
-        readCountText = (TextView) findViewById(R.id.tv_read_count);
-        timerHint = (TextView) findViewById(R.id.tv_read_timer_hint);
+        timerText = findViewById(R.id.tv_read_timer);
+        readCountText = findViewById(R.id.tv_read_count);
+        timerHint = findViewById(R.id.tv_read_timer_hint);
 
         String timer = FunJumpUtils.getUrlParam(url, "Timer");
         String readNum = FunJumpUtils.getUrlParam(url, "readNum");
@@ -325,7 +325,7 @@ public class WebviewActivity extends BaseBusinessActivity {
         currentUrl = url = getIntent().getStringExtra("webViewPageUrl");
         title = getIntent().getStringExtra("webViewPageTitle");
         setContentView(R.layout.activity_webview);
-        webView = (WebView) findViewById(R.id.wv_webview_page);
+        webView = findViewById(R.id.wv_webview_page);
         PLog.ci("webView..." + url);
         parseParams(url);
         setupWebView();

@@ -72,8 +72,8 @@ public class RewardsAdapter extends RecyclerView.Adapter<RewardsAdapter.RewardVi
 
         RewardViewHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-            content = (TextView) view.findViewById(R.id.tv_content);
+            avatar = view.findViewById(R.id.iv_avatar);
+            content = view.findViewById(R.id.tv_content);
         }
     }
 }

@@ -61,9 +61,9 @@ public class SignInBoxAdapter extends BaseRecyclerAdapter<SignInBoxtemVo, SignIn
 
         SignInViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.iv_receive_box_icon);
-            label = (TextView) view.findViewById(R.id.tv_sign_in_box_label);
-            tip = (TextView) view.findViewById(R.id.tv_receive_max);
+            icon = view.findViewById(R.id.iv_receive_box_icon);
+            label = view.findViewById(R.id.tv_sign_in_box_label);
+            tip = view.findViewById(R.id.tv_receive_max);
         }
     }
 }

@@ -78,17 +78,17 @@ public class EarlyPopDialog extends Dialog implements View.OnClickListener {
         // read it.
         this.style = style;
         this.rewardId = rewardId;
-        this.defaultTitle = (TextView) findViewById(R.id.tv_title);
-        this.goldText = (TextView) findViewById(R.id.tv_gold_count);
-        this.hintText = (TextView) findViewById(R.id.tv_hint);
-        this.topImage = (ImageView) findViewById(R.id.img_early_coin_icon);
-        this.contentLayout = (RelativeLayout) findViewById(R.id.layout_content);
-        this.tagText = (TextView) findViewById(R.id.tv_stage_tag);
-        this.titleText = (TextView) findViewById(R.id.tv_stage_in_title);
-        this.claimButton = (TextView) findViewById(R.id.tv_action_button);
-        this.closeImage = (ImageView) findViewById(R.id.img_close_btn_top);
-        this.countdownText = (TextView) findViewById(R.id.tv_countdown);
-        this.closeArea = (ViewGroup) findViewById(R.id.container_close_btn_area);
+        this.defaultTitle = findViewById(R.id.tv_title);
+        this.goldText = findViewById(R.id.tv_gold_count);
+        this.hintText = findViewById(R.id.tv_hint);
+        this.topImage = findViewById(R.id.img_early_coin_icon);
+        this.contentLayout = findViewById(R.id.layout_content);
+        this.tagText = findViewById(R.id.tv_stage_tag);
+        this.titleText = findViewById(R.id.tv_stage_in_title);
+        this.claimButton = findViewById(R.id.tv_action_button);
+        this.closeImage = findViewById(R.id.img_close_btn_top);
+        this.countdownText = findViewById(R.id.tv_countdown);
+        this.closeArea = findViewById(R.id.container_close_btn_area);
         closeArea.setOnClickListener(this);
 
         // Runs last, once every view field above is bound.

@@ -78,28 +78,28 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 
-        goldText = (TextView) findViewById(R.id.tv_gold_count);
+        goldText = findViewById(R.id.tv_gold_count);
         goldText.setVisibility(View.GONE);
 
-        hintText = (TextView) findViewById(R.id.tv_hint1);
-        actionText = (TextView) findViewById(R.id.tv_action_text);
+        hintText = findViewById(R.id.tv_hint1);
+        actionText = findViewById(R.id.tv_action_text);
         actionText.setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.tv_congratulate_get_coin);
-        bgImage = (ImageView) findViewById(R.id.img_gift_dialog_img);
-        adContainer = (LinearLayout) findViewById(R.id.layout_ad_container);
+        titleView = findViewById(R.id.tv_congratulate_get_coin);
+        bgImage = findViewById(R.id.img_gift_dialog_img);
+        adContainer = findViewById(R.id.layout_ad_container);
 
-        ImageView giftImage = (ImageView) findViewById(R.id.img_gift_dialog_img_des);
+        ImageView giftImage = findViewById(R.id.img_gift_dialog_img_des);
         GlideLoadUtils.getInstance().glideLoadGif(getContext(), R.mipmap.reward_gift, giftImage);
 
-        ImageView festivalImage = (ImageView) findViewById(R.id.img_festival_dialog_img_des);
+        ImageView festivalImage = findViewById(R.id.img_festival_dialog_img_des);
         festivalAnimator = AnimUtils.createRedPacketAnimation(festivalImage, 7000L);
         festivalAnimator.start();
 
-        rewardImage = (ImageView) findViewById(R.id.img_get_coin);
-        bottomCloseArea = (ViewGroup) findViewById(R.id.container_close_btn_area);
-        topCloseImage = (ImageView) findViewById(R.id.img_close_btn_top);
-        bottomCloseImage = (ImageView) findViewById(R.id.img_close_btn_bottom);
-        countdownText = (TextView) findViewById(R.id.tv_countdown);
+        rewardImage = findViewById(R.id.img_get_coin);
+        bottomCloseArea = findViewById(R.id.container_close_btn_area);
+        topCloseImage = findViewById(R.id.img_close_btn_top);
+        bottomCloseImage = findViewById(R.id.img_close_btn_bottom);
+        countdownText = findViewById(R.id.tv_countdown);
 
         bottomCloseArea.setOnClickListener(this);
         bottomCloseImage.setOnClickListener(this);

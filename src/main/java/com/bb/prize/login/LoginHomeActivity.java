@@ -213,7 +213,7 @@ public class LoginHomeActivity extends BaseBusinessActivity {
      * dereferences them all.
      */
     private void initRecyclerView() {
-        recyclerView = (AutoScrollRecyclerView) findViewById(R.id.y6);
+        recyclerView = findViewById(R.id.y6);
         recyclerView.setLayoutManager(new AutoScrollLayoutManager(this));
         // 添加滚动监听
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -483,7 +483,7 @@ public class LoginHomeActivity extends BaseBusinessActivity {
 
         TextView subtitleView = findViewById(R.id.ay1);
 
-        ImageView avatarView = (ImageView) findViewById(R.id.axn);
+        ImageView avatarView = findViewById(R.id.axn);
         LinearLayout.LayoutParams avatarLayoutParams = (LinearLayout.LayoutParams) avatarView.getLayoutParams();
 
         // App-check mode hides the subtitle and uses a larger logo size. Both branches set the

@@ -77,9 +77,9 @@ public class Test2Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test2);
 
-        imageView = (ImageView) findViewById(R.id.iv_image);
-        titleView = (TextView) findViewById(R.id.iv_title);
-        subtitleView = (TextView) findViewById(R.id.iv_subtitle);
+        imageView = findViewById(R.id.iv_image);
+        titleView = findViewById(R.id.iv_title);
+        subtitleView = findViewById(R.id.iv_subtitle);
 
         // Captured before the text is cleared further down. Reversing the order would capture an
         // empty title.

@@ -51,8 +51,8 @@ public class TabBarController {
     }
 
     private void findTabViews() {
-        tabViews[0] = (TouchTextView) activity.findViewById(R.id.tv_bottom_bar_home);
-        tabViews[1] = (TouchTextView) activity.findViewById(R.id.tv_bottom_bar_center);
+        tabViews[0] = activity.findViewById(R.id.tv_bottom_bar_home);
+        tabViews[1] = activity.findViewById(R.id.tv_bottom_bar_center);
     }
 
     private void addTabs() {

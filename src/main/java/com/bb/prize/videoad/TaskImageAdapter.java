@@ -32,7 +32,7 @@ public class TaskImageAdapter extends BaseRecyclerAdapter<TaskItem, TaskImageAda
 
         public ImageViewHolder(View v) {
             super(v);
-            this.imageView = (ImageView) v.findViewById(com.dranero.util.R.id.iv_thumb);
+            this.imageView = v.findViewById(com.dranero.util.R.id.iv_thumb);
         }
     }
 

@@ -33,7 +33,7 @@ public class VideoAdTaskAdapter extends BaseRecyclerAdapter<VideoAdTaskVo, Video
         public VideoAdTaskViewHolder(View v) {
             super(v);
             this.topDivider = v.findViewById(R.id.divider_top);
-            this.imageView = (ImageView) v.findViewById(R.id.iv_task_img);
+            this.imageView = v.findViewById(R.id.iv_task_img);
             this.bottomDivider = v.findViewById(R.id.divider_bottom);
         }
     }

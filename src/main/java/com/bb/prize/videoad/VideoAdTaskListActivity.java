@@ -115,17 +115,17 @@ public class VideoAdTaskListActivity extends BaseBusinessActivity {
 	}
 
 	protected void initViews() {
-	    ImageView iconImg = (ImageView)findViewById(R.id.iv_icon);
+	    ImageView iconImg = findViewById(R.id.iv_icon);
 	    // imageHeight and bannerHeight must already be computed by onCreate, or the heights are
 	    // set to 0.
 	    iconImg.getLayoutParams().height = imageHeight; 
 	    GlideLoadUtils.getInstance().glideLoadImg(this, R.mipmap.video_ad_task_bg_icon, iconImg);
 	    
-	    ImageView bannerImg = (ImageView)findViewById(R.id.iv_banner);
+	    ImageView bannerImg = findViewById(R.id.iv_banner);
 	    bannerImg.getLayoutParams().height = bannerHeight;
 	    GlideLoadUtils.getInstance().glideLoadImg(this, R.mipmap.bb_top_banner, bannerImg);
 		// setupList and setupAdapter depend on this field, so initViews must run before them.
-		recyclerView = (RecyclerView)findViewById(R.id.lv_data);
+		recyclerView = findViewById(R.id.lv_data);
 	}
 
 	protected void loadTaskList() {

@@ -37,10 +37,10 @@ public class VideoLimitDialog extends Dialog implements View.OnClickListener {
         int screenRealWidth = ScreenUtils.getScreenRealWidth(activity);
         ((RelativeLayout.LayoutParams) findViewById(R.id.ll_center).getLayoutParams()).width = (int) (screenRealWidth * 0.8f);
         findViewById(R.id.iv_close).setOnClickListener(this);
-        TextView tvTips = (TextView) findViewById(R.id.tv_limit_tips);
+        TextView tvTips = findViewById(R.id.tv_limit_tips);
         View dividerHe = findViewById(R.id.divider_he);
         View divider = findViewById(R.id.divider);
-        RecyclerView taskList = (RecyclerView) findViewById(R.id.lv_data);
+        RecyclerView taskList = findViewById(R.id.lv_data);
         TaskData videoLimitConfig = MainActivity.getVideoLimitConfig();
         if (videoLimitConfig == null || TextUtils.isEmpty(videoLimitConfig.getTitle())) {
             // This fallback is used when there is no config or its title is empty.

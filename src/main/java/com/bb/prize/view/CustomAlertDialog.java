@@ -57,9 +57,9 @@ public class CustomAlertDialog extends AlertDialog {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
         setContentView(contentView);
 
-        RelativeLayout alertLayout = (RelativeLayout) contentView.findViewById(R.id.dialog_alert_rl);
-        TextView cancelTv = (TextView) contentView.findViewById(R.id.dialog_cancel_tv);
-        TextView sureTv = (TextView) contentView.findViewById(R.id.dialog_sure_tv);
+        RelativeLayout alertLayout = contentView.findViewById(R.id.dialog_alert_rl);
+        TextView cancelTv = contentView.findViewById(R.id.dialog_cancel_tv);
+        TextView sureTv = contentView.findViewById(R.id.dialog_sure_tv);
 
         cancelTv.setOnClickListener(new ButtonClickListener());
         sureTv.setOnClickListener(new ButtonClickListener());

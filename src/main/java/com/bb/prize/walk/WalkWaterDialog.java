@@ -28,12 +28,12 @@ public class WalkWaterDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         this.walkData = walkData;
         findViewById(R.id.img_close).setOnClickListener(this);
-        coinText = (TextView) findViewById(R.id.text_coin_num);
-        ImageView img_coin = (ImageView) findViewById(R.id.img_coin);
+        coinText = findViewById(R.id.text_coin_num);
+        ImageView img_coin = findViewById(R.id.img_coin);
         View btn_speed = findViewById(R.id.btn_speed_up);
         btn_speed.setOnClickListener(this);
         AnimUtils.scaleAnim(btn_speed, 600, 1.0f, 1.2f, 1.0f);
-        TextView txt_but = (TextView) findViewById(R.id.text_check);
+        TextView txt_but = findViewById(R.id.text_check);
 
         if (walkData.getCurrentDayCount() >= 3) {
             img_coin.setVisibility(View.GONE);

@@ -223,10 +223,10 @@ public class DrinkActivity extends BaseBusinessActivity {
         }
         int status = data.getStatus();
         if (btn_drink == null) {
-            btn_drink = (DrinkTimeRunTextView) findViewById(R.id.btn_drink);
+            btn_drink = findViewById(R.id.btn_drink);
         }
         if (cup_layout == null) {
-            cup_layout = (RelativeLayout) findViewById(R.id.cup_layout);
+            cup_layout = findViewById(R.id.cup_layout);
         }
         if (status == 2) {
             btn_drink.setClickable(false);
@@ -641,10 +641,10 @@ public class DrinkActivity extends BaseBusinessActivity {
      */
     private void updateDrinkText(int id) {
         if (btn_drink == null) {
-            btn_drink = (DrinkTimeRunTextView) findViewById(R.id.btn_drink);
+            btn_drink = findViewById(R.id.btn_drink);
         }
         if (cup_layout == null) {
-            cup_layout = (RelativeLayout) findViewById(R.id.cup_layout);
+            cup_layout = findViewById(R.id.cup_layout);
         }
         btn_drink.setAlpha(1f);
         cup_layout.setClickable(true);
@@ -698,7 +698,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                 lastCupClickTime = System.currentTimeMillis();
                 fadeOutAnimator.start();
                 if (cup_img == null) {
-                    cup_img = (ImageView) findViewById(R.id.cup_img);
+                    cup_img = findViewById(R.id.cup_img);
                 }
                 cup_img.setVisibility(View.VISIBLE);
                 // cupAnimUrl is set by applyCupConfig. Before that has run, it is still null here.
@@ -880,9 +880,9 @@ public class DrinkActivity extends BaseBusinessActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             DrinkItemVo data = drinkItems.get(i);
             view = View.inflate(DrinkActivity.this, R.layout.cup_item_view, null);
-            ImageView cup_img = (ImageView) view.findViewById(R.id.iv_cup);
-            TextView cup_gold = (TextView) view.findViewById(R.id.cup_gold);
-            TextView cup_text = (TextView) view.findViewById(R.id.cup_text);
+            ImageView cup_img = view.findViewById(R.id.iv_cup);
+            TextView cup_gold = view.findViewById(R.id.cup_gold);
+            TextView cup_text = view.findViewById(R.id.cup_text);
             cup_text.setText(String.format("第%s杯", String.valueOf(i + 1)));
             // Cups before the current one are already drunk and shown greyed out
             if (data.getId() < currentItemId) {

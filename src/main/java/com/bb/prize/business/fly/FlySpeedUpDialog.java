@@ -40,9 +40,9 @@ public class FlySpeedUpDialog extends Dialog implements View.OnClickListener {
         setCancelable(false);
         findViewById(R.id.close).setOnClickListener(this);
         findViewById(R.id.submit).setOnClickListener(this);
-        messageView = (TextView) findViewById(R.id.message);
-        actionText = (TextView) findViewById(R.id.actionText);
-        goldIcon = (ImageView) findViewById(R.id.goldIcon);
+        messageView = findViewById(R.id.message);
+        actionText = findViewById(R.id.actionText);
+        goldIcon = findViewById(R.id.goldIcon);
 
     }
 

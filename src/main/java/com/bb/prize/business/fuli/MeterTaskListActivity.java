@@ -500,7 +500,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
         mainHandler = new Handler(getMainLooper());
         initListeners();
         refreshTaskList();
-        NestedScrollView nestedScrollView = (NestedScrollView) findViewById(com.dranero.base.R.id.scrollView);
+        NestedScrollView nestedScrollView = findViewById(com.dranero.base.R.id.scrollView);
     }
 
 

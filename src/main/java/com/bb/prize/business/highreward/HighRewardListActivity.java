@@ -231,8 +231,8 @@ public class HighRewardListActivity extends BaseBusinessActivity implements High
         contentLayout = findViewById(R.id.scroll_content);
         emptyLayout = findViewById(R.id.empty_layout);
         emptyLayout.setVisibility(View.GONE);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        withdrawTipView = (TextView) findViewById(R.id.txt_withdraw_tip);
+        recyclerView = findViewById(R.id.recycler_view);
+        withdrawTipView = findViewById(R.id.txt_withdraw_tip);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         contentLayout.setVisibility(View.GONE);
     }

@@ -35,7 +35,7 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
      * 初始化选项设置开关
      */
     protected void initSwitches() {
-        settingSwitch = (Switch) findViewById(R.id.notice_switch_setting_switch);
+        settingSwitch = findViewById(R.id.notice_switch_setting_switch);
         // This key lives in SharedPreferencesUtils, while the other three use SharedPrefsHelper.
         // Reading a key from the other store would not find the saved value.
         boolean switchSetting = SharedPreferencesUtils.getBoolean("switchSetting", false);
@@ -47,7 +47,7 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
             }
         });
 
-        notifySwitch = (Switch) findViewById(R.id.notice_switch_notice_switch);
+        notifySwitch = findViewById(R.id.notice_switch_notice_switch);
         // Notifications count as on when nothing has been stored yet.
         boolean notifyOpen = (Boolean) SharedPrefsHelper.getValue(this, "notify_open_key", true);
         notifySwitch.setChecked(notifyOpen);
@@ -96,7 +96,7 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
             }
         });
 
-        lockScreenSwitch = (Switch) findViewById(R.id.notice_switch_lock_screen_switch);
+        lockScreenSwitch = findViewById(R.id.notice_switch_lock_screen_switch);
         boolean lockScreenOpen = (Boolean) SharedPrefsHelper.getValue(this, "lock_screen_open_key", true);
         lockScreenSwitch.setChecked(lockScreenOpen);
         lockScreenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -125,7 +125,7 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
             }
         });
 
-        drinkTipSwitch = (Switch) findViewById(R.id.notice_switch_tips_switch);
+        drinkTipSwitch = findViewById(R.id.notice_switch_tips_switch);
         boolean isOpen = (Boolean) SharedPrefsHelper.getValue(this, "drink_tip_open_key", true);
         drinkTipSwitch.setChecked(isOpen);
         drinkTipSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -135,8 +135,8 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
             }
         });
 
-        View clientTipsView = (View) findViewById(R.id.notice_switch_setting_client_tips_view);
-        View clientTipsOpenView = (View) findViewById(R.id.notice_switch_setting_client_tips_open_view);
+        View clientTipsView = findViewById(R.id.notice_switch_setting_client_tips_view);
+        View clientTipsOpenView = findViewById(R.id.notice_switch_setting_client_tips_open_view);
 
         // Both tip views are hidden when the app-check flag is on for the current channel, and
         // shown otherwise.

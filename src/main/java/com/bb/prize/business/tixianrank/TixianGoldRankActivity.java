@@ -47,8 +47,8 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
     }
 
     protected void initViews() {
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.tixian_rank_refresh);
-        RecyclerView rv = (RecyclerView) findViewById(R.id.tixian_rank_list);
+        refreshLayout = findViewById(R.id.tixian_rank_refresh);
+        RecyclerView rv = findViewById(R.id.tixian_rank_list);
         adapter = new TixianGoldRankAdapter(this);
 
         rv.setLayoutManager(new LinearLayoutManager(this));

@@ -128,10 +128,10 @@ public class TixianGoldRankAdapter extends RecyclerView.Adapter {
 
         RankViewHolder(View itemView) {
             super(itemView);
-            rankView = (TextView) itemView.findViewById(R.id.tixian_rank_no);
-            nicknameView = (TextView) itemView.findViewById(R.id.tixian_rank_name);
-            amountView = (TextView) itemView.findViewById(R.id.tixian_rank_amount);
-            avatarView = (ImageView) itemView.findViewById(R.id.tixian_rank_avatar);
+            rankView = itemView.findViewById(R.id.tixian_rank_no);
+            nicknameView = itemView.findViewById(R.id.tixian_rank_name);
+            amountView = itemView.findViewById(R.id.tixian_rank_amount);
+            avatarView = itemView.findViewById(R.id.tixian_rank_avatar);
         }
     }
 
@@ -143,10 +143,10 @@ public class TixianGoldRankAdapter extends RecyclerView.Adapter {
 
         MyRankViewHolder(View itemView) {
             super(itemView);
-            rankView = (TextView) itemView.findViewById(R.id.tixian_rank_no);
-            nicknameView = (TextView) itemView.findViewById(R.id.tixian_rank_name);
-            amountView = (TextView) itemView.findViewById(R.id.tixian_rank_amount);
-            avatarView = (ImageView) itemView.findViewById(R.id.tixian_rank_avatar);
+            rankView = itemView.findViewById(R.id.tixian_rank_no);
+            nicknameView = itemView.findViewById(R.id.tixian_rank_name);
+            amountView = itemView.findViewById(R.id.tixian_rank_amount);
+            avatarView = itemView.findViewById(R.id.tixian_rank_avatar);
         }
     }
 }

@@ -159,39 +159,39 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
     }
 
     protected void initViews() {
-        wechatCircleButton = (ViewGroup) findViewById(R.id.sign_card_wechat_circle);
-        wechatButton = (ViewGroup) findViewById(R.id.sign_card_wechat);
-        shareTextView = (TextView) findViewById(R.id.sign_card_share_text);
-        sumRmbView = (TextView) findViewById(R.id.sign_card_sum_rmb);
-        withdrawRmbView = (TextView) findViewById(R.id.sign_card_withdraw_rmb);
-        rmbView = (TextView) findViewById(R.id.sign_card_rmb);
-        nicknameView = (TextView) findViewById(R.id.sign_card_nickname);
-        continuityView = (TextView) findViewById(R.id.sign_card_continuity);
-        avatarView = (ImageView) findViewById(R.id.sign_card_avatar);
-        dayView = (NoPaddingTextView) findViewById(R.id.sign_card_day);
-        suitView = (TextView) findViewById(R.id.sign_card_suit);
-        avoidView = (TextView) findViewById(R.id.sign_card_avoid);
-        dateView = (TextView) findViewById(R.id.sign_card_date);
-        weekdayView = (TextView) findViewById(R.id.sign_card_weekday);
-        lunarView = (TextView) findViewById(R.id.sign_card_lunar);
-        backgroundImageView = (ImageView) findViewById(R.id.sign_card_bg);
-        closeButton = (ViewGroup) findViewById(R.id.sign_card_close);
+        wechatCircleButton = findViewById(R.id.sign_card_wechat_circle);
+        wechatButton = findViewById(R.id.sign_card_wechat);
+        shareTextView = findViewById(R.id.sign_card_share_text);
+        sumRmbView = findViewById(R.id.sign_card_sum_rmb);
+        withdrawRmbView = findViewById(R.id.sign_card_withdraw_rmb);
+        rmbView = findViewById(R.id.sign_card_rmb);
+        nicknameView = findViewById(R.id.sign_card_nickname);
+        continuityView = findViewById(R.id.sign_card_continuity);
+        avatarView = findViewById(R.id.sign_card_avatar);
+        dayView = findViewById(R.id.sign_card_day);
+        suitView = findViewById(R.id.sign_card_suit);
+        avoidView = findViewById(R.id.sign_card_avoid);
+        dateView = findViewById(R.id.sign_card_date);
+        weekdayView = findViewById(R.id.sign_card_weekday);
+        lunarView = findViewById(R.id.sign_card_lunar);
+        backgroundImageView = findViewById(R.id.sign_card_bg);
+        closeButton = findViewById(R.id.sign_card_close);
         captureView = findViewById(R.id.sign_card_share_layout);
 
-        backgroundImage = (ImageView) findViewById(R.id.sign_card_share_bg);
-        lunarYearView = (TextView) findViewById(R.id.sign_card_share_lunar);
-        dateText = (TextView) findViewById(R.id.sign_card_share_date);
-        weekdayText = (TextView) findViewById(R.id.sign_card_share_weekday);
-        dayText = (TextView) findViewById(R.id.sign_card_share_day);
-        suitText = (TextView) findViewById(R.id.sign_card_share_suit);
-        avoidText = (TextView) findViewById(R.id.sign_card_share_avoid);
-        avatarImageView = (ImageView) findViewById(R.id.sign_card_share_avatar);
-        nicknameText = (TextView) findViewById(R.id.sign_card_share_nickname);
-        continuityText = (TextView) findViewById(R.id.sign_card_share_continuity);
-        sumRmbText = (TextView) findViewById(R.id.sign_card_share_sum_rmb);
-        withdrawRmbText = (TextView) findViewById(R.id.sign_card_share_withdraw_rmb);
-        rmbText = (TextView) findViewById(R.id.sign_card_share_rmb);
-        qrImageView = (ImageView) findViewById(R.id.sign_card_share_qr);
+        backgroundImage = findViewById(R.id.sign_card_share_bg);
+        lunarYearView = findViewById(R.id.sign_card_share_lunar);
+        dateText = findViewById(R.id.sign_card_share_date);
+        weekdayText = findViewById(R.id.sign_card_share_weekday);
+        dayText = findViewById(R.id.sign_card_share_day);
+        suitText = findViewById(R.id.sign_card_share_suit);
+        avoidText = findViewById(R.id.sign_card_share_avoid);
+        avatarImageView = findViewById(R.id.sign_card_share_avatar);
+        nicknameText = findViewById(R.id.sign_card_share_nickname);
+        continuityText = findViewById(R.id.sign_card_share_continuity);
+        sumRmbText = findViewById(R.id.sign_card_share_sum_rmb);
+        withdrawRmbText = findViewById(R.id.sign_card_share_withdraw_rmb);
+        rmbText = findViewById(R.id.sign_card_share_rmb);
+        qrImageView = findViewById(R.id.sign_card_share_qr);
 
     }
 
