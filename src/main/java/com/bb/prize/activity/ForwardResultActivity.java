@@ -85,7 +85,7 @@ public class ForwardResultActivity extends BaseBusinessActivity {
     private BaseRecyclerAdapter.OnRecyclerViewOptionListener itemListener = new BaseRecyclerAdapter.OnRecyclerViewOptionListener() {
         @Override
         public void onItemClick(View view, int position, MotionEvent event) {
-            MineAdConfigVo vo = (MineAdConfigVo) adapter.getItem(position);
+            MineAdConfigVo vo = adapter.getItem(position);
             onAdClicked(vo);
         }
 

@@ -524,7 +524,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
                             // then is clamped to 0..1; 250 of 1000 gives 0.25. If parsing fails,
                             // the scale stays 0 and the label sits at the start.
                             DecimalFormat decimalFormat = new DecimalFormat();
-                            String p = decimalFormat.format((float) progress / (float) max);
+                            String p = decimalFormat.format((float) progress / max);
                             try {
                                 process_scale = Float.parseFloat(p);
                                 if (process_scale > 1) {

@@ -196,7 +196,7 @@ public class WalkView extends View {
      */
     public void updateProgress(int targetSteps, int stepNum) {
         //计算进度
-        progress = (int) (stepNum / (float) targetSteps * (float) 100);
+        progress = (int) (stepNum / (float) targetSteps * 100);
         // progress is a truncated percent. 3456 of 8000 steps gives 43.
         invalidate();
 

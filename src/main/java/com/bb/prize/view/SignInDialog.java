@@ -128,7 +128,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener{
             public void onItemClick(View view, int position, MotionEvent event) {
                 // 通知
                 notifyRewardItemSelected();
-                SignInNewItemVo signInNewItemVo = ((SignInNewItemVo) signInAdapter.getItem(position));
+                SignInNewItemVo signInNewItemVo = signInAdapter.getItem(position);
                 // backgroundType 3 marks the item that can be signed today. The same test is used
                 // in notifyRewardItemSelected, the scroll loop and onClick.
                 if (signInNewItemVo != null && signInNewItemVo.getBackgroundType() == 3) {
@@ -180,7 +180,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener{
             boxAdapter.setOnRecyclerViewOptionListener(new BaseRecyclerAdapter.OnRecyclerViewOptionListener() {
                 @Override
                 public void onItemClick(View view, int position, MotionEvent event) {
-                    SignInBoxtemVo signInBoxtemVo = (SignInBoxtemVo) boxAdapter.getItem(position);
+                    SignInBoxtemVo signInBoxtemVo = boxAdapter.getItem(position);
                     // An openStatus of 0 means the box is unopened. Any other value only toggles
                     // the box's tip.
                     if(signInBoxtemVo.getOpenStatus()==0) { // 未开启的宝箱，开启宝箱

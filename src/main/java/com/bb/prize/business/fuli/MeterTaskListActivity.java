@@ -181,7 +181,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
                 progressBar.setMax(100);
                 // The value is a percentage on a max of 100, truncated by the int cast. For
                 // example, 30 of 120 gives 25, and 119 of 120 gives 99.
-                double meterProgress = ((double) data.getCurrMeter() / (double) data.getNeedMeter() * 100);
+                double meterProgress = ((double) data.getCurrMeter() / data.getNeedMeter() * 100);
                 progressBar.setProgress((int) meterProgress);
                 meterView.setText(String.format("%s元", data.getCurrMeter()));
                 rmbView.setText(data.getRmb());
