@@ -2,6 +2,7 @@ package com.bb.prize.dialog;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.text.SpannableString;
@@ -104,10 +105,9 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
         bottomCloseArea.setOnClickListener(this);
         bottomCloseImage.setOnClickListener(this);
 
-        ObjectAnimator createTada = AnimUtils.tada((TextView) findViewById(R.id.tv_congratulate_get_coin_decs), 0.4f, 800L);
-        createTada.setRepeatCount(-1);
-        createTada.start();
-        tadaAnimator = createTada;
+        tadaAnimator = AnimUtils.tada(findViewById(R.id.tv_congratulate_get_coin_decs), 0.4f, 800L);
+        tadaAnimator.setRepeatCount(ValueAnimator.INFINITE);
+        tadaAnimator.start();
 
         View layout = findViewById(R.id.layout_get_more_gold);
         moreGoldAnimator = AnimUtils.scaleAnim(layout, 800L, 1f, 1.2f, 1f);

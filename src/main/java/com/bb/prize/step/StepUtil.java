@@ -69,13 +69,11 @@ public class StepUtil {
 
 
     public static int getMaxSteps(Context context) {
-        int maxSteps = (int) SharedPrefsHelper.getValue(context, "step_max", 20000);
-        return maxSteps;
+        return (int) SharedPrefsHelper.getValue(context, "step_max", 20000);
     }
 
     public static float getStepProportion(Context context) {
-        float proportion = (float) SharedPrefsHelper.getValue(context, "step_proportion", 1f);
-        return proportion;
+        return (float) SharedPrefsHelper.getValue(context, "step_proportion", 1f);
     }
 
 

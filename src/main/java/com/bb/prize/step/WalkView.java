@@ -152,8 +152,7 @@ public class WalkView extends View {
         double radians = angle * Math.PI / 180;
         int x = (int) (radius * Math.cos(radians) + center[0]);
         int y = (int) (radius * Math.sin(radians) + center[1]);
-        int[] points = new int[]{x, y};
-        return points;
+        return new int[]{x, y};
     }
 
     private void initPaint() {

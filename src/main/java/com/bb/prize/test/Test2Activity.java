@@ -93,8 +93,8 @@ public class Test2Activity extends AppCompatActivity {
         titleView.setText("");
         titleView.setBackground(toDrawable(bmp));
 
-        VerticalText viewById = findViewById(R.id.v_verticalText);
-        viewById.setText("2020.4.22");
+        VerticalText verticalText = findViewById(R.id.v_verticalText);
+        verticalText.setText("2020.4.22");
 
 
 

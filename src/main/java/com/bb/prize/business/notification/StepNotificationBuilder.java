@@ -46,8 +46,7 @@ public class StepNotificationBuilder {
     private String formatCoinAmount(int amount){
         float amount2 = (float) (amount * McnApplication.getInstance().getStepFormula()[0]);
         DecimalFormat df = new DecimalFormat("0.00");
-        String text = df.format(amount2);
-        return text;
+        return df.format(amount2);
     }
 
     /**
@@ -56,8 +55,7 @@ public class StepNotificationBuilder {
     private String formatCashAmount(int amount){
         float amount2 = (float) (amount * McnApplication.getInstance().getStepFormula()[2]);
         DecimalFormat df = new DecimalFormat("0.00");
-        String text = df.format(amount2);
-        return text;
+        return df.format(amount2);
     }
     /**
      * stepAmount must be a decimal integer string. Otherwise Integer.parseInt throws

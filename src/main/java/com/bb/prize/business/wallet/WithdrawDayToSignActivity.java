@@ -137,8 +137,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
     }
 
     public BitmapDrawable toDrawable(Bitmap bitmap) {
-        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-        return drawable;
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     /**

@@ -43,9 +43,6 @@ public class TaskAdClicker {
 
             intent.putExtra("webViewPageUrl", entUrl);
 
-            final Context context2 = context;
-            final Intent intent2 = intent;
-
             //注册保存点击记录
             Map<String, Object> params = new HashMap<>();
             params.put("adId", adId);
@@ -64,7 +61,7 @@ public class TaskAdClicker {
 
                 @Override
                 public void onResult(Object data) {
-                    context2.startActivity(intent2);
+                    context.startActivity(intent);
                 }
             });
         } catch (UnsupportedEncodingException e) {

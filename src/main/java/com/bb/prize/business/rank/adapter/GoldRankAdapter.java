@@ -119,12 +119,10 @@ public class GoldRankAdapter extends RecyclerView.Adapter {
         int viewType = getItemViewType(position);
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.step_rank_header, null);
-            RecyclerView.ViewHolder viewHolder = new GoldHeaderHolder(view);
-            return viewHolder;
+            return new GoldHeaderHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.step_rank_item, null);
-            RecyclerView.ViewHolder viewHolder = new GoldItemHolder(view);
-            return viewHolder;
+            return new GoldItemHolder(view);
         }
     }
 

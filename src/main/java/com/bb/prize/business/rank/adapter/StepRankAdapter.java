@@ -224,12 +224,10 @@ public class StepRankAdapter extends RecyclerView.Adapter {
         int viewType = getItemViewType(position);
         if (viewType == 0) {
             View view = LayoutInflater.from(context).inflate(R.layout.step_step_rank_header, null);
-            RecyclerView.ViewHolder viewHolder = new StepRankAdapter.StepHeaderHolder(view);
-            return viewHolder;
+            return new StepRankAdapter.StepHeaderHolder(view);
         } else {
             View view = LayoutInflater.from(context).inflate(R.layout.step_rank_item, null);
-            RecyclerView.ViewHolder viewHolder = new StepRankAdapter.StepItemHolder(view);
-            return viewHolder;
+            return new StepRankAdapter.StepItemHolder(view);
         }
     }
 
