@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -118,22 +120,22 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
     }
 
 
-    private void setInfoText(int i, TextView textView, String str) {
-        if (i == 1 || TextUtils.isEmpty(str)) {
-            textView.setText(TextUtils.isEmpty(str) ? "未设置" : str);
+    private void setInfoText(int state, TextView textView, String text) {
+        if (state == 1 || TextUtils.isEmpty(text)) {
+            textView.setText(TextUtils.isEmpty(text) ? "未设置" : text);
             textView.setTextColor(Color.parseColor("#fc2a41"));
             return;
         }
-        textView.setText(str);
+        textView.setText(text);
         textView.setTextColor(Color.parseColor("#333333"));
     }
 
     private void showBirthdayPicker(View view) {
-        Calendar instance = Calendar.getInstance();
-        Calendar instance2 = Calendar.getInstance();
-        Calendar instance3 = Calendar.getInstance();
-        instance2.set(1900, 0, 1);
-        instance3.set(2030, 11, 31);
+        Calendar today = Calendar.getInstance();
+        Calendar startDate = Calendar.getInstance();
+        Calendar endDate = Calendar.getInstance();
+        startDate.set(1900, Calendar.JANUARY, 1);
+        endDate.set(2030, Calendar.DECEMBER, 31);
         TimePickerBuilder builder = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View view) {
@@ -159,24 +161,24 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
         builder.setTitleColor(-13421773);
         builder.setSubmitColor(-13421773);
         builder.setCancelColor(-13421773);
-        builder.setTitleBgColor(-1);
-        builder.setBgColor(-1);
-        builder.setDate(instance);
-        builder.setRangDate(instance2, instance3);
+        builder.setTitleBgColor(Color.WHITE);
+        builder.setBgColor(Color.WHITE);
+        builder.setDate(today);
+        builder.setRangDate(startDate, endDate);
         builder.setLabel("年", "月", "日", "时", "分", "秒");
         builder.isCenterLabel(true);
         builder.isDialog(true);
         TimePickerView pickerView = builder.build();
         Dialog dialog = pickerView.getDialog();
         if (dialog != null) {
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2, 80);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             layoutParams.leftMargin = 0;
             layoutParams.rightMargin = 0;
             pickerView.getDialogContainerLayout().setLayoutParams(layoutParams);
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(R.style.picker_view_slide_anim);
-                window.setGravity(80);
+                window.setGravity(Gravity.BOTTOM);
                 window.setDimAmount(0.1f);
             }
 
@@ -208,32 +210,32 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
     }
 
     @Override
-    public void onChoice(int i) {
-        setInfoText(2, this.sexView, i == 1 ? "男" : "女");
-        updateUserInfo("", "", i, 0);
+    public void onChoice(int sex) {
+        setInfoText(2, this.sexView, sex == 1 ? "男" : "女");
+        updateUserInfo("", "", sex, 0);
     }
 
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 == -1) {
-            if (i == 100) {
-                if (intent == null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 100) {
+                if (data == null) {
                     return;
                 }
-                String stringExtra = intent.getStringExtra("newNick");
-                if (!TextUtils.isEmpty(stringExtra)) {
-                    setInfoText(2, this.nickView, stringExtra);
+                String newNick = data.getStringExtra("newNick");
+                if (!TextUtils.isEmpty(newNick)) {
+                    setInfoText(2, this.nickView, newNick);
                     reloadUserInfo();
                 }
-            } else if (i == 200) {
-                if (intent != null) {
+            } else if (requestCode == 200) {
+                if (data != null) {
                     return;
                 }
                 ToastUtils.showLongToast(this, "获取图片出错");
                 return;
-            } else if (i == 102) {
+            } else if (requestCode == 102) {
                 reloadUserInfo();
                 return;
             } else {
