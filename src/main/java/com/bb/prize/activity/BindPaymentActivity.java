@@ -231,7 +231,7 @@ public class BindPaymentActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         super.onDestroy();
     }
 }

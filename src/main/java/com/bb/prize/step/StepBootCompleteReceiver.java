@@ -28,7 +28,7 @@ public class StepBootCompleteReceiver extends BroadcastReceiver {
 
                 Intent stepService = new Intent(context, StepService.class);
                 // 8.0 及以上以前台服务方式启动
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(stepService);
                 } else {
                     context.startService(stepService);

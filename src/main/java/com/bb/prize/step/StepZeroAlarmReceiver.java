@@ -28,7 +28,7 @@ public class StepZeroAlarmReceiver extends BroadcastReceiver {
         // StepService reads this extra to know it was started by the midnight alarm.
         stepService.putExtra("intent_alarm_0_separate", "alarm_0_separate".equals(action));
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(stepService);
             } else {
                 context.startService(stepService);

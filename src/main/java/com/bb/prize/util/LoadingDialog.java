@@ -3,6 +3,7 @@ package com.bb.prize.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.text.TextUtils;
@@ -51,7 +52,7 @@ public class LoadingDialog extends Dialog {
         window.setAttributes(wl);
         window.setGravity(Gravity.CENTER);
         // Colour 0 is fully transparent, so only the inflated layout is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setWindowAnimations(android.R.style.Animation_Dialog);//设置窗口弹出动画
     }
 
@@ -80,10 +81,10 @@ public class LoadingDialog extends Dialog {
 
         }
         Activity activity = (Activity) context;
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 17 && activity.isFinishing()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isFinishing()) {
             return;
         }
         // An empty message keeps the layout's existing text.

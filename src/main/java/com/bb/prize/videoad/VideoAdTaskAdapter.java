@@ -51,7 +51,7 @@ public class VideoAdTaskAdapter extends BaseRecyclerAdapter<VideoAdTaskVo, Video
         int i = 8;
         // 0 is View.VISIBLE and 8 is View.GONE. The top divider shows only on the first row and
         // the bottom only on the last; a single row shows both.
-        holder.topDivider.setVisibility(position == 0 ? 0 : 8);
+        holder.topDivider.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         View view = holder.bottomDivider;
         if (position == getItemCount() - 1) {
             i = 0;

@@ -48,15 +48,14 @@ public class VideoLimitDialog extends Dialog implements View.OnClickListener {
         } else {
             tvTips.setText(videoLimitConfig.getTitle());
         }
-        // With no tasks, divider_he is INVISIBLE (4) and keeps its space while divider is GONE
-        // (8). The list gets no adapter.
+        // With no tasks, divider_he is INVISIBLE and keeps its space while divider is GONE. The list gets no adapter.
         if (videoLimitConfig == null || videoLimitConfig.getTaskList() == null || videoLimitConfig.getTaskList().size() <= 0) {
-            dividerHe.setVisibility(4);
-            divider.setVisibility(8);
+            dividerHe.setVisibility(View.INVISIBLE);
+            divider.setVisibility(View.GONE);
             return;
         }
-        dividerHe.setVisibility(0);
-        divider.setVisibility(0);
+        dividerHe.setVisibility(View.VISIBLE);
+        divider.setVisibility(View.VISIBLE);
         taskList.setLayoutManager(new LinearLayoutManager(activity));
         BaseRecyclerAdapter<TaskItem, TaskImageAdapter.ImageViewHolder> adapter = new TaskImageAdapter(activity, videoLimitConfig.getTaskList());
         taskList.setAdapter(adapter);

@@ -80,7 +80,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             dismiss();
             return true;
         }
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (activity.isDestroyed()) {
                 dismiss();
                 return true;

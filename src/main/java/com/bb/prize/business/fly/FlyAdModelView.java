@@ -219,7 +219,7 @@ public class FlyAdModelView extends LinearLayout {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.view_fly_ad, null);
         titleView = root.findViewById(R.id.title_layout);
         adImageView = root.findViewById(R.id.iv_ad);
-        addView(root, new ViewGroup.LayoutParams(-1, -2));
+        addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     private void startCountDown(int seconds) {

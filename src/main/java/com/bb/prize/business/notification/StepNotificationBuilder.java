@@ -133,7 +133,7 @@ public class StepNotificationBuilder {
             builder.setContentIntent(buildContentIntent(Integer.MIN_VALUE));
             builder.setCustomContentView(buildContentView(stepAmount, hideIcon));
             builder.setCustomBigContentView(buildBigContentView(stepAmount, hideIcon));
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setWhen(System.currentTimeMillis());
             builder.setOngoing(true);
 
@@ -151,7 +151,7 @@ public class StepNotificationBuilder {
             builder.setContentIntent(buildContentIntent(Integer.MIN_VALUE));
             builder.setCustomContentView(buildContentView(stepAmount, hideIcon));
             builder.setCustomBigContentView(buildBigContentView(stepAmount, hideIcon));
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setDefaults(8);
             builder.setOngoing(true);
             builder.setSound(null);
@@ -165,7 +165,7 @@ public class StepNotificationBuilder {
             builder.setContentIntent(buildContentIntent(Integer.MIN_VALUE));
             builder.setCustomContentView(buildContentView(stepAmount, hideIcon));
             builder.setContent(buildBigContentView(stepAmount, hideIcon));
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.setDefaults(8);
             builder.setOngoing(true);
             builder.setSound(null);
