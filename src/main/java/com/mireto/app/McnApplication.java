@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
@@ -376,8 +377,8 @@ public class McnApplication
             applyCustomUrls();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGE");
-            intentFilter.addAction("android.net.conn.STATE_CHANGE");
+            intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+            intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
             registerReceiver(networkStateReceiver, intentFilter);
             registerScreenOffReceiver();
             boolean isStepOpen = (Boolean) SharedPrefsHelper.getValue(this, "notify_open_key", true);

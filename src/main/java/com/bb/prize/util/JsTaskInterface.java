@@ -614,7 +614,7 @@ public class JsTaskInterface {
                     }
                 } catch (Exception e) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(outHref);
                     intent.setData(content_url);
                     context.startActivity(intent);
