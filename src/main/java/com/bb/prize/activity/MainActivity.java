@@ -85,7 +85,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener  {
     private ImageView guideImage;
     private int guideStep = 0;
     private UserVo user;
-    private final AtomicBoolean guideChecking = new AtomicBoolean(true); // 标记是否正在进行检测，确保只进行一次
+    private final AtomicBoolean guideCheckAllowed = new AtomicBoolean(true); // 标记是否正在进行检测，确保只进行一次
     private TabBarController tabController;
     private AdManager adManager;
     private BroadcastReceiver packageReceiver;
@@ -409,7 +409,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener  {
      */
     private void showGuideOnce() {
         // 使用CompareAndSet确保只进行一次检测，返回为true时，进行逻辑处理，执行完毕后将状态重置为true，这里是false。
-        if (guideChecking.compareAndSet(true, false)) {
+        if (guideCheckAllowed.compareAndSet(true, false)) {
             if (McnApplication.getInstance().isSignedIn()) {
                 if (user.newUser == 1){
                     if ((!SharedPreferencesUtils.getBoolean("isShowGuide", Boolean.FALSE))) {
@@ -422,7 +422,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener  {
                     }
                 }
             }
-            guideChecking.set(true);
+            guideCheckAllowed.set(true);
         }
     }
 

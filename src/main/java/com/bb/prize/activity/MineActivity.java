@@ -80,7 +80,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
      * Starts true, so the first requestSignIn may proceed. See requestSignIn for when it is
      * claimed and released.
      */
-    private final AtomicBoolean signInInProgress = new AtomicBoolean(true);
+    private final AtomicBoolean signInIdle = new AtomicBoolean(true);
     private boolean skipSignIn = false;
 
     private SignInEntryHelper signInManager;
@@ -237,7 +237,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
             }
         }
         // onResume always follows onCreate and calls checkSignIn again. The second call is dropped
-        // while the first request is in flight, because signInInProgress is still false.
+        // while the first request is in flight, because signInIdle is still false.
         if(McnApplication.getInstance().isUserLoaded()) { checkSignIn(); }
 
         // Falls back to findViewById when the @BindView field has not been filled by the time this
@@ -568,7 +568,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
         // one getSignInInfo call is in flight at a time. It is set back to true when the response
         // arrives, and also on the early return where a dialog is already showing. Without that
         // release, sign-in could never be requested again.
-        if (signInInProgress.compareAndSet(true, false)) {
+        if (signInIdle.compareAndSet(true, false)) {
             loadingDialog2 = LoadingDialogUtils.showDialog(this, "正在加载" + StringUtils.getSimpleStr("Mine"), true);
 
             PrizeApiCalls.getSignInInfo(new ResultListener() {
@@ -609,7 +609,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
                             // flag must be released here because this return skips the release at
                             // the end.
                             if (signInDialog != null && signInDialog.isShowing()) {
-                                signInInProgress.set(true);
+                                signInIdle.set(true);
                                 return;
                             }
 
@@ -647,7 +647,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
                         ToastUtils.show(MineActivity.this, "签到失败, 请联系客服查询原因");
                     }
 
-                    signInInProgress.set(true);
+                    signInIdle.set(true);
                 }
             });
         }

@@ -75,7 +75,7 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
 
     // 任务步骤集合
     private List<WelfareTaskStep> taskDetails;
-    private AtomicBoolean homeRecorded = new AtomicBoolean(true);
+    private AtomicBoolean homeHostPending = new AtomicBoolean(true);
     private AtomicBoolean titleCheckAllowed = new AtomicBoolean(true);
     private AtomicBoolean progressCheckAllowed = new AtomicBoolean(true);
     private AtomicBoolean timerIdle = new AtomicBoolean(true);
@@ -489,8 +489,8 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
                 if (taskItem != null && taskItem.type == 3) {
                     currentUrl = url;
                     currentHost = getUrlHost(currentUrl);
-                    // homeRecorded starts true, so only the first type 3 navigation sets homeHost.
-                    if (homeRecorded.compareAndSet(true, false)) {
+                    // homeHostPending starts true, so only the first type 3 navigation sets homeHost.
+                    if (homeHostPending.compareAndSet(true, false)) {
                         // 只记录第一次域名
                         homeHost = currentHost;
                     }

@@ -213,12 +213,12 @@ public class WebviewActivity extends BaseBusinessActivity {
 
     private int readCount = 0;
 
-    private AtomicBoolean countdownStarted = new AtomicBoolean(true);
+    private AtomicBoolean countdownStartAllowed = new AtomicBoolean(true);
 
     private void startCountdown() {
         if (timerSeconds > 0 && targetReadNum > 0) {
             timerContainer.setVisibility(View.VISIBLE);
-            if (countdownStarted.compareAndSet(true, false)) {
+            if (countdownStartAllowed.compareAndSet(true, false)) {
                 canRequestReward = false;
                 showTimer();
                 countdownDisposable = RxjavaUtils.interval(timerSeconds, new com.dranero.util.Subscriber<Integer>() {

@@ -347,7 +347,7 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
     @Override
     public void show() {
         super.show();
-        // Fetches tasks on each show, guarded by requesting.
+        // Fetches tasks on each show, guarded by requestIdle.
         loadTask();
         BusyPointForViewShow show = BusyPointForViewShow.createBusyPointForClickVo();
         show.setViewName("page_dialog_double_coin_ok");
@@ -429,7 +429,7 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
      * true means no task request is in flight. It is cleared while a request runs and set again on
      * success or failure.
      */
-    private final AtomicBoolean requesting = new AtomicBoolean(true);
+    private final AtomicBoolean requestIdle = new AtomicBoolean(true);
 
     private void requestCloseConfig() {
         Map<String, Object> params = new HashMap<>();
@@ -456,7 +456,7 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
      * 加载任务
      */
     private void loadTask() {
-        if (requesting.compareAndSet(true, false)) {
+        if (requestIdle.compareAndSet(true, false)) {
             Map<String, Object> params = new HashMap<>();
             Map<String, String> location = LocationUtil.getInstance().getLocation();
             if (location != null) {
@@ -471,13 +471,13 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
                 @Override
                 public void onResult(List<WelfareTask> result) {
                     bindTask(result);
-                    requesting.set(true);
+                    requestIdle.set(true);
                 }
 
                 @Override
                 public void onAfterFailure(int code, String message) {
                     super.onAfterFailure(code, message);
-                    requesting.set(true);
+                    requestIdle.set(true);
                 }
             });
         }

@@ -69,7 +69,7 @@ public class LoginHomeActivity extends BaseBusinessActivity {
     private RewardsAdapter adapter;
     private RegisterDialogConfigData adConfig;
     private RegisterRewardDialog secondDialog;
-    private AtomicBoolean rewardAdRequested = new AtomicBoolean(true);
+    private AtomicBoolean rewardAdAllowed = new AtomicBoolean(true);
     private RegisterRewardDialog.OnDialogListener dialogListener = new RegisterRewardDialog.OnDialogListener() {
 
         @Override
@@ -80,7 +80,7 @@ public class LoginHomeActivity extends BaseBusinessActivity {
                 if (adConfig != null && adConfig.isMotivationalVideoShow()) {
                     // This flag is true only when no reward video is loading, so repeated taps
                     // start one load. The ad callback sets it back to true.
-                    if (rewardAdRequested.compareAndSet(true, false)) {
+                    if (rewardAdAllowed.compareAndSet(true, false)) {
                         String adid = ConfigManager.getInstance().getString("rewardVideoAdNoCache");
                         AdLoadHelper.loadRewardVideo(LoginHomeActivity.this, adid, rewardCallback);
                     }
@@ -126,7 +126,7 @@ public class LoginHomeActivity extends BaseBusinessActivity {
      */
     private AdCallback rewardCallback = new AdCallback() { @Override public void onResult(String adId, boolean rewarded, boolean skipped, boolean fail) {
         // 激励视频回调
-        rewardAdRequested.set(true);
+        rewardAdAllowed.set(true);
         if (adConfig != null && adConfig.isFailReward()) {
             if (rewarded || fail) {
                 checkRewardDialog();

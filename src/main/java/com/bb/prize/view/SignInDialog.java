@@ -73,7 +73,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener{
      * Starts true. playRewardVideo only runs its body after switching this from true to false, and
      * sets it back to true on every path before returning.
      */
-    private final AtomicBoolean isAdPlaying = new AtomicBoolean(true); // 如果已经有一个广告在播放中，新的广告不播放
+    private final AtomicBoolean adIdle = new AtomicBoolean(true); // 如果已经有一个广告在播放中，新的广告不播放
     private LoadingDialog loadingDialog;
     private SignInDialogListener listener; // 用于签到完成后的回调事件
 
@@ -255,9 +255,9 @@ public class SignInDialog extends Dialog implements View.OnClickListener{
     // 向签到发送请求
     private void playRewardVideo(String adid) {
         if(activity!=null && !activity.isFinishing()){
-            if (isAdPlaying.compareAndSet(true, false)) {
+            if (adIdle.compareAndSet(true, false)) {
                 if (VideoRewardLimiter.checkDailyVideoLimit(activity)) {
-                    isAdPlaying.set(true);
+                    adIdle.set(true);
                     canSignIn.set(true);
                     return;
                 }
@@ -265,7 +265,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener{
                 if (signInObj.getSignInType() == 0) {
                     isVideoRequested = false;
                 }
-                isAdPlaying.set(true);
+                adIdle.set(true);
 
                 // signInType 0 sends its sign-in request here. For any other type, startRewardFlow
                 // has already sent it.

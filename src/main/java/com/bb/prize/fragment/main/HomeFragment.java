@@ -214,7 +214,7 @@ public class HomeFragment extends BaseFragment2 {
      * compareAndSet(true, false) and must set it back to true on every exit, or the guarded action
      * stays blocked.
      */
-    private final AtomicBoolean requestingWaterData = new AtomicBoolean(true);
+    private final AtomicBoolean waterDataIdle = new AtomicBoolean(true);
     private final AtomicBoolean ballClickLock = new AtomicBoolean(true);
     private final AtomicBoolean speedUpLock = new AtomicBoolean(true);
 
@@ -1037,7 +1037,7 @@ public class HomeFragment extends BaseFragment2 {
      * Status values used: 0 ordinary reload, 1 when the countdown ends, 2 after a speed-up video.
      */
     private void loadWalkWater(int walkWaterStatus) {
-        if (requestingWaterData.compareAndSet(true, false)) {
+        if (waterDataIdle.compareAndSet(true, false)) {
             PrizeApiCalls.loadWalkWater(walkWaterStatus, new ResultListener() {
                 @Override
                 public void onResult(Object data) {
@@ -1051,7 +1051,7 @@ public class HomeFragment extends BaseFragment2 {
                     // water response, so the exchange ball is recomputed against fresh server
                     // counts.
                     loadStepRecord();
-                    requestingWaterData.set(true);
+                    waterDataIdle.set(true);
                 }
             });
         }
