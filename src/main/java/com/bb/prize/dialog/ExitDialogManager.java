@@ -28,10 +28,10 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
     private NativeAdActionListener resultCallback;
     private RewardAdListener dialogCallback;
     private WebView webView;
-    private int rewardType;
+    private int countdownSeconds;
     private int templateId;
     private String adId;
-    private String mainText;
+    private String signInAdId;
     private int congratsType;
     private String congratsSubtitle;
     private String congratsDesc;
@@ -43,9 +43,9 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
      */
     private int dialogType = -1;
 
-    public ExitDialogManager(Activity activity, String mainText, String adId, int rewardType, int templateId, String actionId, String sourcePage) {
-        this(activity, adId, rewardType, templateId, actionId, sourcePage);
-        this.mainText = mainText;
+    public ExitDialogManager(Activity activity, String signInAdId, String adId, int countdownSeconds, int templateId, String actionId, String sourcePage) {
+        this(activity, adId, countdownSeconds, templateId, actionId, sourcePage);
+        this.signInAdId = signInAdId;
         this.videoCached = false;
     }
 
@@ -90,7 +90,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
      */
     private void fetchRandomGold(final WaterModel model, int type, int id) {
         if (!McnApplication.getInstance().isUserLoaded()) {
-            showDoubleCoinDialog("海量金币", rewardType, sourcePage);
+            showDoubleCoinDialog("海量金币", countdownSeconds, sourcePage);
         } else {
             PrizeApiCalls.getCountValue(new ResultListener() {
                 @Override
@@ -204,7 +204,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
         } else if ("SignInTemplateAgainBtn".equals(model.getWhereIsDoubleCoin())) {
             fetchRandomGold(  model,-7, 0);
         }else if ("H5_InLoad_Video".equals(model.getWhereIsDoubleCoin())) {
-            toGetReward2(  model.getAdId());
+            toGetReward(  model.getAdId());
         }else if ("H5Action".equals(model.getWhereIsDoubleCoin())) {
             // The request id comes from actionId. If actionId is not an integer, no request is
             // made.
@@ -214,7 +214,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
                 fetchRandomGold(  model,-8, headId);
             }catch (Exception e){
                 e.printStackTrace();
-                notifyNoBeforeDialog3(model.getAdId());
+                notifyNoBeforeDialog(model.getAdId());
                 if (dialogCallback != null) {
                     dialogCallback.onFail();
                 }
@@ -237,7 +237,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
             if (type > 0) {
                 fetchRandomGold(  model,type, 0);
             } else {
-                notifyNoAfterDialog3(model.getAdId());
+                notifyNoAfterDialog(model.getAdId());
                 if (dialogCallback != null) {
                     dialogCallback.onFail();
                 }
@@ -270,7 +270,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
         if (obj instanceof Throwable) {
             ToastUtils.debugShow(McnApplication.getInstance(), "随机金币接口报错");
             if(model!= null){
-                notifyNoAfterDialog3(model.getAdId());
+                notifyNoAfterDialog(model.getAdId());
             }
             if (dialogCallback != null) {
                 dialogCallback.onFail();
@@ -279,10 +279,10 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
         } else if (obj instanceof Integer) {
             int gold = (Integer) obj;
             if (gold > 0) {
-                showDoubleCoinDialog(obj + "金币", rewardType, sourcePage);
+                showDoubleCoinDialog(obj + "金币", countdownSeconds, sourcePage);
             } else {
                 if(model!= null){
-                    notifyNoAfterDialog3(model.getAdId());
+                    notifyNoAfterDialog(model.getAdId());
                 }
                 if (dialogCallback != null) {
                     dialogCallback.onFail();
@@ -291,7 +291,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
             }
         } else {
             if(model!= null){
-                notifyNoAfterDialog3(model.getAdId());
+                notifyNoAfterDialog(model.getAdId());
             }
             if (dialogCallback != null) {
                 dialogCallback.onFail();
@@ -309,7 +309,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
         if (obj instanceof Throwable) {
             ToastUtils.debugShow(McnApplication.getInstance(), "随机金币接口报错");
             if(model!= null){
-                notifyNoBeforeDialog3(model.getAdId());
+                notifyNoBeforeDialog(model.getAdId());
             }
             if (dialogCallback != null) {
                 dialogCallback.onFail();
@@ -321,7 +321,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
                 showCongratsDialog("恭喜获得" + obj + "金币", congratsType, congratsSubtitle, congratsDesc);
             } else {
                 if(model!= null){
-                    notifyNoBeforeDialog3(model.getAdId());
+                    notifyNoBeforeDialog(model.getAdId());
                 }
                 if (dialogCallback != null) {
                     dialogCallback.onFail();
@@ -330,7 +330,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
             }
         } else {
             if(model!= null){
-                notifyNoBeforeDialog3(model.getAdId());
+                notifyNoBeforeDialog(model.getAdId());
             }
             if (dialogCallback != null) {
                 dialogCallback.onFail();
@@ -342,19 +342,19 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
     /**
      * adId is placed into the script text as it is, without quotes.
      */
-    private void notifyNoAfterDialog3(String adId) {
+    private void notifyNoAfterDialog(String adId) {
         if (webView != null) {
             webView.loadUrl("javascript:notifyNoAfterDialog(" + adId + ")");
         }
     }
 
-    private void notifyNoBeforeDialog3(String adId) {
+    private void notifyNoBeforeDialog(String adId) {
         if (webView != null) {
             webView.loadUrl("javascript:notifyNoBeforeDialog(" + adId + ")");
         }
     }
 
-    private void toGetReward2(String adId) {
+    private void toGetReward(String adId) {
         if (webView != null) {
             webView.loadUrl("javascript:toGetReward(" + adId + ")");
         }
@@ -366,18 +366,18 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
      */
     private void showDoubleGoldReward(final WaterModel model) {
         if (!McnApplication.getInstance().isUserLoaded()) {
-            showDoubleCoinDialog("海量金币", rewardType, sourcePage);
+            showDoubleCoinDialog("海量金币", countdownSeconds, sourcePage);
         } else {
             PrizeApiCalls.getDoubleReward(templateId, new ResultListener() {
                 @Override
                 public void onResult(Object obj) {
                     if (obj instanceof DoubleRewardVo) {
                         DoubleRewardVo amount = (DoubleRewardVo) obj;
-                        showDoubleCoinDialog(amount.getGold() + "金币", rewardType, sourcePage);
+                        showDoubleCoinDialog(amount.getGold() + "金币", countdownSeconds, sourcePage);
                     } else {
                         ToastUtils.debugShow(McnApplication.getInstance(), "翻倍金币接口报错");
                         if(model!= null){
-                            notifyNoAfterDialog3(model.getAdId());
+                            notifyNoAfterDialog(model.getAdId());
                         }
                         if (dialogCallback != null) {
                             dialogCallback.onFail();
@@ -422,11 +422,11 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
     }
 
     //翻倍金币弹窗
-    public void showDoubleCoinDialog(String gold, int reType, String page) {
+    public void showDoubleCoinDialog(String gold, int countdownSeconds, String page) {
         if (McnApplication.getInstance().isAppCheckEnabledForChannel()) {
             return;
         }
-        this.rewardType = reType;
+        this.countdownSeconds = countdownSeconds;
         this.sourcePage = page;
         dismissSignInDialog();
         dismissCongratsDialog();
@@ -439,7 +439,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
             return;
         }
         if (doubleCoinDialog == null) {
-            doubleCoinDialog = new AfterTaskDialog(activity, gold, reType, page);
+            doubleCoinDialog = new AfterTaskDialog(activity, gold, countdownSeconds, page);
             // Android delivers this callback after dismiss() returns. When the dialog is closed
             // through dismissDoubleCoinDialog, the field is already null by then, so nothing is
             // reported. Only a dismissal from the dialog itself reaches the callbacks below.
@@ -482,7 +482,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
             });
         } else {
             // The existing instance is reused, and only its text and page are refreshed.
-            doubleCoinDialog.setup(gold, reType, page);
+            doubleCoinDialog.setup(gold, countdownSeconds, page);
         }
         // This is checked again before show(), because the first check applies only on the
         // creation path.
@@ -518,8 +518,8 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
             return;
         }
         if (congratsDialog == null) {
-            // The reward type and page come from the fields, not from the arguments.
-            congratsDialog = new RewardVideoDialog(activity, gold, rewardType, sourcePage, congratsType, congratsSubtitle, congratsDesc);
+            // The countdown and page come from the fields, not from the arguments.
+            congratsDialog = new RewardVideoDialog(activity, gold, countdownSeconds, sourcePage, congratsType, congratsSubtitle, congratsDesc);
             congratsDialog.setRewardListener(congratsListener);
             congratsDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
@@ -554,7 +554,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
                 }
             });
         } else {
-            congratsDialog.setData(gold, rewardType, sourcePage, type, subtitle, posBtnStr);
+            congratsDialog.setData(gold, countdownSeconds, sourcePage, type, subtitle, posBtnStr);
         }
         if (activity != null && !activity.isFinishing()) {
             congratsDialog.show();
@@ -589,7 +589,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
         }
         if (signInDialog == null) {
             // The last argument is 1 only when where is "SignInTemplateAgainBtn".
-            signInDialog = new EarlyPopDialog(activity, mainText, gold, rewardType, sourcePage, where, "SignInTemplateAgainBtn".equals(where)?1:0);
+            signInDialog = new EarlyPopDialog(activity, signInAdId, gold, countdownSeconds, sourcePage, where, "SignInTemplateAgainBtn".equals(where)?1:0);
             signInDialog.setItemId(actionId);
             signInDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
@@ -621,7 +621,7 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
             });
             signInDialog.setListener(signInListener);
         } else {
-            signInDialog.setData(gold, mainText, rewardType, sourcePage);
+            signInDialog.setData(gold, signInAdId, countdownSeconds, sourcePage);
         }
         if (activity != null && !activity.isFinishing()) {
             signInDialog.show();
@@ -696,9 +696,9 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
      * Only this constructor sets dialogType to 0, so onResult can treat an ad result as coming
      * from the sign-in dialog even before any dialog has been shown.
      */
-    public ExitDialogManager(Activity activity, String adId, int rewardType, int templateId, String actionId, String sourcePage) {
+    public ExitDialogManager(Activity activity, String adId, int countdownSeconds, int templateId, String actionId, String sourcePage) {
         this.activity = activity;
-        this.rewardType = rewardType;
+        this.countdownSeconds = countdownSeconds;
         this.templateId = templateId;
         this.adId = adId;
         this.sourcePage = sourcePage;
@@ -707,9 +707,9 @@ public class ExitDialogManager implements RewardAdController.OnResultListener {
         videoCached = false;
     }
 
-    public ExitDialogManager(Activity activity, int rewardType, String sourcePage) {
+    public ExitDialogManager(Activity activity, int countdownSeconds, String sourcePage) {
         this.activity = activity;
-        this.rewardType = rewardType;
+        this.countdownSeconds = countdownSeconds;
         this.sourcePage = sourcePage;
         videoCached = false;
     }
