@@ -38,8 +38,8 @@ public class HttpDataLoader {
 
     private static <T, K> void doRequest(final Subscriber<T> observer, final Map<String, Object> params, final ResultCallback resultCallback, final Class<K> clz) {
 
-        Boolean encoded = (Boolean) params.get("apiTokenRequired");
-        if (encoded == null && McnApplication.getInstance().getToken() == null)
+        Boolean apiTokenRequired = (Boolean) params.get("apiTokenRequired");
+        if (apiTokenRequired == null && McnApplication.getInstance().getToken() == null)
             return;
         String tokens = currentToken();
         Observable.just(TextUtils.isEmpty(tokens) ? "" : tokens)
@@ -50,7 +50,7 @@ public class HttpDataLoader {
                         String apiNameKey = "";
                         RetrofitClient.init();
                         Object api = RetrofitClient.getRetrofit().create(clz);
-                        Response<HttpResult<T>> call = null;
+                        Response<HttpResult<T>> response = null;
                         String newUrl = "";
                         try {
                             apiNameKey = (String) params.get("apiNameKey");
@@ -77,13 +77,13 @@ public class HttpDataLoader {
 
                                 newUrl = request.url() + "";
                                 try {
-                                    call = requestCall.execute();
+                                    response = requestCall.execute();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     RetrofitClient.clearCache(newUrl);
                                     throw new Exception(e);
                                 }
-                                if (call.raw().networkResponse() == null) {
+                                if (response.raw().networkResponse() == null) {
                                     if (null != resultCallback)
                                         resultCallback.onFail("");
                                 } else {
@@ -91,20 +91,20 @@ public class HttpDataLoader {
                                         resultCallback.onComplete();
                                 }
 
-                                if (call.code() == 200) {
+                                if (response.code() == 200) {
 
                                     List<String> cacheApi = request.headers("cacheApi");
                                     if (!cacheApi.isEmpty() && !TextUtils.isEmpty(cacheApi.get(0))) {
                                         if (Boolean.valueOf(cacheApi.get(0))) { //走缓存逻辑
-                                            if (null != call.body()) {
-                                                if (call.body().resultCode != 0) {
+                                            if (null != response.body()) {
+                                                if (response.body().resultCode != 0) {
                                                     RetrofitClient.clearCache(newUrl);
 
-                                                } else if (call.body().obj == null) {
+                                                } else if (response.body().obj == null) {
                                                     RetrofitClient.clearCache(newUrl);
 
-                                                } else if (call.body().obj instanceof List) {
-                                                    if (((List) call.body().obj).size() == 0) {
+                                                } else if (response.body().obj instanceof List) {
+                                                    if (((List) response.body().obj).size() == 0) {
                                                         RetrofitClient.clearCache(newUrl);
 
                                                     }
@@ -116,13 +116,13 @@ public class HttpDataLoader {
                                         }
                                     }
 
-                                    return call.body();
+                                    return response.body();
                                 } else {
                                     RetrofitClient.clearCache(newUrl);
                                     String exceptionMsg = "http请求code != 200 code="
-                                            + (null == call ? "reponse 为空" : call.code());
+                                            + (null == response ? "reponse 为空" : response.code());
                                     logError(apiNameKey, exceptionMsg);
-                                    return toHttpResult(call);
+                                    return toHttpResult(response);
                                 }
                             }
                         } catch (NoSuchMethodException e) {
@@ -147,34 +147,34 @@ public class HttpDataLoader {
                             throw new McnException(e.toString(), -101);
                         }
                         String exceptionMsg = "http请求code != 200 code="
-                                + (null == call ? "reponse 为空" : call.code());
+                                + (null == response ? "reponse 为空" : response.code());
                         logError(apiNameKey, exceptionMsg);
-                        return toHttpResult(call);
+                        return toHttpResult(response);
                     }
                 })
                 .map(new Function<HttpResult<T>, HttpResult<T>>() {
                     @Override
-                    public HttpResult<T> apply(HttpResult<T> tHttpResult) throws Exception {
-                        int encoded = tHttpResult.resultCode;
-                        if (10088 == encoded || 10086 == encoded) {
-                            LogUtils.d("HttpDataLoad", "准备从新获取token，token异常信息=" + tHttpResult.resultCode);
-                            throw new McnException(tHttpResult.msg, tHttpResult.resultCode);
-                        } else if (18802 == encoded  || 18800 == encoded || 18801 == encoded) {
-                            if (18800 != encoded) {
-                                if(18802 == encoded){
-                                    showLongToast(tHttpResult.msg);
+                    public HttpResult<T> apply(HttpResult<T> httpResult) throws Exception {
+                        int resultCode = httpResult.resultCode;
+                        if (10088 == resultCode || 10086 == resultCode) {
+                            LogUtils.d("HttpDataLoad", "准备从新获取token，token异常信息=" + httpResult.resultCode);
+                            throw new McnException(httpResult.msg, httpResult.resultCode);
+                        } else if (18802 == resultCode  || 18800 == resultCode || 18801 == resultCode) {
+                            if (18800 != resultCode) {
+                                if(18802 == resultCode){
+                                    showLongToast(httpResult.msg);
                                 }else{
-                                    McnApplication.getInstance().exitWithToast(tHttpResult.msg);
+                                    McnApplication.getInstance().exitWithToast(httpResult.msg);
                                 }
                             }
                             return toHttpResult(null);
                         }
                         else {
-                            if(tHttpResult.resultCode != 0){
-                                throw new McnException(tHttpResult.msg,tHttpResult.resultCode);
+                            if(httpResult.resultCode != 0){
+                                throw new McnException(httpResult.msg,httpResult.resultCode);
                             }
                         }
-                        return tHttpResult;
+                        return httpResult;
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -185,9 +185,9 @@ public class HttpDataLoader {
                     }
 
                     @Override
-                    public void onNext(HttpResult<T> tHttpResult) {
-                        if (tHttpResult.resultCode == 0) {
-                            observer.onNext(tHttpResult.obj);
+                    public void onNext(HttpResult<T> httpResult) {
+                        if (httpResult.resultCode == 0) {
+                            observer.onNext(httpResult.obj);
                         }
                     }
 
@@ -218,17 +218,17 @@ public class HttpDataLoader {
     private static void logError(String apiName, String exceptionMsg) {
     }
 
-    private static <T> HttpResult<T> toHttpResult(Response<HttpResult<T>> call) {
+    private static <T> HttpResult<T> toHttpResult(Response<HttpResult<T>> response) {
         int code = -100;
         String msg = "数据请求失败，请重试";
-        if (null != call) {
-            code = call.code();
-            msg = call.message();
+        if (null != response) {
+            code = response.code();
+            msg = response.message();
         }
-        HttpResult<T> tHttpResult = new HttpResult<>();
-        tHttpResult.resultCode = code;
-        tHttpResult.msg = msg;
-        return tHttpResult;
+        HttpResult<T> httpResult = new HttpResult<>();
+        httpResult.resultCode = code;
+        httpResult.msg = msg;
+        return httpResult;
     }
 
     // 参数拼成 key===value&&&... 后以 token 加固定后缀为密钥做 DES 加密
