@@ -94,7 +94,7 @@ public class AnimUtils {
     /**
      * A plain tada (shake factor 1) played once, started at once.
      */
-    public static void tada1(View view, long duration) {
+    public static void playTada(View view, long duration) {
         tada(view, 1f, duration).start();
     }
 

@@ -25,7 +25,7 @@ public class StringUtils {
     /**
      * The date of the millis as "yyyy-MM-dd".
      */
-    public static String getDateString4(long millis) {
+    public static String getDateString(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(millis));
     }
 

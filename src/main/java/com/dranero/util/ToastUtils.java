@@ -66,7 +66,7 @@ public class ToastUtils {
     /**
      * A long toast in the middle of the screen.
      */
-    public static void showLongToast2(Context context, String msg) {
+    public static void showCenterLongToast(Context context, String msg) {
         text(context, msg, Toast.LENGTH_LONG, true);
     }
 
@@ -86,7 +86,7 @@ public class ToastUtils {
     /**
      * Like debugShow, on the application context.
      */
-    public static void debugShow2(String msg) {
+    public static void debugShow(String msg) {
         if (BaseDataManager.getInstance().isDebug()) {
             text(BaseDataManager.getInstance().getApplicationContext(), msg, Toast.LENGTH_SHORT, false);
         }

@@ -212,7 +212,7 @@ public class McnApplication
     /**
      * 主要是判断应用保活时间来确定是否需要启动开屏页
      */
-    private void loadAdConfig2() {
+    private void loadAdConfig() {
         HashMap<String, Object> params = new HashMap<>();
         AdViewModel.loadAdConfig(params, new Subscriber<AdConfigBean>() {
             @Override
@@ -507,7 +507,7 @@ public class McnApplication
         }
         // 开机广告图标配置加载，当登录成功后再加载
         if (adConfigRequested.compareAndSet(false, true)) {
-            loadAdConfig2();//加载开始
+            loadAdConfig();//加载开始
         }
     }
 

@@ -192,7 +192,7 @@ public class ForwardResultActivity extends BaseBusinessActivity {
         rewardInterstitialAd = ConfigManager.getInstance().getConfig("rewardInterstitialAd");
         if (!TextUtils.isEmpty(rewardInterstitialAd)) {
             String value = (String) SharedPrefsHelper.getValue(activity, "mine_interstitial_pop_tip", "");
-            String todayTime = StringUtils.getDateString4(System.currentTimeMillis());
+            String todayTime = StringUtils.getDateString(System.currentTimeMillis());
             if (TextUtils.isEmpty(value) || !value.equals(todayTime + "_" + McnApplication.getInstance().getUserId())) {
                 SharedPrefsHelper.putValue(activity, "mine_interstitial_pop_tip", todayTime + "_" + McnApplication.getInstance().getUserId());
             }

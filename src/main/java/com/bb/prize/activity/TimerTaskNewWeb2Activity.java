@@ -267,7 +267,7 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
                         // without the dialog and the reward requested.
                         if (result == 3) {
                             showDoneState();
-                            ToastUtils.showLongToast2(McnApplication.getInstance(), "恭喜你完成任务");
+                            ToastUtils.showCenterLongToast(McnApplication.getInstance(), "恭喜你完成任务");
                             requestReward();
                             canExit = true;
                         }

@@ -492,7 +492,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
 					// server answering 3. Any other result keeps exit behind the dialog.
 					if( 3 == integer ) {
 						showDoneView();
-						ToastUtils.showLongToast2(McnApplication.getInstance(), "恭喜你完成任务");
+						ToastUtils.showCenterLongToast(McnApplication.getInstance(), "恭喜你完成任务");
 						requestTaskReward();
 						exitAllowed = true;
 					}

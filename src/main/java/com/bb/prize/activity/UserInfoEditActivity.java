@@ -102,7 +102,7 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
         }
 
         if (userVo.birthday > 0) {
-            this.birthdayView.setText(StringUtils.getDateString4(userVo.birthday));
+            this.birthdayView.setText(StringUtils.getDateString(userVo.birthday));
         } else {
             setInfoText(1, this.birthdayView, "未设置");
         }
@@ -140,7 +140,7 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
             @Override
             public void onTimeSelect(Date date, View view) {
                 if (date.getTime() > 0) {
-                    setInfoText(2, birthdayView, StringUtils.getDateString4(date.getTime()));
+                    setInfoText(2, birthdayView, StringUtils.getDateString(date.getTime()));
                     updateUserInfo("", "", 0, date.getTime());
                 }
             }

@@ -54,7 +54,7 @@ public class SignInAdapter extends BaseRecyclerAdapter<SignInNewItemVo, SignInAd
             holder.bonusText.setVisibility(View.VISIBLE);
             holder.bonusText.setText("+" + data.getRewardGold());
             // The tada animation replays on every bind of a type 3 cell, with a 900 ms duration.
-            AnimUtils.tada1(holder.bonusText, 900L);
+            AnimUtils.playTada(holder.bonusText, 900L);
             holder.goldText.setVisibility(View.GONE);
 
         } else {

@@ -174,13 +174,13 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
 
                 @Override
                 public void onCompleted() {
-                    ToastUtils.debugShow2("倒计时完成showTopClose: " + showClose);
+                    ToastUtils.debugShow("倒计时完成showTopClose: " + showClose);
                     showCloseState();
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtils.debugShow2("倒计时报错showTopClose: " + showClose);
+                    ToastUtils.debugShow("倒计时报错showTopClose: " + showClose);
                     // An error also ends in a close state, so the dialog never stays without a way
                     // to close.
                     showCloseState();

@@ -235,14 +235,14 @@ public class RewardVideoDialog extends Dialog implements View.OnClickListener, T
                 }
 
                 public void onCompleted() {
-                    ToastUtils.debugShow2("倒计时完成showTopClose: " + closeAfterCountdown);
+                    ToastUtils.debugShow("倒计时完成showTopClose: " + closeAfterCountdown);
                     // Completion and error both reveal a close control, so the dialog is never
                     // left without one.
                     updateCloseButtons();
                 }
 
                 public void onError(Throwable throwable) {
-                    ToastUtils.debugShow2("倒计时报错showTopClose: " + closeAfterCountdown);
+                    ToastUtils.debugShow("倒计时报错showTopClose: " + closeAfterCountdown);
                     updateCloseButtons();
                 }
             });

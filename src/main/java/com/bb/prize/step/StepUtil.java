@@ -37,7 +37,7 @@ public class StepUtil {
         // Writes and starts the service only when the value is nonzero.
         if (keyContent != 0) {
             SharedPrefsHelper.putValue(context, defaultStepKey, 0);
-            notifyUI2(context);
+            notifyUI(context);
         }
     }
 
@@ -108,7 +108,7 @@ public class StepUtil {
         // Seeds 1000 only when the value is absent or 0, so repeated calls add nothing.
         if (defaultValue == 0) {
             SharedPrefsHelper.putValue(context, defaultStepKey, 1000);
-            notifyUI2(context);
+            notifyUI(context);
         }
     }
 
@@ -122,7 +122,7 @@ public class StepUtil {
         return clicked;
     }
 
-    public static void notifyUI2(Context context) {
+    public static void notifyUI(Context context) {
         if (context == null) {
             return;
         }
@@ -173,8 +173,8 @@ public class StepUtil {
     public static void recordWidgetClick(Context context, boolean value) {
         String timeKey = "step_widget_clicked_time";
         String lastTime = (String) SharedPrefsHelper.getValue(context, timeKey, "");
-        String timeData = StringUtils.getDateString4(System.currentTimeMillis());
-        // Only the first call per getDateString4 value is recorded. Later calls with the same
+        String timeData = StringUtils.getDateString(System.currentTimeMillis());
+        // Only the first call per getDateString value is recorded. Later calls with the same
         // string are ignored, even with a different value.
         if (!TextUtils.isEmpty(lastTime) && lastTime.equals(timeData)) {
             return;

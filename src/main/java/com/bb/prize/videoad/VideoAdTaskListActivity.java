@@ -91,7 +91,7 @@ public class VideoAdTaskListActivity extends BaseBusinessActivity {
 		    return;
 		}
 		if(TextUtils.isEmpty(item.getAdId())){
-			ToastUtils.debugShow2("广告位为空");
+			ToastUtils.debugShow("广告位为空");
 			return;
 		}
 		if(canClick.compareAndSet(true, false)){

@@ -521,7 +521,7 @@ public class HomeFragment extends BaseFragment2 {
                         }
                     }
 
-                    StepUtil.notifyUI2(context);
+                    StepUtil.notifyUI(context);
                 } else {
 
                     LogUtils.d("cccccc", "可能断网或报错了");

@@ -506,13 +506,13 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Rew
                 @Override
                 public void onCompleted() {
 
-                    ToastUtils.debugShow2("倒计时完成" + "showTopClose: " + showTopClose);
+                    ToastUtils.debugShow("倒计时完成" + "showTopClose: " + showTopClose);
                     updateButtonState();
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    ToastUtils.debugShow2("倒计时报错" + "showTopClose: " + showTopClose);
+                    ToastUtils.debugShow("倒计时报错" + "showTopClose: " + showTopClose);
                     updateButtonState();
                 }
             });

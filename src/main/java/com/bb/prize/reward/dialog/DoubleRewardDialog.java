@@ -222,14 +222,14 @@ public class DoubleRewardDialog extends Dialog implements View.OnClickListener ,
 
                 @Override
                 public void onCompleted() {
-                    ToastUtils.debugShow2("倒计时完成showTopClose: "+closeEnabled);
+                    ToastUtils.debugShow("倒计时完成showTopClose: "+closeEnabled);
                     updateCloseButtons();
 
                 }
 
                 @Override
                 public void onError(Throwable throwable) {
-                    ToastUtils.debugShow2("倒计时报错showTopClose: "+closeEnabled);
+                    ToastUtils.debugShow("倒计时报错showTopClose: "+closeEnabled);
                     updateCloseButtons();
                 }
             });
