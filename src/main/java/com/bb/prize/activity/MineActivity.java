@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class MineActivity extends BaseBusinessActivity implements View.OnClickListener, SignInDialog.SignInDialogListener {
-    private boolean resumed2 = false;
+    private boolean inForeground = false;
     /**
      * Starts true, so the first requestSignIn may proceed. See requestSignIn for when it is
      * claimed and released.
@@ -92,7 +92,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
 
     private SignInDialog signInDialog;
 
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog signInLoadingDialog;
 
     private View statusBarView;
 
@@ -569,14 +569,14 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
         // arrives, and also on the early return where a dialog is already showing. Without that
         // release, sign-in could never be requested again.
         if (signInIdle.compareAndSet(true, false)) {
-            loadingDialog2 = LoadingDialogUtils.showDialog(this, "正在加载" + StringUtils.getSimpleStr("Mine"), true);
+            signInLoadingDialog = LoadingDialogUtils.showDialog(this, "正在加载" + StringUtils.getSimpleStr("Mine"), true);
 
             PrizeApiCalls.getSignInInfo(new ResultListener() {
                 @Override
                 public void onResult(Object object) {
                     // Dismissed first so the loading dialog goes away on every branch: empty list,
                     // wrong type and success.
-                    LoadingDialogUtils.dismissDialog(loadingDialog2);
+                    LoadingDialogUtils.dismissDialog(signInLoadingDialog);
 
                     if (object instanceof SignInNewObj) {
                         SignInNewObj signInNewObj = (SignInNewObj) object;
@@ -627,7 +627,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
                             // response arrives after onPause, it is kept unshown until a later
                             // checkSignIn builds a fresh one. The signIn == 0 check skips showing
                             // when the user has signed in meanwhile.
-                            if (resumed2) {
+                            if (inForeground) {
                                 if (!isFinishing()) {
                                     if (userVo != null && userVo.signIn == 0) {
                                         signInDialog.show();
@@ -951,7 +951,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
         super.onPause();
         // Cleared before any late sign-in response can arrive, so a dialog is never shown over a
         // paused screen.
-        resumed2 = false;
+        inForeground = false;
         AdSdkManager.getInstance().pause();
         try {
             // The dialog is dismissed but the reference is kept. A later requestSignIn sees it as
@@ -970,7 +970,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
 
         // Must be set before checkSignIn below, or a sign-in dialog requested on resume would be
         // built but not shown.
-        resumed2 = true;
+        inForeground = true;
         signInManager.init();
         AdSdkManager.getInstance().resume();
         loadData();

@@ -45,16 +45,16 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
     private TextView sexView;
     private TextView birthdayView;
     private ClipboardManager clipboardManager;
-    private LoadingDialog loadingDialog3;
+    private LoadingDialog loadingDialog;
     private String uid;
 
 
-    private void copyToClipboard(String str) {
+    private void copyToClipboard(String text) {
         if (this.clipboardManager == null) {
             this.clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         }
         if (this.clipboardManager != null) {
-            this.clipboardManager.setText(str);
+            this.clipboardManager.setText(text);
             showToast("复制成功");
         }
     }
@@ -294,9 +294,9 @@ public class UserInfoEditActivity extends BaseBusinessActivity implements Choice
     protected void onDestroy() {
         super.onDestroy();
         try {
-            if (this.loadingDialog3 != null) {
-                this.loadingDialog3.dismiss();
-                this.loadingDialog3 = null;
+            if (this.loadingDialog != null) {
+                this.loadingDialog.dismiss();
+                this.loadingDialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -135,7 +135,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
     private List<WalletQuickTaskVo> quickTasks;
     private String backJump;
     private WalletForwardMoneyVo selectedMoney = null;
-    WalletViewModel viewModel2;
+    WalletViewModel walletViewModel;
 
     /**
      * True means no reward-video load is running. It is cleared when a load starts and set again
@@ -298,12 +298,12 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
         }
         // ViewModelProviders returns the same WalletViewModel instance for this activity that
         // loadBalance uses.
-        if (viewModel2 == null) {
-            viewModel2 = ViewModelProviders.of(this).get(WalletViewModel.class);
+        if (walletViewModel == null) {
+            walletViewModel = ViewModelProviders.of(this).get(WalletViewModel.class);
         }
 
         //获取账户信息
-        LiveData<WalletAccountVo> walletAccountData = viewModel2.getWalletAccount();
+        LiveData<WalletAccountVo> walletAccountData = walletViewModel.getWalletAccount();
         walletAccountData.removeObservers(this);
         walletAccountData.observe(this, new Observer<WalletAccountVo>() {
             @Override
@@ -493,7 +493,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
                         }
                         // Captured before the label is repositioned; a zero amount is drawn in the
                         // grey colour.
-                        boolean progress0 = (progress == 0);
+                        boolean zeroProgress = (progress == 0);
                         // Checked before the label is measured and laid out, since the views may
                         // be going away.
                         if (isFinishing()) {
@@ -566,7 +566,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
                         get_forward_task_gold.setLayoutParams(layoutParams);
                         get_forward_task_gold.setText(String.valueOf(progress));
                         get_forward_task_gold.setPadding((int) (position_3), 0, 0, 0);
-                        if (progress0) {
+                        if (zeroProgress) {
                             get_forward_task_gold.setTextColor(getResources().getColor(R.color.c_caca));
                         } else {
                             get_forward_task_gold.setTextColor(getResources().getColor(R.color.c_fa2a));
@@ -894,7 +894,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements Compo
     }
 
     private void submitWithdraw() {
-        viewModel2.submitForward(
+        walletViewModel.submitForward(
                 wechatBindId, selectedId,
                 new LoadingSubscriber<>(new RequestCallback<SubmitForwardOkVo>() {
                     /**

@@ -41,22 +41,22 @@ public class WalletForwardMoneyAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         WalletForwardMoneyViewHolder viewHolder;
         View rootView;
         // Convert-view reuse: the holder is stored in the root view's tag and read back on
         // recycle.
-        if (view == null) {
+        if (convertView == null) {
             viewHolder = new WalletForwardMoneyViewHolder();
             rootView = LayoutInflater.from(context).inflate(R.layout.item_wallet_forward_money, null);
             viewHolder.priceText = rootView.findViewById(R.id.wallet_dialog_gold_text_price);
@@ -66,11 +66,11 @@ public class WalletForwardMoneyAdapter extends BaseAdapter {
             viewHolder.titleText = rootView.findViewById(R.id.wallet_dialog_gold_text_price_first);
             rootView.setTag(viewHolder);
         }else{
-            viewHolder = (WalletForwardMoneyViewHolder) view.getTag();
-            rootView = view;
+            viewHolder = (WalletForwardMoneyViewHolder) convertView.getTag();
+            rootView = convertView;
         }
         String price = "";
-        WalletForwardMoneyVo itemVo = items.get(i);
+        WalletForwardMoneyVo itemVo = items.get(position);
         if (!TextUtils.isEmpty(itemVo.getTitle())){
             price = itemVo.getTitle();
             viewHolder.titleText.setText(price);
@@ -84,7 +84,7 @@ public class WalletForwardMoneyAdapter extends BaseAdapter {
         viewHolder.priceText.setText(price);
         // Both branches set checked state, checkbox visibility and background, so a recycled row
         // does not keep a previous selection.
-        if (items.get(i).isSelected()) {
+        if (items.get(position).isSelected()) {
             viewHolder.checkBox.setChecked(true);
             viewHolder.checkBox.setVisibility(View.VISIBLE);
             viewHolder.container.setBackgroundResource(R.drawable.wallet_money_selected_bg);
@@ -95,7 +95,7 @@ public class WalletForwardMoneyAdapter extends BaseAdapter {
         }
         // Must run after the selection branch. For the first row with isWithdraw "0" it hides the
         // checkbox and replaces the background even when the row is selected.
-        if ( i == 0 && itemVo.getIsWithdraw().equals("0") ) {
+        if ( position == 0 && itemVo.getIsWithdraw().equals("0") ) {
             viewHolder.checkBox.setVisibility(View.GONE);
             viewHolder.container.setBackground(context.getResources().getDrawable(R.drawable.wallet_money_once_bg));
             viewHolder.priceText.setTextColor(context.getResources().getColor(R.color.c_9));

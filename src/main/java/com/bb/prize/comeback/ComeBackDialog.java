@@ -25,7 +25,7 @@ import com.dranero.util.glide.GlideLoadUtils;
 public class ComeBackDialog extends Dialog implements View.OnClickListener {
     private Activity activity;
     private ObjectAnimator rotation;
-    private AnimatorSet getAnim;
+    private AnimatorSet claimAnim;
 
     public ComeBackDialog(Activity context, ComeBackReward reward) {
         super(context, R.style.ContentOverlay);
@@ -44,9 +44,9 @@ public class ComeBackDialog extends Dialog implements View.OnClickListener {
 
         findViewById(R.id.iv_dialog_come_back_close).setOnClickListener(this);
 
-        LinearLayout get = findViewById(R.id.ll_dialog_come_back_get);
-        get.setOnClickListener(this);
-        getAnim = AnimUtils.scaleAnim(get, 600, 1.0f, 1.2f, 1.0f);
+        LinearLayout claimButton = findViewById(R.id.ll_dialog_come_back_get);
+        claimButton.setOnClickListener(this);
+        claimAnim = AnimUtils.scaleAnim(claimButton, 600, 1.0f, 1.2f, 1.0f);
 
 
         TextView goldNumber = findViewById(R.id.tv_dialog_come_back_get_gold);
@@ -114,8 +114,8 @@ public class ComeBackDialog extends Dialog implements View.OnClickListener {
         if (rotation != null && !rotation.isStarted()) {
             rotation.start();
         }
-        if (getAnim != null && !getAnim.isStarted()) {
-            getAnim.start();
+        if (claimAnim != null && !claimAnim.isStarted()) {
+            claimAnim.start();
         }
     }
 
@@ -125,8 +125,8 @@ public class ComeBackDialog extends Dialog implements View.OnClickListener {
         if (rotation != null) {
             rotation.cancel();
         }
-        if (getAnim != null) {
-            getAnim.cancel();
+        if (claimAnim != null) {
+            claimAnim.cancel();
         }
     }
 

@@ -1059,7 +1059,7 @@ public class JsTaskInterface {
         String userId = McnApplication.getInstance().getUserId() + "";
         ViewModelProviders.of((FragmentActivity) context).get(ReportViewModel.class).getReportData(userId).observe((FragmentActivity) context, new Observer<Object>() {
             @Override
-            public void onChanged(Object s) {
+            public void onChanged(Object data) {
 
             }
         });

@@ -31,14 +31,14 @@ public class ConfirmDialog extends AlertDialog {
 
 
     /**
-     * str is the button label. The context is kept because the layout is inflated later, in
+     * buttonText is the button label. The context is kept because the layout is inflated later, in
      * onCreate.
      */
-    public ConfirmDialog(Context context, String title, String message, String str) {
+    public ConfirmDialog(Context context, String title, String message, String buttonText) {
         super(context, R.style.CustomProgressDialog);
         this.context = context;
         this.title = title;
-        this.buttonText = str;
+        this.buttonText = buttonText;
         this.message = message;
     }
 

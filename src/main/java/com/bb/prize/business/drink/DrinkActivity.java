@@ -867,26 +867,26 @@ public class DrinkActivity extends BaseBusinessActivity {
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
-            DrinkItemVo data = drinkItems.get(i);
-            view = View.inflate(DrinkActivity.this, R.layout.cup_item_view, null);
-            ImageView cup_img = view.findViewById(R.id.iv_cup);
-            TextView cup_gold = view.findViewById(R.id.cup_gold);
-            TextView cup_text = view.findViewById(R.id.cup_text);
-            cup_text.setText(String.format("第%s杯", String.valueOf(i + 1)));
+        public View getView(int position, View convertView, ViewGroup parent) {
+            DrinkItemVo data = drinkItems.get(position);
+            convertView = View.inflate(DrinkActivity.this, R.layout.cup_item_view, null);
+            ImageView cup_img = convertView.findViewById(R.id.iv_cup);
+            TextView cup_gold = convertView.findViewById(R.id.cup_gold);
+            TextView cup_text = convertView.findViewById(R.id.cup_text);
+            cup_text.setText(String.format("第%s杯", String.valueOf(position + 1)));
             // Cups before the current one are already drunk and shown greyed out
             if (data.getId() < currentItemId) {
-                if (i == drinkItems.size() - 1) {
+                if (position == drinkItems.size() - 1) {
                     cup_img.setImageResource(R.mipmap.cup_full_gold);
                 } else {
                     cup_gold.setText(String.valueOf(data.getRewardGold()));
@@ -895,7 +895,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                 }
                 cup_text.setTextColor(Color.parseColor("#B7B7B7"));
             } else {
-                if (i == drinkItems.size() - 1) {
+                if (position == drinkItems.size() - 1) {
                     cup_img.setImageResource(R.mipmap.cup_full_empty);
                 } else {
                     cup_gold.setText(String.valueOf(data.getRewardGold()));
@@ -904,7 +904,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                 }
                 cup_text.setTextColor(goldFloorColor);
             }
-            return view;
+            return convertView;
         }
     }
 

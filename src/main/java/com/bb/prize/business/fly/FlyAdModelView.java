@@ -244,10 +244,10 @@ public class FlyAdModelView extends LinearLayout {
                 if (coinDialog != null && coinDialog.isShowing()) {
                     if (coinDialog.isSpeedUpEnabled()) {
                         if (!countDownFinished) {
-                            String s = "金币还有" +
+                            String message = "金币还有" +
                                     BaseUtils.getTimeFormat(remainSeconds * 1000) +
                                     "刷新, 请耐心等待";
-                            coinDialog.setMessage(s);
+                            coinDialog.setMessage(message);
                         } else {
                             coinDialog.dismiss();
                         }
@@ -431,12 +431,12 @@ public class FlyAdModelView extends LinearLayout {
     /**
      * Posts to the main thread, so it may be called from any thread.
      */
-    private void setImageClickable(final boolean b) {
+    private void setImageClickable(final boolean clickable) {
         new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (adImageView != null) {
-                    adImageView.setClickable(b);
+                    adImageView.setClickable(clickable);
                 }
             }
         });

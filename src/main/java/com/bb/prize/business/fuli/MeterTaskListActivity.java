@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MeterTaskListActivity extends BaseBusinessActivity {
     private boolean isFirstLoad = true;
-    private LoadingDialog loadingDialog4;
+    private LoadingDialog rewardLoadingDialog;
     private View emptyView;
     private RecyclerView recyclerView;
     private TextView meterView;
@@ -249,7 +249,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
                                         }
                                         // Paths that leave this page do not dismiss this dialog
                                         // here; onResume or onStop dismisses it.
-                                        loadingDialog4 = LoadingDialogUtils.showDialog(MeterTaskListActivity.this, "正在加载, 请稍后", false);
+                                        rewardLoadingDialog = LoadingDialogUtils.showDialog(MeterTaskListActivity.this, "正在加载, 请稍后", false);
                                         // Status 3 claims the reward directly and refreshes the
                                         // list. Any other status is reported as 2 and then the
                                         // task page is opened.
@@ -261,13 +261,13 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
                                                 public void onResult(TaskReward2 data) {
                                                     showRewardToast(data, 0);
                                                     loadTaskList();
-                                                    LoadingDialogUtils.dismissDialog(loadingDialog4);
+                                                    LoadingDialogUtils.dismissDialog(rewardLoadingDialog);
                                                 }
 
                                                 @Override
                                                 public void onAfterFailure(int code, String msg) {
                                                     super.onAfterFailure(code, msg);
-                                                    LoadingDialogUtils.dismissDialog(loadingDialog4);
+                                                    LoadingDialogUtils.dismissDialog(rewardLoadingDialog);
                                                 }
                                             });
                                         } else {
@@ -293,7 +293,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
                                                 // away.
                                                 if (detail == null || detail.size() <= 0) {
                                                     jumpLock.set(true);
-                                                    LoadingDialogUtils.dismissDialog(loadingDialog4);
+                                                    LoadingDialogUtils.dismissDialog(rewardLoadingDialog);
                                                     return;
                                                 }
                                                 Intent intent = TimerTaskNewWebActivity.createIntent(activity, item.url, item);
@@ -511,7 +511,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
             EventBus.getDefault().unregister(this);
         }
         // Dismissing here keeps the loading dialog window from outliving the activity.
-        LoadingDialogUtils.dismissDialog(loadingDialog4);
+        LoadingDialogUtils.dismissDialog(rewardLoadingDialog);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -541,7 +541,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
         super.onResume();
         // The loading dialog from a type 4 task jump is closed when the user comes back to this
         // page.
-        LoadingDialogUtils.dismissDialog(loadingDialog4);
+        LoadingDialogUtils.dismissDialog(rewardLoadingDialog);
         isVisible = true;
         // The reload runs 1000 ms after resume and only if the page is still visible and has been
         // paused or stopped at least once.
@@ -563,7 +563,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        LoadingDialogUtils.dismissDialog(loadingDialog4);
+        LoadingDialogUtils.dismissDialog(rewardLoadingDialog);
         isVisible = false;
         isFirstLoad = false;
     }

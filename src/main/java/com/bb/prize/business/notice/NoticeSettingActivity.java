@@ -42,8 +42,8 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
         settingSwitch.setChecked(switchSetting);
         settingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SharedPreferencesUtils.putBoolean("switchSetting", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                SharedPreferencesUtils.putBoolean("switchSetting", checked);
             }
         });
 

@@ -31,10 +31,10 @@ public class NotificationReceiver extends BroadcastReceiver {
             //app进程关闭
             LogUtils.d("NotificationReceiver", "isAppAlive----");
             //直接打开主页
-            Intent intent2 = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-            intent2.putExtra("NOTIFY", true);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            context.startActivity(intent2);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+            launchIntent.putExtra("NOTIFY", true);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            context.startActivity(launchIntent);
         }else{
 
             // Brings the activity currently on top back to the front. A receiver context has no
@@ -43,8 +43,8 @@ public class NotificationReceiver extends BroadcastReceiver {
             LogUtils.d("NotificationReceiver", activityName);
 
             if(activityName != null){
-                Intent intent2 = new Intent();
-                intent2.setClassName(context, activityName);
+                Intent activityIntent = new Intent();
+                activityIntent.setClassName(context, activityName);
 
                 //通知打开按钮打开页面埋点
                 try {
@@ -59,15 +59,15 @@ public class NotificationReceiver extends BroadcastReceiver {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                context.startActivity(intent2);
+                activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                context.startActivity(activityIntent);
             }else{
                 // If the top activity cannot be found, the splash screen is started with NOTIFY
                 // set, as in the not-running case.
-                Intent intent2 = new Intent(context, SplashActivity.class);
-                intent2.putExtra("NOTIFY", true);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                context.startActivity(intent2);
+                Intent splashIntent = new Intent(context, SplashActivity.class);
+                splashIntent.putExtra("NOTIFY", true);
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                context.startActivity(splashIntent);
             }
 
         }

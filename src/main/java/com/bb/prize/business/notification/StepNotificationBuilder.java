@@ -44,18 +44,18 @@ public class StepNotificationBuilder {
      * factor of 0.01 gives "10.00". The decimal separator follows the default locale.
      */
     private String formatCoinAmount(int amount){
-        float amount2 = (float) (amount * McnApplication.getInstance().getStepFormula()[0]);
+        float coins = (float) (amount * McnApplication.getInstance().getStepFormula()[0]);
         DecimalFormat df = new DecimalFormat("0.00");
-        return df.format(amount2);
+        return df.format(coins);
     }
 
     /**
      * Same as formatCoinAmount, but uses getStepFormula()[2].
      */
     private String formatCashAmount(int amount){
-        float amount2 = (float) (amount * McnApplication.getInstance().getStepFormula()[2]);
+        float cash = (float) (amount * McnApplication.getInstance().getStepFormula()[2]);
         DecimalFormat df = new DecimalFormat("0.00");
-        return df.format(amount2);
+        return df.format(cash);
     }
     /**
      * stepAmount must be a decimal integer string. Otherwise Integer.parseInt throws

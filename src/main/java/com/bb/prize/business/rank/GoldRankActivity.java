@@ -41,7 +41,7 @@ public class GoldRankActivity extends BaseBusinessActivity {
     protected void initListeners() {
         smart_step_rank.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout jVar) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Back to page 1. loadData then replaces all rows and fetches the user's own rank
                 // again.
                 pageNum = 1;
@@ -50,7 +50,7 @@ public class GoldRankActivity extends BaseBusinessActivity {
         });
         smart_step_rank.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayout jVar) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Moves to the next page. loadData rolls this back if that page comes back null or
                 // empty, so the same page is asked for again next time.
                 pageNum++;

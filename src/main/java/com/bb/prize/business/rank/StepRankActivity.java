@@ -47,7 +47,7 @@ public class StepRankActivity extends BaseBusinessActivity {
     protected void initListeners() {
         smart_step_rank.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout jVar) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Back to page 1. The rows are replaced and the user's own rank is fetched again.
                 pageNum = 1;
                 loadData();
@@ -55,7 +55,7 @@ public class StepRankActivity extends BaseBusinessActivity {
         });
         smart_step_rank.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshLayout jVar) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Next page. loadData rolls it back on a null or empty result.
                 pageNum++;
                 loadData();

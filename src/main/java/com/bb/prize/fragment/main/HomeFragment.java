@@ -2488,18 +2488,18 @@ public class HomeFragment extends BaseFragment2 {
         }
         float yesterdayDistance = (float) (StepUtil.getYesterdaySteps(context) * newEnergy);
         float rank = currentDistance - yesterdayDistance;
-        String rankText2 = decimalFormat.format(rank);
+        String rankLabel = decimalFormat.format(rank);
         if (rank >= 0) {
             if (rank == 0) {
-                rankText2 = " " + rankText2;
+                rankLabel = " " + rankLabel;
             } else {
-                rankText2 = "+" + rankText2;
+                rankLabel = "+" + rankLabel;
             }
             rankText.setTextColor(context.getResources().getColor(R.color.color_22b860));
         } else {
             rankText.setTextColor(context.getResources().getColor(R.color.color_fd3f3c));
         }
-        rankText.setText(String.format("昨日%s", rankText2));
+        rankText.setText(String.format("昨日%s", rankLabel));
     }
 
     /**
