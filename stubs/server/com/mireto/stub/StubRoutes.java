@@ -11,6 +11,7 @@ import com.mireto.stub.StubState.User;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -500,8 +501,9 @@ final class StubRoutes {
                     "taskGold", taskGold, "allGold", Math.min(goldToday, taskGold), "progress", goldToday >= taskGold,
                     "continueDocument", "今日已赚" + goldToday + "金币，需" + taskGold + "金币", "adVideo", a.get("adVideo").getAsBoolean()));
         }
-        List<Object> bind = new ArrayList<>();
-        if (u.wechat) bind.add(o("id", u.id, "type", 2, "account", u.openId));
+        // A user who never bound an account gets no "bind" list (the page reads a missing one as none).
+        List<Object> bind = null;
+        if (u.wechat) bind = new ArrayList<>(Collections.singletonList(o("id", u.id, "type", 2, "account", u.openId)));
         boolean today = withdrewToday(u);
         // A withdrawal still on its way (status below 2) is "正在提现": the wallet entries refuse another.
         boolean pending = !u.withdrawals.isEmpty() && (Integer) u.withdrawals.get(0).get("status") < 2;

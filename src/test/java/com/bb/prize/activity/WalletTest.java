@@ -107,6 +107,17 @@ public class WalletTest {
         assertEquals(17000, user.gold);
     }
 
+    /** A user who never bound an account (the server sends no bind list) gets the page with its amounts, shown as not bound. */
+    @Test
+    public void pageOpensForAUserWithNoBoundAccount() throws Exception {
+        user.wechat = false;
+        user.openId = "";
+        WalletForwardActivity page = openWithdraw();
+        assertEquals(st.seed.getAsJsonObject("withdraw").getAsJsonArray("amounts").size(),
+                ((GridView) page.findViewById(R.id.get_forward_gridview)).getCount());
+        assertEquals("未绑定", ((TextView) page.findViewById(R.id.get_forward_wechat_bind)).getText().toString());
+    }
+
     @Test
     public void withdrawalWithoutBoundAccountIsRefused() throws Exception {
         user.wechat = false;

@@ -107,6 +107,15 @@ public class NetworkTest {
         assertEquals("晨跑的人", user.nickName);
     }
 
+    /** A token the server does not know (one from an earlier install) reaches the caller as its 10086 error, not as an empty completion. */
+    @Test
+    public void unknownTokenReachesTheSubscriberAsItsError() throws Exception {
+        Recorder<UserVo> stale = load(ApiParams.userInfoParams("0123456789abcdef0123456789abcdef"));
+        assertNull(stale.next);
+        assertNotNull("completed with no data and no error", stale.error);
+        assertEquals(10086, ((McnException) stale.error).msgCode);
+    }
+
     @Test
     public void reviewCodeToastsAndBanCodeClosesTheApp() throws Exception {
         StubState.User user = guestLogin();

@@ -159,6 +159,16 @@ public class RewardTest {
         assertEquals("[start, end, 4 after]", events.toString());
     }
 
+    /** An H5 action whose stored action id is a name ("stepRankLike"), not a number, ends the flow and pays nothing. */
+    @Test
+    public void h5ActionWithNamedActionIdEnds() throws Exception {
+        int before = user.gold;
+        manager().openWaterModel(new WaterModel("H5Action"), 1);
+        assertTrue("the flow never ended: " + events, AppDriver.waitFor(() -> events.contains("end"), 5000));
+        assertEquals("[start, end]", events.toString());
+        assertEquals(before, user.gold);
+    }
+
     /** A model naming no reward and no request type ends the flow at once and pays nothing. */
     @Test
     public void modelWithoutRewardEndsAtOnce() throws Exception {

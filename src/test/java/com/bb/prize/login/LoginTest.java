@@ -112,4 +112,23 @@ public class LoginTest {
             tab.addProperty("goTab", "");
         }
     }
+
+    /** Opened by the drink page with its jumpUrl and a tab configured: closing the register dialog opens the tab only, not the drink page too. */
+    @Test
+    public void closingTheRegisterDialogOpensTheTabNotAlsoTheJumpUrl() throws Exception {
+        JsonObject tab = TestApp.server().state().seed.getAsJsonObject("answers").getAsJsonObject("/user/getUserCustomTab");
+        tab.addProperty("goTab", "prize://my");
+        try {
+            Intent intent = LoginHomeActivity.newIntent(McnApplication.getInstance(), "drinkJump", 0)
+                    .putExtra("jumpUrl", "prize://drink?Login=1");
+            ActivityController<LoginHomeActivity> login = tapLogin(intent);
+            registerDialog().findViewById(R.id.iv_register_close).performClick();
+            assertEquals(MainActivity.class.getName(), shadowOf(login.get()).getNextStartedActivity().getComponent().getClassName());
+            login.pause().stop().destroy();
+            Intent more = shadowOf(login.get()).getNextStartedActivity();
+            assertNull("also opened " + (more == null ? null : more.getComponent()), more);
+        } finally {
+            tab.addProperty("goTab", "");
+        }
+    }
 }
