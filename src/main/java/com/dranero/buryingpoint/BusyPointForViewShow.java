@@ -11,7 +11,7 @@ public class BusyPointForViewShow {
     private String itemName;
     private Class<?> parentPageClazz;
 
-    public static BusyPointForViewShow createBusyPointForClickVo() {
+    public static BusyPointForViewShow createBusyPointForViewShow() {
         return new BusyPointForViewShow();
     }
 

@@ -385,7 +385,7 @@ public class McnApplication
             boolean notifyEnable = NotificationPermissionUtils.isNotificationEnabled(this);
             if (isStepOpen && notifyEnable) {
                 //步数通知展示埋点
-                BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForClickVo();
+                BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForViewShow();
                 busyPointForViewShow.setViewName("view_step_notify");
                 BuryingPointConstantUtils.viewShow(this, busyPointForViewShow);
             }

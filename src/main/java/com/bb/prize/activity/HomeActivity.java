@@ -533,7 +533,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
             actionEnterDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    BusyPointForViewShow busyPointForClickVo = BusyPointForViewShow.createBusyPointForClickVo();
+                    BusyPointForViewShow busyPointForClickVo = BusyPointForViewShow.createBusyPointForViewShow();
                     busyPointForClickVo.setViewName("home_action_enter_dialog");
                     busyPointForClickVo.setPageName("page_home");
                     busyPointForClickVo.setParentPageClazz(HomeActivity.this.getClass());
@@ -849,7 +849,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
                                     // 隐藏当前界面的入口
                                     hideActiveViews();
                                 }
-                                BusyPointForViewShow busyPointForClickVo = BusyPointForViewShow.createBusyPointForClickVo();
+                                BusyPointForViewShow busyPointForClickVo = BusyPointForViewShow.createBusyPointForViewShow();
                                 busyPointForClickVo.setViewName("view_pop_new_user_award_no_login");
                                 busyPointForClickVo.setPageName("page_home");
                                 busyPointForClickVo.setParentPageClazz(HomeActivity.this.getClass());

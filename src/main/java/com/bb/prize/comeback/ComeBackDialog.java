@@ -138,7 +138,7 @@ public class ComeBackDialog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
 
-        BusyPointForViewShow busyPointForClickVo = BusyPointForViewShow.createBusyPointForClickVo();
+        BusyPointForViewShow busyPointForClickVo = BusyPointForViewShow.createBusyPointForViewShow();
         busyPointForClickVo.setViewName("view_dialog_come_back");
 
         busyPointForClickVo.setPageName(getContext().getClass().getSimpleName());

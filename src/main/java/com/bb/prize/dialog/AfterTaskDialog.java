@@ -265,7 +265,7 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
                 BuryingPointConstantUtils.buttonClick(activity, vo);
             }
         });
-        BusyPointForViewShow show = BusyPointForViewShow.createBusyPointForClickVo();
+        BusyPointForViewShow show = BusyPointForViewShow.createBusyPointForViewShow();
         show.setViewName("view_dialog_after_task");
         show.setPageName("view_dialog_after_task");
         show.setItemName(itemName);
@@ -349,7 +349,7 @@ public class AfterTaskDialog extends Dialog implements TaskViewHelper.HelperList
         super.show();
         // Fetches tasks on each show, guarded by requestIdle.
         loadTask();
-        BusyPointForViewShow show = BusyPointForViewShow.createBusyPointForClickVo();
+        BusyPointForViewShow show = BusyPointForViewShow.createBusyPointForViewShow();
         show.setViewName("page_dialog_double_coin_ok");
         show.setPageName(getContext().getClass().getSimpleName());
         show.setItemName(itemName);

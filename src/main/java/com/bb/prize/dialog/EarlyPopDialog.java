@@ -357,7 +357,7 @@ public class EarlyPopDialog extends Dialog implements View.OnClickListener {
      */
     public void show() {
         super.show();
-        BusyPointForViewShow viewShow = BusyPointForViewShow.createBusyPointForClickVo();
+        BusyPointForViewShow viewShow = BusyPointForViewShow.createBusyPointForViewShow();
         viewShow.setViewName("page_dialog_early_pop");
         viewShow.setPageName(activity.getClass().getSimpleName());
         viewShow.setItemName(adId);

@@ -90,7 +90,7 @@ public class TaskViewHelper {
                 // The material type 2 becomes the item id "2" in the view-show event.
                 vo.setMaterialType(2);
                 showMaterial(activity, container, imageView, vo);
-                BusyPointForViewShow busyPointForAdvVo = BusyPointForViewShow.createBusyPointForClickVo();
+                BusyPointForViewShow busyPointForAdvVo = BusyPointForViewShow.createBusyPointForViewShow();
                 // The event name depends on the stage, so that the "Before" dialog and the
                 // confirmed dialog are counted apart.
                 if ("Before".equals(stage)) {

@@ -380,7 +380,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener{
         // been shown.
         super.show();
         // 埋点
-        BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForClickVo();
+        BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForViewShow();
         busyPointForViewShow.setViewName("page_dialog_sign_in");
         busyPointForViewShow.setPageName(activity.getClass().getSimpleName());
         busyPointForViewShow.setItemName(itemName);

@@ -84,7 +84,7 @@ public class MeterPageHintDialog extends Dialog implements View.OnClickListener 
         // The view-show event is only recorded once super.show() has run.
         super.show();
         // 通用弹窗显示
-        BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForClickVo();
+        BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForViewShow();
         busyPointForViewShow.setViewName("view_dialog_meter_hint_dialog");
         busyPointForViewShow.setPageName(context.getClass().getSimpleName());
         busyPointForViewShow.setParentPageClazz(context.getClass());

@@ -129,7 +129,7 @@ public class FlySpeedUpDialog extends Dialog implements View.OnClickListener {
         super.show();
         if (speedUpEnabled) {
             // 曝光
-            BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForClickVo();
+            BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForViewShow();
             busyPointForViewShow.setViewName("page_dialog_fly_ad_speed_up");
             busyPointForViewShow.setPageName(getContext().getClass().getSimpleName());
             busyPointForViewShow.setItemName("page_dialog_fly_ad_speed_up");

@@ -75,7 +75,7 @@ public class JsBridge {
                                        final String itemId, final String itemName) {
         if (null != activity) {
             String targetName = activity.getClass().getName();
-            BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForClickVo();
+            BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForViewShow();
             busyPointForViewShow.setViewName(viewName);
             busyPointForViewShow.setPageName(targetName);
             busyPointForViewShow.setItemId(itemId);

@@ -252,7 +252,7 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Rew
                 BuryingPointConstantUtils.buttonClick(activity, busyPointForClickVo);
             }
         });
-        BusyPointForViewShow viewShow = BusyPointForViewShow.createBusyPointForClickVo();
+        BusyPointForViewShow viewShow = BusyPointForViewShow.createBusyPointForViewShow();
         viewShow.setViewName("view_dialog_after_task");
         viewShow.setPageName("view_dialog_after_task");
         viewShow.setItemName(itemName);
@@ -363,7 +363,7 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Rew
         // Every show fetches the task list again and logs a view event.
         super.show();
         fetchTaskList();
-        BusyPointForViewShow viewShow = BusyPointForViewShow.createBusyPointForClickVo();
+        BusyPointForViewShow viewShow = BusyPointForViewShow.createBusyPointForViewShow();
         viewShow.setViewName("page_dialog_double_coin_ok");
         viewShow.setPageName(this.getContext().getClass().getSimpleName());
         viewShow.setItemName(itemName);

@@ -46,7 +46,7 @@ public class RewardAnimHelper {
                 materielVo.setMaterialType(2);
                 showMaterial(activity, container, imageView, materielVo);
 
-                BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForClickVo();
+                BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForViewShow();
                 if ("Before".equals(pageFlag))
                     busyPointForViewShow.setViewName("page_dialog_double_coin");
                 else

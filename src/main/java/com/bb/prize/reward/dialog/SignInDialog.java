@@ -330,7 +330,7 @@ public class SignInDialog extends Dialog implements View.OnClickListener {
     public void show() {
         super.show();
         // Reported after super.show. Call setItemId before show for the item id to be included.
-        BusyPointForViewShow viewShow = BusyPointForViewShow.createBusyPointForClickVo();
+        BusyPointForViewShow viewShow = BusyPointForViewShow.createBusyPointForViewShow();
         viewShow.setViewName("page_dialog_early_pop");
         viewShow.setPageName(activity.getClass().getSimpleName());
         viewShow.setItemName(adId);
