@@ -108,6 +108,20 @@ public class WebTest {
         assertEquals(before + Integer.parseInt(gold), user.gold);
     }
 
+    /** A page needing one read pays nothing on its first title, only once the countdown has run out. */
+    @Test
+    public void singleReadPaysOnlyAfterCountdown() throws Exception {
+        WebviewActivity reading = open("read.html?Timer=3&readNum=1&titleContent=资讯");
+        WebView web = webView(reading);
+        int before = user.gold;
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "走路的十个好处");
+        AppDriver.waitFor(() -> false, 1500);
+        assertEquals(before, user.gold);
+
+        String gold = st.seed.get("readPageGold").getAsString();
+        assertTrue(AppDriver.waitFor(() -> user.gold == before + Integer.parseInt(gold), 10000));
+    }
+
     /** Settings' version check offers the update; accepting it downloads the served APK and opens the installer. */
     @Test
     public void updateDownloadsApkFromServer() throws Exception {

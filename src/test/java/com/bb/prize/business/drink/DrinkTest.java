@@ -22,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,6 +87,40 @@ public class DrinkTest {
         success.findViewById(R.id.iv_close).performClick();
         shadowOf(drink).receiveResult(page, Activity.RESULT_CANCELED, null);
         assertTrue(AppDriver.texts(AppDriver.latestDialog().getWindow().getDecorView()).toString().contains("20金币"));
+    }
+
+    /** Moves the clock on a millisecond at a time, with realMs of real time for the network before each, until the condition holds. */
+    private static void stepClock(int maxMs, long realMs, Callable<Boolean> until) throws Exception {
+        for (int ms = 0; ms < maxMs && !until.call(); ms++) {
+            Thread.sleep(realMs);
+            ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** Two taps 50 ms apart drink one cup: one success page, one cup recorded and paid. */
+    @Test
+    public void doubleTapDrinksOnce() throws Exception {
+        int gold = user.gold;
+        DrinkActivity drink = openDrink();
+        TextView button = drink.findViewById(R.id.btn_drink);
+        View cup = drink.findViewById(R.id.cup_img);
+
+        button.performClick();
+        stepClock(50, 0, () -> false);
+        button.performClick();
+        // The first tap's pulse ends and its cup animation shows; a slow clock then lets that drink
+        // be made and the page reload before the second pulse could end.
+        stepClock(500, 0, () -> cup.getVisibility() == View.VISIBLE);
+        stepClock(45, 50, () -> "喝第二杯水".equals(button.getText().toString()));
+        AppDriver.waitFor(() -> false, 3000);
+
+        assertEquals(1, user.drinks.get(st.today()).size());
+        assertEquals(gold + 20, user.gold);
+        int pages = 0;
+        for (Intent i; (i = shadowOf(drink).getNextStartedActivity()) != null; ) {
+            if (DrinkSuccess2Activity.class.getName().equals(i.getComponent().getClassName())) pages++;
+        }
+        assertEquals(1, pages);
     }
 
     /** A second page still offering the first cup drinks it again: refused, and its gold is not paid twice. */

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bb.prize.activity.AdWebviewActivity;
 import com.bb.prize.activity.MainActivity;
 import com.bb.prize.activity.TimerTaskNewWebActivity;
+import com.bb.prize.activity.TimerTaskNewWeb2Activity;
 import com.bb.prize.business.highreward.HighRewardListActivity;
 import com.dranero.util.DeviceUtils;
 import com.mireto.app.AppDriver;
@@ -38,6 +39,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -159,6 +161,22 @@ public class TaskTest {
         tapTask(center, "看视频");
         assertTrue(AppDriver.waitFor(() -> user.count(meter) == 50, 10000));
         assertEquals(Integer.valueOf(4), user.tasks.get(st.today() + "|money|15"));
+    }
+
+    /** Both timed web pages opened for plain browsing, with no task, follow a link in the page without crashing. */
+    @Test
+    public void plainBrowsingPagesFollowLinks() throws Exception {
+        String url = st.url("{base}page/read.html");
+        String link = st.url("{base}page/article1.html");
+        TimerTaskNewWebActivity page = Robolectric.buildActivity(TimerTaskNewWebActivity.class,
+                TimerTaskNewWebActivity.createIntent(main, url, null)).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+
+        TimerTaskNewWeb2Activity page2 = Robolectric.buildActivity(TimerTaskNewWeb2Activity.class,
+                TimerTaskNewWeb2Activity.createIntent(main, url, null)).setup().get();
+        WebView web2 = page2.findViewById(R.id.timerWeb);
+        assertFalse(shadowOf(web2).getWebViewClient().shouldOverrideUrlLoading(web2, link));
     }
 
     /** High-reward tasks list the server's; a task's button, through its guide, records the click and opens its link with the device id encrypted by the link's app_key. */
