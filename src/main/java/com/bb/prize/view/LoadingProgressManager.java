@@ -61,14 +61,7 @@ public class LoadingProgressManager {
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
-            if (timer != null) {
-                timer.cancel();
-                timer = null;
-            }
-            if (subscription != null) {
-                subscription.dispose();
-                subscription = null;
-            }
+            cancelTimers();
 
             if (callback != null) {
                 callback.onResult("");
@@ -77,6 +70,20 @@ public class LoadingProgressManager {
 
     }
 
+
+    /**
+     * Stops the fallback timer and the progress subscription of the current show.
+     */
+    private void cancelTimers() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
+    }
 
     /**
      * The callback is stored before the null check, so a null view replaces the callback but shows
@@ -90,14 +97,7 @@ public class LoadingProgressManager {
             return;
         }
         visible.set(true);
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
-        }
-        if (subscription != null) {
-            subscription.dispose();
-            subscription = null;
-        }
+        cancelTimers();
 
 
         final TextView contentView = view.findViewById(R.id.tv_content);
