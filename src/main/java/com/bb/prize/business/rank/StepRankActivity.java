@@ -141,9 +141,9 @@ public class StepRankActivity extends BaseBusinessActivity {
             @Override
             public void onAfterFailure(int code, String msg) {
                 // A failed page undoes the increment and ends the spinner, so that page is asked
-                // for again next time.
+                // for again next time. The layout is looked up again, as in onResult.
                 if (smart_step_rank == null) {
-                    return;
+                    smart_step_rank = findViewById(R.id.smart_step_rank);
                 }
                 if (pageNum > 1) {
                     pageNum--;
