@@ -1,15 +1,12 @@
 package com.bb.prize.activity;
 
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.SslErrorHandler;
-import android.webkit.WebBackForwardList;
-import android.webkit.WebHistoryItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -87,23 +84,10 @@ public class AdWebviewActivity extends BaseBusinessActivity implements View.OnCl
         webView.addJavascriptInterface(jsInterface, "android");
     }
     private void updateJsBridge(WebView view, String pageUrl) {
-        String host = Uri.parse(url).getHost();
-        if (host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
-            view.addJavascriptInterface(jsInterface, "android");
-        } else {
-            view.removeJavascriptInterface("android");
-        }
+        ImageLoader.exposeBridgeOnHost(view, jsInterface, url, pageUrl);
     }
-    /**
-     * Going back skips shouldOverrideUrlLoading, so the bridge is set for the previous page first.
-     */
     private void goBackWithBridge() {
-        WebBackForwardList history = webView.copyBackForwardList();
-        WebHistoryItem previous = history.getItemAtIndex(history.getCurrentIndex() - 1);
-        if (previous != null) {
-            updateJsBridge(webView, previous.getUrl());
-        }
-        webView.goBack();
+        ImageLoader.goBackWithBridge(webView, jsInterface, url);
     }
     protected void loadPage(){
         webView.loadUrl(url);

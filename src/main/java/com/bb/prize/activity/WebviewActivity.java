@@ -67,7 +67,7 @@ public class WebviewActivity extends BaseBusinessActivity {
     private void handleBack() {
         if (webView != null) {
             if (webView.canGoBack()) {
-                webView.goBack();
+                ImageLoader.goBackWithBridge(webView, jsInterface, url);
             } else {
                 //跳转页面有倒计时的, 就不能返回
                 if (!canGoBackDirectly) {
@@ -268,7 +268,11 @@ public class WebviewActivity extends BaseBusinessActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return ImageLoader.handleUrl(WebviewActivity.this, url) || super.shouldOverrideUrlLoading(view, url);
+                if (ImageLoader.handleUrl(WebviewActivity.this, url)) {
+                    return true;
+                }
+                ImageLoader.exposeBridgeOnHost(view, jsInterface, WebviewActivity.this.url, url);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
         webView.setWebChromeClient(new WebChromeClient() {

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
+import android.webkit.WebBackForwardList;
+import android.webkit.WebHistoryItem;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -62,6 +64,31 @@ public class ImageLoader {
             e.printStackTrace();
         }
         return true;
+    }
+
+    /**
+     * Gives the page the app's bridge as "android" only while it is on homeUrl's host. A change
+     * reaches the next page loaded, so it is made before each navigation.
+     */
+    public static void exposeBridgeOnHost(WebView view, Object bridge, String homeUrl, String pageUrl) {
+        String host = Uri.parse(homeUrl).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost())) {
+            view.addJavascriptInterface(bridge, "android");
+        } else {
+            view.removeJavascriptInterface("android");
+        }
+    }
+
+    /**
+     * Going back skips shouldOverrideUrlLoading, so the bridge is set for the previous page first.
+     */
+    public static void goBackWithBridge(WebView view, Object bridge, String homeUrl) {
+        WebBackForwardList history = view.copyBackForwardList();
+        WebHistoryItem previous = history.getItemAtIndex(history.getCurrentIndex() - 1);
+        if (previous != null) {
+            exposeBridgeOnHost(view, bridge, homeUrl, previous.getUrl());
+        }
+        view.goBack();
     }
 
     public static void loadImage(Context context, String url, ImageView imageView) {

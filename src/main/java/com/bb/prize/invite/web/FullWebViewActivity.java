@@ -14,11 +14,13 @@ import com.mireto.app.R;
 
 /**
  * A web page over the whole screen (the invite page's rules), reaching the app through JsBridge
- * as "android". Back goes back in the page's history, then closes.
+ * as "android" while it stays on the first page's host. Back goes back in the page's history,
+ * then closes.
  */
 public class FullWebViewActivity extends BaseBusinessActivity {
 
     private WebView webView;
+    private JsBridge bridge;
 
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, FullWebViewActivity.class);
@@ -35,17 +37,22 @@ public class FullWebViewActivity extends BaseBusinessActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return ImageLoader.handleUrl(FullWebViewActivity.this, url) || super.shouldOverrideUrlLoading(view, url);
+                if (ImageLoader.handleUrl(FullWebViewActivity.this, url)) {
+                    return true;
+                }
+                ImageLoader.exposeBridgeOnHost(view, bridge, getIntent().getStringExtra("url"), url);
+                return super.shouldOverrideUrlLoading(view, url);
             }
         });
-        webView.addJavascriptInterface(new JsBridge(this), "android");
+        bridge = new JsBridge(this);
+        webView.addJavascriptInterface(bridge, "android");
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
-            webView.goBack();
+            ImageLoader.goBackWithBridge(webView, bridge, getIntent().getStringExtra("url"));
             return true;
         }
         return super.onKeyDown(keyCode, event);
