@@ -35,7 +35,7 @@ public class WalletGoldViewModel extends ViewModel {
      * 获取钱包金币列表
      */
     public void fetchWalletGoldItems(Map<String, Object> params) {
-        // Errors do not touch walletGoldList.
+        // An error posts null, which ends the page's wait without adding items.
         Subscriber<List<WalletGoldItemVo>> subscriber = new Subscriber<List<WalletGoldItemVo>>() {
             @Override
             public void onStart() {
@@ -49,6 +49,7 @@ public class WalletGoldViewModel extends ViewModel {
             @Override
             public void onError(Throwable e) {
                 //网络请求异常，忽略
+                walletGoldList.setValue(null);
             }
 
             @Override

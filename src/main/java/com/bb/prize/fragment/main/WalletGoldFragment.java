@@ -44,6 +44,11 @@ public class WalletGoldFragment extends BaseFragment {
      * onCreateView.
      */
     private boolean hasMore = true;
+    /**
+     * Set while a page request is on its way, so settling at the bottom again asks for no second
+     * copy of the same page. Any reply, items or a failure, clears it.
+     */
+    private boolean loading;
 
     /**
      * Returns null once the fragment is detached or has no activity, so callers must null-check.
@@ -95,7 +100,9 @@ public class WalletGoldFragment extends BaseFragment {
             // loadNextPage.
             params.put("page_size", 10);
             params.put("page_no", pageNo);
+            loading = true;
             viewModel.getWalletGoldItems(params).observe(this, walletGoldItemVos -> {
+                loading = false;
                 if (walletGoldItemVos != null) {
                     for (WalletGoldItemVo vo : walletGoldItemVos) {
                         // Every item takes the fragment's type as its layout type before it
@@ -126,8 +133,9 @@ public class WalletGoldFragment extends BaseFragment {
 
     public void loadNextPage() {
         if (isDetached() || getActivity() == null) return;
-        // No request is made once an empty or short page has been seen.
-        if (!hasMore) {
+        // No request is made once an empty or short page has been seen, nor while one is on its
+        // way.
+        if (!hasMore || loading) {
             return;
         }
         Map<String, Object> params = new HashMap<>();
@@ -136,6 +144,7 @@ public class WalletGoldFragment extends BaseFragment {
         params.put("page_no", pageNo);
         WalletGoldViewModel viewModel = getViewModel();
         if (viewModel != null) {
+            loading = true;
             viewModel.fetchWalletGoldItems(params);
         }
     }
