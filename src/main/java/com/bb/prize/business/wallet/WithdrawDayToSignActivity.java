@@ -58,6 +58,8 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
     private ImageView backgroundImageView;
     private ViewGroup wechatCircleButton, wechatButton, closeButton;
     private WalletInfo withdrawInfo;
+    /** Whether the views show withdrawInfo; a result that came while stopped waits for onResume. */
+    private boolean signInfoShown;
 
     /**
      * Null or empty input gives "暂无". Each dot becomes two spaces, e.g. "嫁娶.出行" becomes "嫁娶  出行".
@@ -219,10 +221,11 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
     }
 
     protected void onSignInfoLoaded() {
-        // A result is dropped if there is no data or the screen isn't resumed.
+        // A result is kept for onResume if the screen isn't resumed.
         if (withdrawInfo == null || !isPageResumed()) {
             return;
         }
+        signInfoShown = true;
 
         // Before sharing, the prompt includes the gold amount. After sharing, a plain prompt is
         // shown.
@@ -284,6 +287,14 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
             }
             busyPointForClickVo.setPageClazz(this.getClass());
             BuryingPointConstantUtils.buttonClick(activity, busyPointForClickVo);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!signInfoShown) {
+            onSignInfoLoaded();
         }
     }
 
