@@ -92,6 +92,7 @@ public class DownloadService extends IntentService {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "download apk file error:" + e.getMessage());
+			notificationHelper.cancel();
 		} finally {
 			if (outStream != null) {
 				try {
