@@ -124,6 +124,10 @@ public class RewardDialogController implements ModelShowHelper.ResultListener {
         stateListener = listener;
     }
 
+    public void setWebView(WebView webView) {
+        this.webView = webView;
+    }
+
     /**
      * The other two dialogs and the helper are closed first, so only the template is up. If the
      * template is already showing, it is kept and desc is not applied.
