@@ -1,6 +1,7 @@
 package com.mireto.app;
 
 import android.util.SparseIntArray;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,6 +9,27 @@ import java.util.List;
 public class DataBinderMapperImpl extends androidx.databinding.DataBinderMapper {
   static {
     new SparseIntArray(0);
+  }
+
+  // The app has no binding layouts, so it binds no view, knows no layout tag and no BR id.
+  @Override
+  public androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View view, int layoutId) {
+    return null;
+  }
+
+  @Override
+  public androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, View[] views, int layoutId) {
+    return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    return 0;
+  }
+
+  @Override
+  public String convertBrIdToString(int id) {
+    return null;
   }
 
   @Override
