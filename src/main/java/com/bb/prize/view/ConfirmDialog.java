@@ -50,8 +50,8 @@ public class ConfirmDialog extends AlertDialog {
         setContentView(contentView);
         TextView titleTextView = contentView.findViewById(R.id.title);
         TextView message = contentView.findViewById(R.id.message);
-        // This literal id must equal the case label in ConfirmClickListener, or taps on the button
-        // are ignored.
+        // This id must equal the case label in ConfirmClickListener, or taps on the button are
+        // ignored.
         TextView textView = contentView.findViewById(R.id.tv_remove_version_confirm);
         titleTextView.setText(title);
         message.setText(this.message);

@@ -55,8 +55,8 @@ public class DualButtonDialog extends AlertDialog {
         View contentView = LayoutInflater.from(context).inflate(R.layout.dual_button_layout, null);
         setContentView(contentView);
         TextView titleTextView = contentView.findViewById(R.id.title);
-        // This literal id must equal the first case label in DualButtonClickListener, or confirm
-        // taps are ignored.
+        // This id must equal the first case label in DualButtonClickListener, or confirm taps are
+        // ignored.
         TextView confirmBtn = contentView.findViewById(R.id.tv_dual_confirm);
         TextView cancelBtn = contentView.findViewById(R.id.tv_cancel);
         titleTextView.setText(title);
