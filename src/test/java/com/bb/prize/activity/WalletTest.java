@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bb.prize.business.wallet.WithdrawDayToSignActivity;
+import com.bb.prize.fragment.main.WalletGoldFragment;
 import com.bb.prize.view.dialog.BalanceExceededDialog;
 import com.mireto.app.AppDriver;
 import com.mireto.app.McnApplication;
@@ -79,6 +80,17 @@ public class WalletTest {
         assertEquals("已连续走路2天", ((TextView) card.findViewById(R.id.sign_card_continuity)).getText().toString());
     }
 
+    /** The card's data coming while the card is stopped fills it once the user is back. */
+    @Test
+    public void signCardFilledWhenDataCameWhileAway() throws Exception {
+        user.gold = 2000;
+        org.robolectric.android.controller.ActivityController<WithdrawDayToSignActivity> card =
+                Robolectric.buildActivity(WithdrawDayToSignActivity.class).create().start();
+        AppDriver.waitFor(() -> false, 3000);
+        card.resume();
+        assertEquals("我有2000金币，分享给好友一起赚", ((TextView) card.get().findViewById(R.id.sign_card_share_text)).getText().toString());
+    }
+
     @Test
     public void withdrawalOverBalanceIsRefused() throws Exception {
         user.gold = 1000;
@@ -130,6 +142,23 @@ public class WalletTest {
         AppDriver.waitFor(() -> false, 500);
         assertEquals(5000, user.gold);
         assertTrue(user.withdrawals.isEmpty());
+    }
+
+    /** Settling at the list's end twice before the next page has come asks for it once. */
+    @Test
+    public void settlingAtTheEndTwiceLoadsTheNextPageOnce() throws Exception {
+        for (int k = 1; k <= 12; k++) {
+            st.addGold(user, k, "走路" + k, 0);
+        }
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        WalletGoldFragment gold = (WalletGoldFragment) wallet.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView list = gold.requireView().findViewById(R.id.swipe_target);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 10, 10000));
+        gold.loadNextPage();
+        gold.loadNextPage();
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() >= 12, 10000));
+        AppDriver.waitFor(() -> false, 1000);
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     /** Mine's wallet entry opens the gold tab on the server's gold records, newest first; the list's end loads the next page. */

@@ -1,6 +1,8 @@
 package com.bb.prize.activity;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.webkit.WebChromeClient;
@@ -26,13 +28,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +78,21 @@ public class WebTest {
         JsTaskInterface bridge = (JsTaskInterface) shadowOf(web).getJavascriptInterface("android");
         bridge.toWallet();
         assertNotNull(AppDriver.waitForStart(page, MyWalletActivity.class, 5000));
+    }
+
+    /** A link to another site leaves the bridge behind; going back to the app's page brings it again. */
+    @Test
+    public void bridgeStaysOnTheAppsOwnPages() throws Exception {
+        WebviewActivity page = open("bridge.html");
+        WebView web = webView(page);
+        String other = "https://news.example.org/a.html";
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, other));
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(other);
+        assertNull(shadowOf(web).getJavascriptInterface("android"));
+
+        page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(web).getJavascriptInterface("android") instanceof JsTaskInterface);
     }
 
     /**
@@ -148,5 +173,33 @@ public class WebTest {
         String url = download.getStringExtra("downloadUrl");
         File file = new File(StorageUtils.getCacheDirectory(app), url.substring(url.lastIndexOf('/') + 1));
         assertArrayEquals(st.downloadFile(file.getName()), Files.readAllBytes(file.toPath()));
+    }
+
+    /** A download whose connection breaks off halfway takes its progress notification away. */
+    @Test
+    public void brokenDownloadEndsItsNotification() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        CountDownLatch progressShown = new CountDownLatch(1);
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = server.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                    while (!request.readLine().isEmpty()) { }
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 200000\r\n\r\n".getBytes());
+                    client.getOutputStream().write(new byte[100000]);
+                    client.getOutputStream().flush();
+                    progressShown.await(15, TimeUnit.SECONDS);
+                    client.setSoLinger(true, 0);
+                } catch (Exception ignored) {
+                }
+            }).start();
+            Intent download = new Intent(app, DownloadService.class)
+                    .putExtra("downloadUrl", "http://" + server.getInetAddress().getHostAddress() + ":" + server.getLocalPort() + "/broken.apk");
+            Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+            assertTrue(AppDriver.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty(), 10000));
+            progressShown.countDown();
+            assertTrue(AppDriver.waitFor(() -> shadowOf(notifications).getAllNotifications().isEmpty(), 10000));
+        }
     }
 }
