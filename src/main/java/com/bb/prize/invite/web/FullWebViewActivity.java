@@ -21,6 +21,8 @@ public class FullWebViewActivity extends BaseBusinessActivity {
 
     private WebView webView;
     private JsBridge bridge;
+    /** The first page, whose host keeps the bridge. */
+    private String url;
 
     public static void start(Context context, String url) {
         Intent intent = new Intent(context, FullWebViewActivity.class);
@@ -31,6 +33,7 @@ public class FullWebViewActivity extends BaseBusinessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        url = getIntent().getStringExtra("url");
         setContentLayout(R.layout.activity_full_web_view, BaseActivity.LayoutType.LAYOUT_TYPE_NORMAL);
         webView = findViewById(R.id.full_web_view);
         ImageLoader.setupWebView(webView);
@@ -40,19 +43,19 @@ public class FullWebViewActivity extends BaseBusinessActivity {
                 if (ImageLoader.handleUrl(FullWebViewActivity.this, url)) {
                     return true;
                 }
-                ImageLoader.exposeBridgeOnHost(view, bridge, getIntent().getStringExtra("url"), url);
+                ImageLoader.exposeBridgeOnHost(view, bridge, FullWebViewActivity.this.url, url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });
         bridge = new JsBridge(this);
         webView.addJavascriptInterface(bridge, "android");
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(url);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
-            ImageLoader.goBackWithBridge(webView, bridge, getIntent().getStringExtra("url"));
+            ImageLoader.goBackWithBridge(webView, bridge, url);
             return true;
         }
         return super.onKeyDown(keyCode, event);
